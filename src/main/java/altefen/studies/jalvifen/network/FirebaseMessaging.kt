@@ -1,0 +1,63 @@
+package altefen.studies.jalvifen.network
+
+import android.content.Intent
+import android.util.Log
+import bb.RemoteMessage
+import com.google.firebase.messaging.FirebaseMessagingService
+import app.ml.store.FreeViewPrefs
+
+class FirebaseMessaging : FirebaseMessagingService() {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        // The !! throws if the message bundle has no "from" entry.
+        Log.d(TAG, "From: " + remoteMessage.bundle.getString("from")!!)
+
+        if (remoteMessage.notification != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.body!!)
+
+            // Every notification is broadcast with its title, body and its c value as the type.
+            val intent = Intent("altefen.studies.altefen.notification")
+            intent.putExtra(
+                "altefen.title",
+                remoteMessage.notification!!.title
+            )
+            intent.putExtra(
+                "altefen.body",
+                remoteMessage.notification!!.body
+            )
+            intent.putExtra(
+                "altefen.type.notification",
+                remoteMessage.notification!!.c
+            )
+            applicationContext.sendBroadcast(intent)
+
+            // The "invitation" and "missing" types also get a second broadcast on the session
+            // action, carrying no type extra.
+            if (remoteMessage.notification?.c == "invitation"
+                ||
+                remoteMessage.notification?.c == "missing"
+            ) {
+                val session_intent =
+                    Intent("altefen.studies.altefen.notification.session")
+                session_intent.putExtra(
+                    "altefen.title",
+                    remoteMessage.notification?.title
+                )
+                session_intent.putExtra(
+                    "altefen.body",
+                    remoteMessage.notification?.body
+                )
+                applicationContext.sendBroadcast(session_intent)
+            }
+        }
+    }
+
+    override fun onNewToken(newToken: String) {
+        Log.d(TAG, newToken)
+        // Stores each new token, because the messaging service can replace it at any time.
+        FreeViewPrefs.setFirebaseToken(applicationContext, newToken)
+    }
+
+    companion object {
+        private const val TAG = "MyFirebaseMsgService"
+    }
+}

@@ -1,0 +1,13 @@
+package altefen.studies.jalvifen.repository.backend.models
+
+import dc.Json
+import dc.JsonClass
+
+/**
+ * token defaults to null when the key is missing.
+ */
+@JsonClass(generateAdapter = true)
+data class BodyValidate(
+    @Json(name = "token")
+    var token: String? = null,
+)

@@ -1,0 +1,15 @@
+package altefen.studies.jalvifen.repository.backend.models
+
+import dc.Json
+import dc.JsonClass
+
+/**
+ * Both fields default to null when their keys are absent.
+ */
+@JsonClass(generateAdapter = true)
+data class Condition(
+    @Json(name = "jump")
+    var jump: Int? = null,
+    @Json(name = "choice")
+    var choice: String? = null,
+)

@@ -1,0 +1,37 @@
+package app.chat;
+
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import common.TaggedRunnable;
+
+import databinding.FragmentChatBinding;
+
+public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final ChatFragment fragment;
+
+    public KeyboardVisibilityListener(ChatFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override  // android.view.ViewTreeObserver$OnGlobalLayoutListener
+    public final void onGlobalLayout() {
+        ChatFragment fragment = this.fragment;
+        Rect rect = new Rect();
+        FragmentChatBinding binding = fragment.binding;
+        binding.chatContainer.getWindowVisibleDisplayFrame(rect);
+        FragmentChatBinding rootBinding = fragment.binding;
+        int height = rootBinding.chatContainer.getRootView().getHeight();
+        // The keyboard counts as shown when it covers more than 15% of the root view.
+        if (height - rect.bottom > height * 0.15) {
+            FragmentChatBinding contentBinding = fragment.binding;
+            View chatContent = contentBinding.chatContent;
+            chatContent.post(new TaggedRunnable(chatContent, fragment, 3));
+        } else {
+            Log.d("ChatFragment", "Keyboard hide");
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import altefen.studies.jalvifen.R;
+import altefen.studies.jalvifen.repository.backend.models.ResetPasswordWithLogin;
+import altefen.studies.jalvifen.ui.login.LoginSensorActivity;
+import altefen.studies.jalvifen.ui.login.TermsActivity;
+import altefen.studies.jalvifen.ui.menu.more.ResetPasswordFragment;
+import altefen.studies.jalvifen.ui.start.LoginActivity;
+
+import app.onboarding.OnBoardingInteractionDialog;
+
+import session.SessionEndFragment;
+
+import app.ml.store.FreeViewPrefs;
+
+import text.StringUtils;
+
+import databinding.FragmentResetPasswordBinding;
+
+public final class TaggedClickListener implements View.OnClickListener {
+    // Selects which click action runs for the target.
+    public final int type;
+    public final Object target;
+
+    public TaggedClickListener(Object obj, int i) {
+        super();
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.type;
+        Object obj = this.target;
+        switch (i) {
+            case 0: {
+                ResetPasswordFragment fragment = (ResetPasswordFragment) obj;
+                String newPassword = ((FragmentResetPasswordBinding) fragment.getBinding()).newPasswordInput.getText().toString();
+                Context context = fragment.requireContext();
+                boolean oldPasswordMatches = false;
+                SharedPreferences sharedPreferences = context.getSharedPreferences("freeViewSharedPreferences", 0);
+                String savedPassword = "";
+                String storedValue;
+                if (sharedPreferences == null) {
+                    storedValue = null;
+                } else {
+                    storedValue = sharedPreferences.getString("user_pass", "");
+                }
+                if (storedValue != null) {
+                    savedPassword = storedValue;
+                }
+                String oldPassword = ((FragmentResetPasswordBinding) fragment.getBinding()).oldPasswordInput.getText().toString();
+                // Without a stored password any old password is accepted.
+                if (savedPassword.length() > 0 && !StringUtils.areEqual(savedPassword, oldPassword)) {
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.dosent_match_old_password), 1).show();
+                } else {
+                    oldPasswordMatches = true;
+                }
+                if (oldPasswordMatches) {
+                    ResetPasswordViewModel viewModel = fragment.resetPasswordViewModel;
+                    ResetPasswordWithLogin login = new ResetPasswordWithLogin(oldPassword, newPassword);
+                    if (!Objects.equals(viewModel.resetRequest.getValue(), login)) {
+                        viewModel.resetRequest.setValue(login);
+                    }
+                }
+                return;
+            }
+            case 1:
+                // This target has no click action.
+                return;
+            case 2: {
+                SessionEndFragment fragment = (SessionEndFragment) obj;
+                Function0<Unit> callback = fragment.callback;
+                callback.invoke();
+                return;
+            }
+            case 3: {
+                OnBoardingInteractionDialog dialog = (OnBoardingInteractionDialog) obj;
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                LoginActivity activity = (LoginActivity) obj;
+                FreeViewPrefs.setLoginType(activity, "sensor");
+                if (!FreeViewPrefs.isTermsAccepted(activity)) {
+                    activity.startActivityForResult(new Intent(activity, TermsActivity.class), 2);
+                } else {
+                    activity.startActivity(new Intent(activity, LoginSensorActivity.class));
+                }
+                return;
+            }
+        }
+    }
+}

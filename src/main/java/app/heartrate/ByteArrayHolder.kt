@@ -1,0 +1,7 @@
+package app.heartrate
+
+/**
+ * Holder for a mutable byte array.
+ */
+
+class ByteArrayHolder(var bytes: ByteArray)

@@ -1,0 +1,128 @@
+package app.heartrate
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.content.Context
+import android.util.Log
+import app.bluetooth.ConnectionManager
+import java.util.Deque
+import java.util.LinkedList
+import java.util.UUID
+
+class HeartRateManager(context: Context) : ConnectionManager<HeartRateListener>(context) {
+
+    companion object {
+        /**
+         * Standard Bluetooth SIG 16-bit short forms on the Bluetooth base UUID.
+         */
+        val HEART_RATE_SERVICE_UUID = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb")
+        val HEART_RATE_MEASUREMENT_CHAR_UUID = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb")
+        val DEVICE_INFO_SERVICE_UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")
+        val UUID_FIRMWARE_VERSION = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb")
+        val UUID_HARDWARE_VERSION = UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb")
+        val UUID_SOFTWARE_VERSION = UUID.fromString("00002a28-0000-1000-8000-00805f9b34fb")
+    }
+
+    private var firmwareCharacteristic: BluetoothGattCharacteristic? = null
+    private var hardwareCharacteristic: BluetoothGattCharacteristic? = null
+    private var softwareCharacteristic: BluetoothGattCharacteristic? = null
+    private var measurementCharacteristic: BluetoothGattCharacteristic? = null
+    private val callback = GattCallback()
+
+    override fun getCallback(): GattCallback = callback
+
+    inner class GattCallback : GattCallbackBase() {
+        override fun setCharacteristics(gatt: BluetoothGatt?) {
+            // A null gatt leaves the stored characteristics unchanged.
+            gatt?.let {
+                val deviceInfoService = gatt.getService(DEVICE_INFO_SERVICE_UUID)
+                firmwareCharacteristic = deviceInfoService.getCharacteristic(UUID_FIRMWARE_VERSION)
+                hardwareCharacteristic = deviceInfoService.getCharacteristic(UUID_HARDWARE_VERSION)
+                softwareCharacteristic = deviceInfoService.getCharacteristic(UUID_SOFTWARE_VERSION)
+                val heartRateService = gatt.getService(HEART_RATE_SERVICE_UUID)
+                measurementCharacteristic = heartRateService.getCharacteristic(HEART_RATE_MEASUREMENT_CHAR_UUID)
+            }
+        }
+
+        /**
+         * Starts the version chain with firmware. Each result in handleReadResult starts the next
+         * read, so the reads never overlap.
+         */
+        override fun onConnected() {
+            super.onConnected()
+            this@HeartRateManager.readCharacteristic(firmwareCharacteristic)
+        }
+
+        override fun onDisconnected() {
+            Log.d("HRGlobalManager", "Device disconnected")
+        }
+
+        /**
+         * Holds the four characteristics in the order firmware, hardware, software, measurement,
+         * using the fields set in setCharacteristics.
+         */
+        override fun buildReadQueue(gatt: BluetoothGatt?) : Deque<WriteRequest> {
+            val queue = LinkedList<WriteRequest>()
+            queue.add(WriteRequest.of(firmwareCharacteristic))
+            queue.add(WriteRequest.of(hardwareCharacteristic))
+            queue.add(WriteRequest.of(softwareCharacteristic))
+            queue.add(WriteRequest.of(measurementCharacteristic))
+            return queue
+        }
+
+        override fun parseHeartRate(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
+            // A null characteristic turns into the string "null" here, so it never matches and is
+            // ignored.
+            if (characteristic?.uuid.toString().compareTo(HEART_RATE_MEASUREMENT_CHAR_UUID.toString()) == 0) {
+                val device: BluetoothDevice = gatt!!.device
+                val byteArray: ByteArray? = characteristic?.value
+
+                if (byteArray != null) {
+                    val flags: Byte = byteArray[0]
+                    // Byte 1 is read as unsigned, 0 to 255, so 0xB4 gives 180 rather than -76.
+                    val heartRate: Int = byteArray[1].toUByte().toInt()
+
+                    val rrIntervals: MutableList<Int> = mutableListOf()
+
+                    // Byte pairs from index 2 on become intervals only when the total length is
+                    // even, so one trailing odd byte drops every interval.
+                    if (byteArray.size > 2 && byteArray.size % 2 == 0) {
+                        for (i in 2 until byteArray.size step 2) {
+                            // Low byte first, so the bytes 0x20, 0x03 give 0x0320 = 800.
+                            val interval = ((byteArray[i].toUByte().toInt()) + (byteArray[i + 1].toUByte().toInt() shl 8))
+                            rrIntervals.add(interval)
+                        }
+                    }
+
+                    // Time of receipt on this device, not a time sent by the sensor.
+                    val timestamp = System.currentTimeMillis()
+                    listener.onHeartRate(device, heartRate, rrIntervals.toTypedArray(), timestamp)
+                }
+            }
+        }
+
+        /**
+         * The chain runs firmware, hardware, software, and software ends it. Each value is read as
+         * a string from offset 0.
+         */
+        override fun handleReadResult(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
+            if (characteristic?.uuid.toString().compareTo(UUID_FIRMWARE_VERSION.toString()) == 0) {
+                Log.d("HRGlobalManager", "Read firmware")
+                listener.onFirmwareVersion(gatt?.device!!, characteristic?.getStringValue(0)!!)
+                gatt?.readCharacteristic(hardwareCharacteristic)
+            }
+
+            if (characteristic?.uuid.toString().compareTo(UUID_HARDWARE_VERSION.toString()) == 0) {
+                Log.d("HRGlobalManager", "Read hardware")
+                listener.onHardwareVersion(gatt?.device!!, characteristic?.getStringValue(0)!!)
+                gatt?.readCharacteristic(softwareCharacteristic)
+            }
+
+            if (characteristic?.uuid.toString().compareTo(UUID_SOFTWARE_VERSION.toString()) == 0) {
+                Log.d("HRGlobalManager", "Read software")
+                listener.onSoftwareVersion(gatt?.device!!, characteristic?.getStringValue(0)!!)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.heartrate
+
+/**
+ * Passes the current scanResults on the caller's thread. Does nothing if no callback is set.
+ */
+internal fun scanStateJob(manager: BleSensorManager) {
+    manager.scanResultsCallback?.invoke(manager.scanResults)
+}

@@ -1,0 +1,17 @@
+package app.http
+
+import ph.BufferedSink
+
+class ByteArrayBody(
+  val content: ByteArray, val contentType: MediaType, val length: Int, val offset: Int):
+  RequestBody() {
+
+  override fun contentType() = contentType
+  override fun contentLength() = length.toLong()
+  /**
+   * Writes length bytes starting at offset. That range must lie within content.
+   */
+  override fun writeTo(sink: BufferedSink) {
+    sink.write(content, offset, length)
+  }
+}

@@ -1,0 +1,15 @@
+package app.http
+
+import ph.BufferedSink
+
+/**
+ * contentLength defaults to -1, meaning the length is unknown.
+ */
+abstract  class RequestBody {
+
+  abstract fun contentType(): MediaType?
+
+  open fun contentLength(): Long = -1L
+
+  abstract fun writeTo(sink: BufferedSink)
+}

@@ -1,0 +1,14 @@
+package app.http
+
+public interface ResponseHandler {
+
+  companion object {
+    /**
+     * The default handler's handleResponse does nothing.
+     */
+    @JvmField val DEFAULT = FirebaseSettingsLoader()
+  }
+
+  fun handleResponse(request: Request?, response: Response)
+
+}

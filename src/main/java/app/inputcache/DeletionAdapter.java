@@ -1,0 +1,29 @@
+package app.inputcache;
+
+import room.EntityAdapter;
+import room.RoomDatabase;
+
+import sqlite.SupportSQLiteStatement;
+
+public final class DeletionAdapter extends EntityAdapter {
+   public DeletionAdapter(RoomDatabase database) {
+      super(database);
+   }
+
+   @Override
+   public final String createQuery() {
+      // Deletes by id only; the other packet fields are ignored.
+      return "DELETE FROM `InputPacketCache` WHERE `id` = ?";
+   }
+
+   public final void bind(SupportSQLiteStatement statement, Object entity) {
+      String uuid = ((InputPacket) entity).uuid;
+      // A null id binds NULL, which `id = ?` never matches, so nothing is deleted.
+      if (uuid == null) {
+         statement.bindNull(1);
+      } else {
+         statement.bindString(1, uuid);
+      }
+
+   }
+}

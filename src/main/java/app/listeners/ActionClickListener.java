@@ -1,0 +1,133 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+
+import altefen.studies.jalvifen.R;
+import altefen.studies.jalvifen.ui.login.CredLoginActivity;
+import altefen.studies.jalvifen.ui.login.TermsActivity;
+import altefen.studies.jalvifen.ui.menu.SensorFragment;
+import altefen.studies.jalvifen.ui.menu.more.ResetPasswordFragment;
+import altefen.studies.jalvifen.ui.session.LeaveFeedBackActivity;
+import altefen.studies.jalvifen.ui.start.LoginActivity;
+
+import session.FeedbackSubmitAction;
+import session.SessionEndFragment;
+
+import app.onboarding.OnBoardingInteractionDialog;
+import firmwareupdate.FirmwareUpdateDialog;
+
+import databinding.FragmentResetPasswordBinding;
+
+import dd.j_2;
+
+import cd.a_2;
+
+import sc.m_2;
+
+import app.ml.store.ub_2;
+
+import app.core.n8_2;
+
+/**
+ * Same dispatch pattern as MenuClickListener. No branch handles type 2, so 2 falls to default and
+ * the target must then be a LoginActivity.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    /*
+     * type 0 -> SensorFragment
+     * type 1 -> ResetPasswordFragment: toggle password visibility
+     * type 3 -> FirmwareUpdateDialog
+     * type 4 -> LeaveFeedBackActivity
+     * type 5 -> SessionEndFragment
+     * type 6 -> OnBoardingInteractionDialog
+     * any other -> LoginActivity
+     * */
+    public final int type;
+    public final Object target;
+
+    public ActionClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                SensorFragment sensorFragment = (SensorFragment) this.target;
+                int i = SensorFragment.DEFAULT_CODE;
+                j_2.f(sensorFragment, "this$0");
+                // Mode 3 is stored before the permission check, so it is already in place whenever
+                // that check goes on.
+                sensorFragment.sensorMode = 3;
+                sensorFragment.checkLocationPermission();
+                break;
+            case 1:
+                ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) this.target;
+                int i6 = ResetPasswordFragment.DEFAULT_INDEX;
+                j_2.f(resetPasswordFragment, "this$0");
+                // The ^= flips the flag and tests the new value. First tap (false to true) removes
+                // the transformation to show plain text with the slashed eye icon. The next tap
+                // restores masking and the plain eye icon. The flag and the visible state must
+                // start out matching, or the icon shows the opposite state.
+                if (resetPasswordFragment.confirmPasswordFocused ^= true) {
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordInput.setTransformationMethod(null);
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordToggle.setImageResource(R.drawable.ic_eye_slash_solid);
+                } else {
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordToggle.setImageResource(R.drawable.ic_eye);
+                }
+                break;
+            case 3:
+                FirmwareUpdateDialog firmwareUpdateDialog = (FirmwareUpdateDialog) this.target;
+                int i4 = FirmwareUpdateDialog.INITIAL_STATE;
+                j_2.f(firmwareUpdateDialog, "this$0");
+
+                break;
+            case 4:
+                LeaveFeedBackActivity feedBackActivity = (LeaveFeedBackActivity) this.target;
+                int i2 = LeaveFeedBackActivity.DEFAULT_STATE;
+                j_2.f(feedBackActivity, "this$0");
+                String string = feedBackActivity.getString(R.string.leave_feed_back_btt);
+                j_2.e(string, "getString(R.string.leave_feed_back_btt)");
+                String string2 = feedBackActivity.getString(R.string.leave_feedback_dialog_body);
+                j_2.e(string2, "getString(R.string.leave_feedback_dialog_body)");
+                String string3 = feedBackActivity.getString(R.string.btt_ok);
+                j_2.e(string3, "getString(R.string.btt_ok)");
+                n8_2.d(feedBackActivity, string, string2, string3, new FeedbackSubmitAction(feedBackActivity));
+                break;
+            case 5:
+                SessionEndFragment sessionEndFragment = (SessionEndFragment) this.target;
+                int i3 = SessionEndFragment.DEFAULT_VALUE;
+                j_2.f(sessionEndFragment, "this$0");
+                // onPauseClick must be set before this button can be clicked. Calling i() on a
+                // null callback throws.
+                a_2<m_2> callback = sessionEndFragment.onPauseClick;
+                j_2.c(callback);
+                callback.i();
+                break;
+            case 6:
+                OnBoardingInteractionDialog interactionDialog = (OnBoardingInteractionDialog) this.target;
+                int i5 = OnBoardingInteractionDialog.INITIAL_STEP;
+                j_2.f(interactionDialog, "this$0");
+                interactionDialog.showNextStep();
+                break;
+            default:
+                LoginActivity loginActivity = (LoginActivity) this.target;
+                int i7 = LoginActivity.DEFAULT_FLAG;
+                j_2.f(loginActivity, "this$0");
+                ub_2.D(loginActivity, "cred");
+                // Depending on ub_2.q, either TermsActivity opens for a result with request code
+                // 2, or the flow goes straight to CredLoginActivity. The code 2 is what
+                // LoginActivity receives back.
+                if (!ub_2.q(loginActivity)) {
+                    loginActivity.startActivityForResult(new Intent(loginActivity, TermsActivity.class), 2);
+                } else {
+                    loginActivity.startActivity(new Intent(loginActivity, CredLoginActivity.class));
+                }
+                break;
+        }
+    }
+}

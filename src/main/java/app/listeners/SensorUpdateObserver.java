@@ -1,0 +1,90 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.n;
+
+import altefen.studies.jalvifen.R;
+import altefen.studies.jalvifen.repository.backend.models.SensorUpdate;
+import altefen.studies.jalvifen.ui.menu.SensorFragment;
+import altefen.studies.jalvifen.ui.start.LoginActivity;
+
+import app.heartrate.BleDevice;
+import app.repository.Result;
+
+import logging.ApiLogger;
+
+import k4.a_2;
+
+import q6.x_2;
+
+import sf.i0_2;
+
+import tc.p_2;
+
+import app.core.n8_2;
+
+import uf.l_2;
+
+import vf.c_2;
+
+import dd.j_2;
+
+/**
+ * Handles each result of the sensor update check. The three if checks are separate, but a Result
+ * is one subtype, so only one branch runs per change.
+ */
+public final class SensorUpdateObserver implements Observer {
+    public final SensorFragment fragment;
+    public SensorUpdateObserver(SensorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object p) {
+        SensorFragment sensorFragment = this.fragment;
+        Result result = (Result) p;
+        int i = SensorFragment.DEFAULT_CODE;
+        j_2.f(sensorFragment, "this$0");
+        if (result instanceof Result.Success) {
+            SensorUpdate sensorUpdate = (SensorUpdate) ((Result.Success) result).value;
+            // With no sensor (null), a successful result is dropped and no refresh job starts.
+            BleDevice sensor = (BleDevice) p_2.a0(sensorFragment.sensors);
+            if (sensor != null) {
+                Boolean boolean2 = sensorUpdate.update;
+                // A null update flag counts as not connected.
+                sensor.connected = boolean2 != null ? boolean2.booleanValue() : false;
+                n scope = x_2.w(sensorFragment);
+                c_2 dispatcher = i0_2.a;
+                // The connected flag is written before the refresh job starts.
+                a_2.h(scope, l_2.a, new RefreshSensorListJob(sensorFragment, null), 2);
+            }
+        }
+        // The update check failed: log it and go back to the login screen
+        if (result instanceof Result.Error) {
+            Result.Error error = (Result.Error) result;
+            new ApiLogger(1002, "devicesApi", "testersDevicesCheckUpdateGet", error.code + " " + error.message, null, sensorFragment.l0()).send();
+            Log.d("SensorFragment", error.toString());
+            // Login is started before the host activity finishes, so the user lands on the login
+            // screen after it closes.
+            sensorFragment.startActivity(new Intent(sensorFragment.j0(), LoginActivity.class));
+            sensorFragment.j0().finish();
+        }
+        // Network failure: log it and show the network error dialog
+        if (result instanceof Result.Loading) {
+            new ApiLogger(1002, "devicesApi", "testersDevicesCheckUpdateGet", "onNetworkError", null, sensorFragment.l0()).send();
+            FragmentActivity activity = sensorFragment.j0();
+            String string = sensorFragment.getString(R.string.network_error_title_dialog);
+            j_2.e(string, "getString(R.string.network_error_title_dialog)");
+            String string2 = sensorFragment.getString(R.string.network_error_body_dialog);
+            j_2.e(string2, "getString(R.string.network_error_body_dialog)");
+            String string3 = sensorFragment.getString(R.string.btt_ok);
+            j_2.e(string3, "getString(R.string.btt_ok)");
+            // NavigateToLoginOnLogout is handed to the dialog together with the host fragment.
+            n8_2.d(activity, string, string2, string3, new NavigateToLoginOnLogout(sensorFragment));
+        }
+    }
+}

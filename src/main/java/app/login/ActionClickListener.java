@@ -1,0 +1,77 @@
+package app.login;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.ble.onboarding.HrSensorFragment;
+import app.databinding.OnboardingBinding;
+import app.ml.store.FreeViewPrefs;
+import app.questionnaire.CallbackFragment;
+import session.views.AllSetFragment;
+
+import altefen.studies.jalvifen.ui.login.TermsActivity;
+
+/**
+ * One click handler shared by several screens. Actions other than 0–2 run the AllSetFragment
+ * branch.
+ */
+public final /* synthetic */ class ActionClickListener implements View.OnClickListener {
+    public final /* synthetic */ int action;
+    public final /* synthetic */ Object target;
+    public /* synthetic */ ActionClickListener(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                TermsActivity termsActivity = (TermsActivity) this.target;
+                int i = TermsActivity.DEFAULT_STATE;
+                dd.j_2.f(termsActivity, "this$0");
+                // Acceptance is saved before RESULT_OK (-1) is returned, so the caller sees the
+                // stored flag when it handles the result.
+                FreeViewPrefs.setUserAcceptedTerms(termsActivity, true);
+                termsActivity.setResult(-1, new Intent());
+                termsActivity.finish();
+                return;
+            case 1:
+                HrSensorFragment hrSensorFragment = (HrSensorFragment) this.target;
+                int i2 = HrSensorFragment.START_PAGE;
+                dd.j_2.f(hrSensorFragment, "this$0");
+                // On the last page, the button steps back one page. Otherwise it requests index
+                // fragments.size(), one past the last fragment, which ViewPager clamps to its last
+                // page when the adapter holds the same pages.
+                if (hrSensorFragment.onLastPage) {
+                    ViewPager viewPager = ((OnboardingBinding) hrSensorFragment.getBinding()).viewPager;
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+                    return;
+                }
+                ((OnboardingBinding) hrSensorFragment.getBinding()).viewPager.setCurrentItem(hrSensorFragment.fragments.size());
+                return;
+            case 2:
+                CallbackFragment callbackFragment = (CallbackFragment) this.target;
+                int i3 = CallbackFragment.DEFAULT_VALUE;
+                dd.j_2.f(callbackFragment, "this$0");
+                cd.a_2<sc.m_2> callback = callbackFragment.onActionClick;
+                if (callback != null) {
+                    callback.i();
+                    return;
+                }
+                return;
+            default:
+                AllSetFragment allSetFragment = (AllSetFragment) this.target;
+                int i4 = AllSetFragment.VERSION;
+                dd.j_2.f(allSetFragment, "this$0");
+                cd.a_2<sc.m_2> callback2 = allSetFragment.onSecondaryAction;
+                if (callback2 != null) {
+                    callback2.i();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package app.login;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import session.SessionFragment;
+import app.questionnaire.ScaleOptionsFragment;
+import app.databinding.OnBoardingSensorBinding;
+import app.databinding.SessionBinding;
+import altefen.studies.jalvifen.ui.login.CredLoginActivity;
+import altefen.studies.jalvifen.ui.login.ForgotPasswordActivity;
+import altefen.studies.jalvifen.ui.menu.more.MoreFragment;
+import altefen.studies.jalvifen.ui.onBoardingSensor.OnBoardingSensorFragment;
+import altefen.studies.jalvifen.ui.session.qrcode.OpenDashBoardQrActivity;
+import altefen.studies.jalvifen.ui.start.OnBoardingUserActivity;
+
+/**
+ * One listener serves several screens. kind picks the branch, and target must be the type that
+ * branch casts to, otherwise onClick throws ClassCastException. Any kind outside 0 to 5 is treated
+ * as an OnBoardingUserActivity.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                CredLoginActivity credLoginActivity = (CredLoginActivity) target;
+                int i = CredLoginActivity.DEFAULT_KEY;
+                dd.j_2.f(credLoginActivity, "this$0");
+                credLoginActivity.startActivity(new Intent(credLoginActivity, ForgotPasswordActivity.class));
+                break;
+            case 1:
+                MoreFragment moreFragment = (MoreFragment) target;
+                int i2 = MoreFragment.DEFAULT_INDEX;
+                dd.j_2.f(moreFragment, "this$0");
+                moreFragment.showLogoutDialog();
+                break;
+            case 2:
+                OnBoardingSensorFragment sensorFragment = (OnBoardingSensorFragment) target;
+                int i3 = OnBoardingSensorFragment.DEFAULT_TAB_INDEX;
+                dd.j_2.f(sensorFragment, "this$0");
+                // Until feedback has been shown, the click is forwarded to the next button. After
+                // that it steps the pager back one page.
+                if (!sensorFragment.feedbackShown) {
+                    ((OnBoardingSensorBinding) sensorFragment.getBinding()).nextButton.performClick();
+                    break;
+                } else {
+                    ViewPager viewPager = ((OnBoardingSensorBinding) sensorFragment.getBinding()).viewPager;
+                    // ViewPager clamps a negative index to the first page, so on page 0 this
+                    // leaves the pager where it is.
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+                    break;
+                }
+            case 3:
+                SessionFragment sessionFragment = (SessionFragment) target;
+                int i4 = SessionFragment.DEFAULT_COUNT;
+                dd.j_2.f(sessionFragment, "this$0");
+                SessionFragment.TimerHolder timerHolder = sessionFragment.timerHolder;
+                if (timerHolder == null) {
+                    dd.j_2.l("timer");
+                    throw null;
+                }
+                CountDownTimer countDownTimer = timerHolder.timer;
+                if (countDownTimer == null) {
+                    dd.j_2.l("timerGlobal");
+                    throw null;
+                }
+                countDownTimer.cancel();
+                // A Chronometer shows now minus base, so base minus now is the negative elapsed
+                // time. For a timer started 90 s ago this stores -90000 ms.
+                sessionFragment.sessionStartTime = ((SessionBinding) sessionFragment.getBinding()).timerView.getBase() - SystemClock.elapsedRealtime();
+                ((SessionBinding) sessionFragment.getBinding()).timerView.stop();
+                // onDismiss may be unset. The click then only stops the countdown and the
+                // chronometer.
+                cd.a_2<sc.m_2> callback = sessionFragment.onDismiss;
+                if (callback != null) {
+                    callback.i();
+                    break;
+                }
+                break;
+            case 4:
+                OpenDashBoardQrActivity qrActivity = (OpenDashBoardQrActivity) target;
+                int i5 = OpenDashBoardQrActivity.DEFAULT_REQUEST;
+                dd.j_2.f(qrActivity, "this$0");
+                qrActivity.finishWithResult("");
+                break;
+            case 5:
+                ScaleOptionsFragment scaleFragment = (ScaleOptionsFragment) target;
+                int i6 = ScaleOptionsFragment.DEFAULT_VALUE;
+                dd.j_2.f(scaleFragment, "this$0");
+                cd.a_2<sc.m_2> callback2 = scaleFragment.onNextClick;
+                if (callback2 != null) {
+                    callback2.i();
+                    break;
+                }
+                break;
+            default:
+                OnBoardingUserActivity userActivity = (OnBoardingUserActivity) target;
+                int i7 = OnBoardingUserActivity.DEFAULT_FLAG;
+                dd.j_2.f(userActivity, "this$0");
+                ViewPager viewPager2 = userActivity.viewPager;
+                if (viewPager2 == null) {
+                    dd.j_2.l("viewPager");
+                    throw null;
+                }
+                // ViewPager clamps an index past the last page to the last page, so on the final
+                // page this does not move.
+                int currentItem = viewPager2.getCurrentItem();
+                ViewPager viewPager3 = userActivity.viewPager;
+                if (viewPager3 != null) {
+                    viewPager3.setCurrentItem(currentItem + 1);
+                    break;
+                } else {
+                    dd.j_2.l("viewPager");
+                    throw null;
+                }
+        }
+    }
+
+    public ClickHandler(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,164 @@
+package app.login;
+
+import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+
+import java.util.regex.Pattern;
+
+import app.core.CoreUtils;
+import app.databinding.ForgotPasswordBinding;
+import app.databinding.FragmentResetPasswordBinding;
+import app.onboarding.OnBoardingInteractionDialog;
+import app.ui.navigation.AppUtils;
+import firmwareupdate.FirmwareUpdateDialog;
+import session.SessionEndFragment;
+import session.views.LiveDashBoardFragment;
+
+import altefen.studies.jalvifen.R;
+import altefen.studies.jalvifen.ui.login.ForgotPasswordActivity;
+import altefen.studies.jalvifen.ui.menu.more.ResetPasswordFragment;
+import altefen.studies.jalvifen.ui.session.LeaveFeedBackActivity;
+
+/**
+ * One click handler shared by several screens. There is no case 2, so action 2 and any value above
+ * 6 run the LiveDashBoardFragment branch.
+ */
+public final /* synthetic */ class DialogClickListener implements View.OnClickListener {
+    public final /* synthetic */ int action;
+    public final /* synthetic */ Object target;
+    public /* synthetic */ DialogClickListener(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // z is reused. It first means "field is empty" and later "address matched the pattern"; it
+        // must be false before the pattern check.
+        boolean z = false;
+        switch (this.action) {
+            case 0:
+                ForgotPasswordActivity forgotPasswordActivity = (ForgotPasswordActivity) this.target;
+                int i = ForgotPasswordActivity.DEFAULT_STATE;
+                dd.j_2.f(forgotPasswordActivity, "this$0");
+                ForgotPasswordBinding binding = forgotPasswordActivity.binding;
+                dd.j_2.c(binding);
+                CharSequence text = binding.editTextTextEmailAddress.getText();
+                dd.j_2.e(text, "binding.editTextTextEmailAddress.text");
+                // An empty field only shows the reset-password alert. No request is made.
+                if (text.length() == 0) {
+                    z = true;
+                }
+                if (z) {
+                    String string = forgotPasswordActivity.getString(R.string.alert_reset_password_title);
+                    dd.j_2.e(string, "getString(R.string.alert_reset_password_title)");
+                    String string2 = forgotPasswordActivity.getString(R.string.alert_reset_password_body);
+                    dd.j_2.e(string2, "getString(R.string.alert_reset_password_body)");
+                    String string3 = forgotPasswordActivity.getString(R.string.btt_ok);
+                    dd.j_2.e(string3, "getString(R.string.btt_ok)");
+                    CoreUtils.showDismissDialog(forgotPasswordActivity, string, string2, string3, EmptyEmailAction.INSTANCE);
+                } else {
+                    ForgotPasswordBinding binding2 = forgotPasswordActivity.binding;
+                    dd.j_2.c(binding2);
+                    String email = binding2.editTextTextEmailAddress.getText().toString();
+                    AppUtils appUtils = AppUtils.instance;
+                    dd.j_2.f(email, "email");
+                    Pattern compile = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+                    dd.j_2.e(compile, "compile(pattern)");
+                    // A non-empty address is validated after trimming surrounding whitespace.
+                    if (email.length() != 0) {
+                        String trimmed = rf.m_2.x0(email).toString();
+                        dd.j_2.f(trimmed, "input");
+                        z = compile.matcher(trimmed).matches();
+                    }
+                    if (z) {
+                        // The match is done on the trimmed text, but the untrimmed email is what
+                        // gets handed to emailRequest.
+                        ForgotPasswordViewModel forgotPasswordViewModel = forgotPasswordActivity.forgotPasswordViewModel;
+                        if (forgotPasswordViewModel != null) {
+                            if (!dd.j_2.a(forgotPasswordViewModel.emailRequest.d(), email)) {
+                                forgotPasswordViewModel.emailRequest.k(email);
+                                return;
+                            }
+                            return;
+                        }
+                        dd.j_2.l("forgotPasswordViewModel");
+                        throw null;
+                    }
+                    // A non-empty address that fails the pattern goes to invalidEmail instead, and
+                    // no reset request is made.
+                    ForgotPasswordViewModel forgotPasswordViewModel2 = forgotPasswordActivity.forgotPasswordViewModel;
+                    if (forgotPasswordViewModel2 != null) {
+                        if (!dd.j_2.a(forgotPasswordViewModel2.invalidEmail.d(), email)) {
+                            forgotPasswordViewModel2.invalidEmail.k(email);
+                            return;
+                        }
+                        return;
+                    }
+                    dd.j_2.l("forgotPasswordViewModel");
+                    throw null;
+                }
+                return;
+            case 1:
+                ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) this.target;
+                int i2 = ResetPasswordFragment.DEFAULT_INDEX;
+                dd.j_2.f(resetPasswordFragment, "this$0");
+                // The flag is toggled first, then the view follows it. True shows plain text with
+                // the slashed eye; false restores masking and the open eye.
+                boolean z2 = !resetPasswordFragment.newPasswordFocused;
+                resetPasswordFragment.newPasswordFocused = z2;
+                if (z2) {
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordInput.setTransformationMethod(null);
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).eyeIcon.setImageResource(R.drawable.ic_eye_slash_solid);
+                    return;
+                }
+                ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+                ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).eyeIcon.setImageResource(R.drawable.ic_eye);
+                return;
+            case 3:
+                FirmwareUpdateDialog firmwareUpdateDialog = (FirmwareUpdateDialog) this.target;
+                int i3 = FirmwareUpdateDialog.INITIAL_STATE;
+                dd.j_2.f(firmwareUpdateDialog, "this$0");
+                // Progress is hidden and both buttons are disabled together, so neither can be
+                // pressed again from this state.
+                firmwareUpdateDialog.showProgress(false);
+                firmwareUpdateDialog.setButtonsEnabled(false);
+                return;
+            case 4:
+                LeaveFeedBackActivity leaveFeedBackActivity = (LeaveFeedBackActivity) this.target;
+                int i4 = LeaveFeedBackActivity.DEFAULT_STATE;
+                dd.j_2.f(leaveFeedBackActivity, "this$0");
+                // Result code 0 is Activity.RESULT_CANCELED, returned with an empty Intent.
+                leaveFeedBackActivity.setResult(0, new Intent());
+                leaveFeedBackActivity.finish();
+                return;
+            case 5:
+                SessionEndFragment sessionEndFragment = (SessionEndFragment) this.target;
+                int i5 = SessionEndFragment.DEFAULT_VALUE;
+                dd.j_2.f(sessionEndFragment, "this$0");
+                cd.a_2<sc.m_2> callback = sessionEndFragment.onPauseClick;
+                // Unlike the other callback branches, there is no null check before callback.i()
+                // here.
+                dd.j_2.c(callback);
+                callback.i();
+                return;
+            case 6:
+                OnBoardingInteractionDialog interactionDialog = (OnBoardingInteractionDialog) this.target;
+                int i6 = OnBoardingInteractionDialog.INITIAL_STEP;
+                dd.j_2.f(interactionDialog, "this$0");
+                interactionDialog.showNextStep();
+                return;
+            default:
+                LiveDashBoardFragment liveDashBoardFragment = (LiveDashBoardFragment) this.target;
+                int i7 = LiveDashBoardFragment.VERSION;
+                dd.j_2.f(liveDashBoardFragment, "this$0");
+                cd.a_2<sc.m_2> callback2 = liveDashBoardFragment.onSecondaryAction;
+                if (callback2 != null) {
+                    callback2.i();
+                    return;
+                }
+                return;
+        }
+    }
+}

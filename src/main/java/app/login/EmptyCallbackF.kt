@@ -1,0 +1,10 @@
+package app.login
+
+/**
+ * A shared singleton that does nothing when a () -> Unit is required.
+ */
+object EmptyCallbackF: () -> Unit {
+
+    override fun invoke() {
+    }
+}

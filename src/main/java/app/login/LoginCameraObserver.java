@@ -1,0 +1,207 @@
+package app.login;
+
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageAnalysisAbstractAnalyzer;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+import androidx.lifecycle.Observer;
+
+import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+import app.repository.Result;
+import app.util.ApiLogger;
+import app.util.ViewBindings;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import altefen.studies.jalvifen.ui.login.LoginSensorActivity;
+import altefen.studies.jalvifen.ui.session.qrcode.OpenDashBoardQrActivity;
+
+import x.a1_2;
+import x.w0_2;
+
+/**
+ * Branch 0 needs a LoginSensorActivity owner and Result values. Every other branch needs an
+ * OpenDashBoardQrActivity owner and ProcessCameraProvider values.
+ */
+public final class LoginCameraObserver implements Observer {
+  public final e.g_2 owner;
+
+  public final int branch;
+
+  public LoginCameraObserver(e.g_2 owner, int branch) {
+    super();
+    this.branch = branch;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onChanged(Object p0) {
+    switch (this.branch) {
+      case 0:
+        {
+          invokedoOnCreate(((LoginSensorActivity) this.owner),((Result) p0));
+        }
+        break;
+      default:
+        {
+          invokedoOnCreate(((OpenDashBoardQrActivity) this.owner),((ProcessCameraProvider) p0));
+        }
+        break;
+    }
+  }
+
+  private static final void invokedoOnCreate(LoginSensorActivity this$0, Result it) {
+    int i = LoginSensorActivity.REQUEST_CODE;
+
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    // These checks are separate ifs, so a Result of any other type is ignored.
+    if (it instanceof Result.Success) {
+      Unit data = ((Unit) ((Result.Success) it).value);
+      Log.d("REGISTER_LOGIN_SENSOR", "FIREBASE TOKEN SENT");
+    }
+    // A Loading result takes the network-error path and is reported under 1002 as
+    // "onNetworkError".
+    if (it instanceof Result.Loading) {
+      Log.e("REGISTER_LOGIN_SENSOR", "FIREBASE TOKEN error");
+      new ApiLogger(1002, "firebaseApi",
+              "testersFirebasePost", "onNetworkError", null,
+              this$0).send();
+    }
+    if (it instanceof Result.Error) {
+      Result.Error result = ((Result.Error) it);
+
+      Log.e("REGISTER_LOGIN_SENSOR",
+              Intrinsics.stringPlus("FIREBASE TOKEN error ", result));
+      // The detail is the code, a space, then the message. Code 500 with message "Timeout" gives
+      // "500 Timeout".
+      new ApiLogger(1002, "firebaseApi",
+              "testersFirebasePost",
+              Intrinsics.stringPlus(result.code + " ", result.message), null,
+              this$0).send();
+    }
+  }
+
+  private static final void invokedoOnCreate(OpenDashBoardQrActivity this$0, ProcessCameraProvider it) {
+    int i = OpenDashBoardQrActivity.REQUEST_CODE;
+
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    // Stored even when null. A null provider then skips all preview and analysis setup.
+    this$0.cameraProvider = it;
+    if (it != null) {
+      // The preview from an earlier emission is unbound first, so each new provider starts without
+      // the old preview.
+      Preview previous = this$0.imageAnalysis;
+      if (previous != null) {
+        it.unbind(previous);
+      }
+      // preview with aspect ratio option set to 1 and the display's rotation
+      Preview.Builder builder = new Preview.Builder();
+      w0_2 config = builder.a;
+      x.b_2 aspectRatioOption = x.o0_2.k;
+      config.B(aspectRatioOption, 1);
+      View view = this$0.previewView;
+      Display display;
+      int rotation;
+      // getDisplay returns null while the view is not attached to a window, so rotation then falls
+      // back to 0.
+      if (view != null && (display = view.getDisplay()) != null) {
+        rotation = display.getRotation();
+      } else {
+        rotation = 0;
+      }
+      // The same rotation value goes into both options.
+      builder.a.B(x.o0_2.l, rotation);
+      builder.a.B(x.o0_2.m, rotation);
+      Preview preview = this$0.imageAnalysis = builder.build();
+      PreviewView previewView = this$0.previewView;
+      preview.setSurfaceProvider(previewView != null ? previewView.getSurfaceProvider() : null);
+
+      this$0.barcodeScanner = (BarcodeScannerImpl) ViewBindings.getBarcodeClient(new vb.b_2(256));
+
+      w0_2 analysisConfig;
+      ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder(analysisConfig = w0_2.z());
+      // an aspect ratio and a resolution may not both be set
+      Object aspectRatio = null;
+      // d throws IllegalArgumentException for an option that is absent. That case counts as not
+      // set.
+      try {
+        aspectRatio = analysisConfig.d(aspectRatioOption);
+      } catch (IllegalArgumentException exc) {
+        // option not set
+      }
+      // Resolution is checked only when an aspect ratio is present, because only the pair together
+      // is rejected.
+      if (aspectRatio != null) {
+        a1_2 builderConfig = analysisBuilder.a;
+        x.b_2 resolutionOption = x.o0_2.n;
+        Objects.requireNonNull(builderConfig);
+        Object resolution = null;
+        try {
+          resolution = builderConfig.d(resolutionOption);
+        } catch (IllegalArgumentException exc) {
+          // option not set
+        }
+        if (resolution != null) {
+          throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
+        }
+      }
+      ImageAnalysis analysis = new ImageAnalysis(analysisBuilder.b());
+
+      ExecutorService executorService = this$0.cameraExecutor;
+      // cameraExecutor must be initialised before a provider arrives. The throw call raises
+      // UninitializedPropertyAccessException, so throw null is never reached.
+      if (executorService == null) {
+        Intrinsics.throwUninitializedPropertyAccessException("cameraExecutor");
+        throw null;
+      }
+      OpenDashBoardQrActivity.BarcodeAnalyzer barcodeAnalyzer = this$0.new BarcodeAnalyzer();
+      // attach the analyzer and its executor under the analysis lock
+      synchronized (analysis.m) {
+        ImageAnalysisAbstractAnalyzer abstractAnalyzer = analysis.l;
+        ImageAnalysis.Analyzer wrapped = image -> barcodeAnalyzer.analyze(image);
+        synchronized (abstractAnalyzer.r) {
+          abstractAnalyzer.a = wrapped;
+          abstractAnalyzer.g = executorService;
+        }
+        // k() runs only while no analyzer has been attached yet. Setting n afterwards keeps later
+        // attaches from running it again.
+        if (analysis.n == null) {
+          analysis.k();
+        }
+        analysis.n = barcodeAnalyzer;
+      }
+      try {
+        ProcessCameraProvider cameraProvider = this$0.cameraProvider;
+        if (cameraProvider != null) {
+          // unbindAll clears every use case, so the bind below leaves only this preview and
+          // analysis bound.
+          cameraProvider.unbindAll();
+        }
+        ProcessCameraProvider boundProvider = this$0.cameraProvider;
+        if (boundProvider != null) {
+          w.n cameraSelector = this$0.cameraSelector;
+          if (cameraSelector == null) {
+            // cameraSelector must be initialised before binding, otherwise
+            // UninitializedPropertyAccessException is thrown.
+            Intrinsics.throwUninitializedPropertyAccessException("cameraSelector");
+            throw null;
+          }
+          boundProvider.bindToLifecycle(this$0, cameraSelector, this$0.imageAnalysis, analysis);
+        }
+      } catch(IllegalStateException exc){
+          Log.e("OpenDashBoardQr", String.valueOf(exc.getMessage()));
+      }catch(IllegalArgumentException exc){
+          Log.e("OpenDashBoardQr", String.valueOf(exc.getMessage()));
+      }
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package app.login
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import app.callbacks.ResponseMappers
+import app.requests.RequestMappers
+import app.tokens.TokenMappers
+import altefen.studies.jalvifen.repository.backend.models.FirebaseToken
+import altefen.studies.jalvifen.repository.backend.models.LoginRequest
+import altefen.studies.jalvifen.repository.backend.models.LoginResponse
+
+class LoginViewModel : ViewModel() {
+
+    /**
+     * Each source below pairs with the result built from it further down: firebaseTokens,
+     * loginResponses and loginRequests, each with its own mapper.
+     */
+    val loginRequests = MutableLiveData<LoginRequest>()
+    val loginResponses = MutableLiveData<LoginResponse>()
+    val firebaseTokens = MutableLiveData<FirebaseToken>()
+
+    /**
+     * The cast throws ClassCastException when the view model is created if the returned object is
+     * not a MediatorLiveData.
+     */
+    val firebaseTokenResult = Transformations.a(firebaseTokens, TokenMappers.firebaseTokenMapper) as MediatorLiveData<*>
+    val loginResponseResult = Transformations.a(loginResponses, ResponseMappers.loginResponseMapper) as MediatorLiveData<*>
+    val loginRequestResult = Transformations.a(loginRequests, RequestMappers.loginRequestMapper) as MediatorLiveData<*>
+
+}

@@ -1,0 +1,63 @@
+package app.login
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import app.callbacks.LoginResponseMapper
+import mappers.FirebaseTokenMapper
+import mappers.LoginRequestSensorMapper
+import altefen.studies.jalvifen.repository.backend.models.FirebaseToken
+import altefen.studies.jalvifen.repository.backend.models.LoginRequestSensor
+import altefen.studies.jalvifen.repository.backend.models.LoginResponse
+
+/**
+ * Holds the sensor login request, Firebase token and login response, each exposed through a mapped
+ * live value.
+ */
+class SensorLoginViewModel : ViewModel() {
+
+    val loginResponse = MutableLiveData<LoginResponse>()
+
+    val firebaseToken = MutableLiveData<FirebaseToken>()
+
+    val loginRequestSensor = MutableLiveData<LoginRequestSensor>()
+
+
+    val requestSensorLive = Transformations.a(loginRequestSensor, LoginRequestSensorMapper)
+    val firebaseTokenLive = Transformations.a(firebaseToken, FirebaseTokenMapper)
+    val loginResponseLive = Transformations.a(loginResponse, LoginResponseMapper)
+
+
+    /**
+     * Returns early when the stored value already equals value, so k is reached only for a changed
+     * value.
+     */
+    fun setFirebaseToken(value: FirebaseToken) {
+        if (firebaseToken.value == value) {
+            return
+        }
+        firebaseToken.k(value)
+    }
+
+    /**
+     * Returns early when the stored value already equals value, so k is reached only for a changed
+     * value.
+     */
+    fun setLoginResponse(value: LoginResponse) {
+        if (loginResponse.value == value) {
+            return
+        }
+        loginResponse.k(value)
+    }
+
+    /**
+     * Returns early when the stored value already equals value, so k is reached only for a changed
+     * value.
+     */
+    fun setLoginRequestSensor(value: LoginRequestSensor) {
+        if (loginRequestSensor.value == value) {
+            return
+        }
+        loginRequestSensor.k(value)
+    }
+}

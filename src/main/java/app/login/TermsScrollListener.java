@@ -1,0 +1,52 @@
+package app.login;
+
+import android.text.Layout;
+import android.view.ViewTreeObserver;
+
+import app.databinding.TermsBinding;
+
+import altefen.studies.jalvifen.R;
+import altefen.studies.jalvifen.ui.login.TermsActivity;
+
+/**
+ * Runs on every scroll change of the terms view and enables acceptance once the end is nearly
+ * reached.
+ */
+public final class TermsScrollListener implements ViewTreeObserver.OnScrollChangedListener {
+    public final TermsActivity activity;
+
+    public TermsScrollListener(TermsActivity termsActivity) {
+        this.activity = termsActivity;
+    }
+
+    @Override
+    public final void onScrollChanged() {
+        TermsActivity termsActivity = this.activity;
+        int i = TermsActivity.DEFAULT_STATE;
+        dd.j_2.f(termsActivity, "this$0");
+        TermsBinding binding = termsActivity.binding;
+        dd.j_2.c(binding);
+        Layout layout = binding.termsText.getLayout();
+        TermsBinding binding2 = termsActivity.binding;
+        dd.j_2.c(binding2);
+        int lineBottom = layout.getLineBottom(binding2.termsText.getLineCount() - 1);
+        TermsBinding binding3 = termsActivity.binding;
+        dd.j_2.c(binding3);
+        // Example: last line bottom 2000, scrollY 1500, height 460 leaves 40 pixels, under 50, so
+        // the button is enabled.
+        int height = binding3.scrollView.getHeight();
+        TermsBinding binding4 = termsActivity.binding;
+        dd.j_2.c(binding4);
+        // Enable the accept button once the terms are scrolled close to the end.
+        if (lineBottom - (binding4.scrollView.getScrollY() + height) < 50) {
+            TermsBinding binding5 = termsActivity.binding;
+            dd.j_2.c(binding5);
+            // The listener is set again on every qualifying scroll. Scrolling back up never
+            // removes it.
+            binding5.acceptButton.setOnClickListener(new ActionClickListener(termsActivity, 0));
+            TermsBinding binding6 = termsActivity.binding;
+            dd.j_2.c(binding6);
+            binding6.acceptButton.setBackgroundResource(R.drawable.button_oval_fill);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ml.store;
+
+/**
+ * Annotation type used as the key in the encoders' property maps.
+ */
+public @interface FieldTag {
+}

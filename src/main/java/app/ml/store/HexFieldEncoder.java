@@ -1,0 +1,29 @@
+package app.ml.store;
+
+import app.descriptor.EncoderContext;
+import app.descriptor.ValueEncoder;
+
+/**
+ * Encoder for HexFieldRecord values. Its single INSTANCE is built before the static block runs,
+ * because Java runs static initializers in source order.
+ */
+public final class HexFieldEncoder implements ValueEncoder {
+    public static final HexFieldEncoder INSTANCE = new HexFieldEncoder();
+
+    static {
+        // nested tag properties for fields 1 through 6
+        descriptors.FieldProperties.freeze(PropertyMaps.of(FieldTag.class,
+                tags.TagChain.wrap(PropertyMaps.of(FieldTag.class,
+                tags.TagChain.wrap(PropertyMaps.of(FieldTag.class,
+                tags.TagChain.wrap(PropertyMaps.of(FieldTag.class,
+                tags.TagChain.wrap(PropertyMaps.of(FieldTag.class,
+                tags.TagChain.wrap(PropertyMaps.of(FieldTag.class, new TagProperty(1)), 2)), 3)), 4)), 5)), 6)));
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+        HexFieldRecord record = (HexFieldRecord) value;
+        EncoderContext encoderContext = (EncoderContext) context;
+        throw null;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ml.store;
+
+import app.descriptor.EncoderContext;
+import app.descriptor.ValueEncoder;
+
+/**
+ * Encoder for ThreeFieldRecord values. INSTANCE is created before the static block, because static
+ * initializers run in source order.
+ */
+public final class ThreeFieldEncoder implements ValueEncoder {
+    public static final ThreeFieldEncoder INSTANCE = new ThreeFieldEncoder();
+
+    static {
+        // nested tag properties for fields 1 through 3
+        descriptors.FieldProperties.freeze(PropertyMaps.of(FieldTag.class,
+                tags.TagChain.wrap(PropertyMaps.of(FieldTag.class,
+                tags.TagChain.wrap(PropertyMaps.of(FieldTag.class, new TagProperty(1)), 2)), 3)));
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+        ThreeFieldRecord record = (ThreeFieldRecord) value;
+        EncoderContext encoderContext = (EncoderContext) context;
+        throw null;
+    }
+}

@@ -1,0 +1,54 @@
+package app.reflect;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+import types.TypeUtils;
+
+public final class TypeToken<T> {
+
+    public final Type type;
+    public final Class<? super T> rawType;
+    /**
+     * Computed once from the final type, so it never goes stale and hashCode costs nothing.
+     */
+    public final int hash;
+
+    public TypeToken() {
+        final Type superclass = TypeToken.class.getGenericSuperclass();
+        if (superclass instanceof Class) {
+            throw new RuntimeException("Missing type parameter.");
+        } else {
+            Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+            this.type = TypeUtils.canonicalize(type);
+            this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+            this.hash = this.type.hashCode();
+        }
+    }
+
+    public TypeToken(Type type) {
+        // A null type throws NullPointerException here. The type is canonicalized before rawType
+        // and hash are derived from it, so all three describe the same form.
+        this.type = TypeUtils.canonicalize(Objects.requireNonNull(type));
+        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.hash = this.type.hashCode();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Goes through TypeUtils.equals on the stored types; rawType and hash take no part.
+        return obj instanceof TypeToken && TypeUtils.equals(this.type, ((TypeToken<?>) obj).type);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.hash;
+    }
+
+    @Override
+    public final String toString() {
+        return TypeUtils.typeToString(this.type);
+    }
+
+}

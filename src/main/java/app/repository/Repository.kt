@@ -1,0 +1,83 @@
+package app.repository
+
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import kotlinx.coroutines.Dispatchers
+import altefen.studies.jalvifen.repository.backend.models.BodyValidate
+import altefen.studies.jalvifen.repository.backend.models.FirebaseToken
+import altefen.studies.jalvifen.repository.backend.models.LoginRequest
+import altefen.studies.jalvifen.repository.backend.models.LoginRequestSensor
+import altefen.studies.jalvifen.repository.backend.models.TesterResponse
+import retrofit2.HttpException
+import java.io.IOException
+
+object Repository {
+
+    private val networkHolder = ApiRepository()
+    private val sessionHolder = MongoRepository()
+
+    // auth
+    fun loginCredentials(request: LoginRequest) = liveData(Dispatchers.IO) {
+        // Each call builds a new LiveData that runs the request on the IO dispatcher once observed
+        // and emits one result.
+        emit(wrap { networkHolder.userService.login(request) })
+    }
+
+    fun loginWithSensor(sensor: LoginRequestSensor) = liveData(Dispatchers.IO) {
+        emit(wrap { networkHolder.userService.loginWithSensor(sensor) })
+    }
+
+
+    fun getUpdateSuccess() = liveData(Dispatchers.IO) {
+        emit(wrap { networkHolder.updateService.updateSuccess() })
+    }
+
+
+    fun setFirebaseToken(body: FirebaseToken): LiveData<Result<Unit>> = liveData(Dispatchers.IO) {
+        emit(wrap { networkHolder.userService.setFirebaseToken(body) })
+    }
+
+    fun getUserProfile(body: BodyValidate): LiveData<Result<TesterResponse>> = liveData(Dispatchers.IO) {
+        emit(wrap { networkHolder.userService.getUserProfile(body) })
+    }
+
+    /**
+     * Every throwable from block is caught and logged here.
+     */
+    internal suspend fun <T> wrap(
+        block: suspend () -> T
+    ): Result<T> {
+        return try {
+            val result = block()
+            Result.Success(result)
+        } catch (t: Throwable) {
+            Log.e("Repository",t.toString())
+            // Network I/O failures become Result.Loading, not Result.Error; HTTP failures keep
+            // their status code, and any other throwable gives code 0 with its message.
+            when (t) {
+                is IOException -> Result.Loading
+                is HttpException-> {
+                    Result.Error(
+                        t.code(),
+                        t.errorMessage(),
+                    )
+                }
+                else -> Result.Error(0, t.message)
+            }
+        }
+    }
+
+    // Wraps the error body source in a JSON error object; falls back to the HTTP message
+    private fun HttpException.errorMessage(): String? {
+        return try {
+            // With no response or no error body this yields null; message() is used only when
+            // building the string throws.
+            response()?.errorBody()?.source()?.let {
+                "{\"error\" : \"$it\"}"
+            }
+        } catch (exception: Exception) {
+            message()
+        }
+    }
+}

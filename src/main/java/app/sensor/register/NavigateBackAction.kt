@@ -1,0 +1,39 @@
+package app.sensor.register
+
+import androidx.navigation.e_2
+import androidx.navigation.k_2
+import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment
+import app.ml.store.ub_2
+
+class NavigateBackAction(private val fragment: RegisterSensorFragment) : () -> Unit {
+    override fun invoke() {
+        // Iterates newest first, so the first item returned is the current entry.
+        val calendarHistory = ub_2.e(fragment).h.descendingIterator()
+        // Skip the current entry
+        if (calendarHistory.hasNext()) {
+            calendarHistory.next()
+        }
+
+        // The previous entry is the nearest one whose destination is not a navigation graph
+        var previousEntry: e_2? = null
+        while (calendarHistory.hasNext()) {
+            val entry = calendarHistory.next() as e_2
+            if (entry.t !is k_2) {
+                previousEntry = entry
+                break
+            }
+        }
+        // If every remaining entry is a graph, no result is set, but the call below still runs.
+        previousEntry?.a()?.let {
+            // Set the result for the Fragment behind the fragment popping off the stack
+            it.a(
+                "request_update",
+                true
+            )
+        }
+
+
+        // This runs after the result is set, so the earlier entry already holds request_update.
+        ub_2.e(fragment).h()
+    }
+}

@@ -1,0 +1,36 @@
+package app.sensor.register
+
+import android.util.Log
+import app.heartrate.BleDevice
+import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment
+import q6.x_2
+
+class SensorStateListener(private val fragment: RegisterSensorFragment) : (BleDevice, BleDevice.ConnectionState) -> Unit {
+    override fun invoke(sensor: BleDevice, newState: BleDevice.ConnectionState) {
+        for (b in fragment.foundSensors) {
+            // Search for the right sensor
+            if (sensor.device?.address?.compareTo(b.device!!.address) == 0) {
+                val address = sensor.address
+                // Matches on ordinal, so reordering the ConnectionState constants changes which
+                // states refresh; all other states are ignored.
+                when (newState.ordinal) {
+                    1 -> {
+                        // Both handled states schedule the same callback; only where the log line
+                        // falls differs.
+                        k4.a_2.h(x_2.w(fragment), uf.l_2.a, {
+                            RegisterSensorFragment.onSensorStateChanged(fragment)
+                        }, 2)
+                        Log.d("RegisterSensorFragment", "Disconnect sensor $address\n")
+                    }
+                    3 -> {
+                        Log.d("RegisterSensorFragment", "Connected address: ${sensor.address}")
+                        k4.a_2.h(x_2.w(fragment), uf.l_2.a, {
+                            RegisterSensorFragment.onSensorStateChanged(fragment)
+                        }, 2)
+                    }
+                    else -> null
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.navigation;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.j_2;
+import androidx.navigation.o_2;
+
+import cd.l_2;
+
+import app.core.CoreUtils;
+
+import altefen.studies.jalvifen.MainActivity;
+import altefen.studies.jalvifen.R;
+
+// Kind 0: starts a sensor session from the main screen (first = activity, second = nav controller).
+// Any other kind: confirms a dialog (first = dialog, second = confirm callback).
+public final class ButtonClickListener implements View.OnClickListener {
+    /**
+     * Kind decides what first and second hold; a mismatched pair fails with ClassCastException on
+     * click.
+     */
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ButtonClickListener(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                MainActivity activity = (MainActivity) this.first;
+                NavController navController = (NavController) this.second;
+                boolean z;
+                boolean z2 = true;
+                // Without audio permission, only a confirm dialog is shown and no navigation
+                // happens.
+                if (!AppUtils.instance.hasPermissions(new String[]{"android.permission.RECORD_AUDIO"}, activity)) {
+                    String string = activity.getString(R.string.title_permission_location);
+                    String string2 = activity.getString(R.string.body_permission_audio);
+                    String string3 = activity.getString(R.string.positive_button);
+                    String string4 = activity.getString(R.string.negative_button);
+                    CoreUtils.showConfirmDialog(activity, string, string2, string3, string4, new AudioPermissionCallback(activity));
+                    return;
+                }
+                // Continues only when the current destination is history or sensor; a null
+                // destination counts as neither and the click does nothing.
+                j_2 e = navController.e();
+                if (e == null || e.u != R.id.navigation_history) {
+                    z = false;
+                } else {
+                    z = true;
+                }
+                if (!z) {
+                    j_2 e2 = navController.e();
+                    if (e2 == null || e2.u != R.id.navigation_sensor) {
+                        z2 = false;
+                    }
+                    if (!z2) {
+                        return;
+                    }
+                }
+                Bundle bundle = new Bundle();
+                // The session id is passed as the string "0", not as a number.
+                bundle.putString("sessionId", "0");
+                // The options name the history destination, so the back stack depends on it
+                // existing in the graph.
+                navController.f(R.id.onBoardingSensorFragment, bundle, new o_2(false, R.id.navigation_history, false, -1, -1, -1, -1));
+                return;
+            }
+            default: {
+                Dialog dialog = (AlertDialog) this.first;
+                l_2 confirmCallback = (l_2) this.second;
+                // Dismissed before the callback runs, so the dialog is closed even if the callback
+                // throws.
+                dialog.dismiss();
+                confirmCallback.u(Boolean.TRUE);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package serialization;
+
+import androidx.fragment.app.x_2;
+
+import introspect.ClassOverrides;
+
+import mapping.MapperFeature;
+import mapping.PropertyName;
+
+import util.LookupCache;
+
+/**
+ * Adds class overrides, a lookup cache, the root name, the view and attributes on top of the base
+ * settings and mask.
+ */
+public abstract class ConfigBase<CFG extends ConfigFeature, T extends ConfigBase<CFG, T>>
+        extends MapperConfigBase<T>
+{
+    /**
+     * Computed once at class load from the MapperFeature defaults.
+     */
+    public static final int DEFAULT_FEATURES = featureMask(MapperFeature.class);
+
+    public final ClassOverrides subtypeResolver;
+
+    public final x_2 defaults;
+
+    public final LookupCache classIntrospector;
+
+    public final PropertyName rootName;
+
+    public final Class<?> viewClass;
+
+    public final MapHolder attributeRegistry;
+
+    public ConfigBase(BaseSettings base,
+            x_2 defaults, ClassOverrides str,
+            LookupCache ci)
+    {
+        super(base, DEFAULT_FEATURES);
+        subtypeResolver = str;
+        this.defaults = defaults;
+        classIntrospector = ci;
+
+        // A new config starts with no root name, no view and the shared empty attribute container.
+        rootName = null;
+        viewClass = null;
+        attributeRegistry = MapHolder.MapContainer.EMPTY;
+    }
+
+    /**
+     * Copies every reference from src, so only the feature mask differs.
+     */
+    public ConfigBase(ConfigBase<CFG,T> src, int visibilityFeatures)
+    {
+        super(src, visibilityFeatures);
+        subtypeResolver = src.subtypeResolver;
+        defaults = src.defaults;
+        classIntrospector = src.classIntrospector;
+
+        rootName = src.rootName;
+        viewClass = src.viewClass;
+        attributeRegistry = src.attributeRegistry;
+    }
+
+    @Override
+    public final Class<?> getRawType(Class<?> paramClass)
+    {
+        // Raw types are resolved through the class overrides.
+        return this.subtypeResolver.resolveClass(paramClass);
+    }
+}

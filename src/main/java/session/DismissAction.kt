@@ -1,0 +1,6 @@
+package session
+
+/**
+ * A do-nothing action, used where a dismiss callback is required.
+ */
+internal val DismissAction: () -> Unit = {}

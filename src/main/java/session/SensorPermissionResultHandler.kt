@@ -1,0 +1,34 @@
+package session
+
+import app.heartrate.BleSensorManager
+import app.ui.fragment.FragmentHelper
+
+/**
+ * Handler for the answer to the missing sensor alert
+ */
+class SensorPermissionResultHandler(private val fragment: SessionDataCollectorFragment) : (Boolean) -> (Unit) {
+
+    override fun invoke(result: Boolean) {
+
+        // A false answer does nothing: the scan keeps running and no navigation happens.
+        if (result) {
+            // Initialize BleSensorManager singleton if needed
+            val context = fragment.requireContext()
+            // Double-checked creation: the lock is taken only when no instance exists, and the
+            // inner check stops two threads both creating one.
+            if (BleSensorManager.getInstance() == null) {
+                synchronized(BleSensorManager::class.java) {
+                    if (BleSensorManager.getInstance() == null) {
+                        BleSensorManager.setInstance(BleSensorManager(context))
+                    }
+                }
+            }
+            // Stop any ongoing BLE scan
+            BleSensorManager.getInstance()?.stopBleScan(FragmentHelper.toHost(fragment))
+
+            // The flag is set before navigating, so the rebuilt page sees it.
+            fragment.vibrationDone = true
+            fragment.navigateToPage(fragment.currentState, null, null)
+        }
+    }
+}

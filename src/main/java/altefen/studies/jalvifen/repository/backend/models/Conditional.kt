@@ -1,7 +1,7 @@
 package altefen.studies.jalvifen.repository.backend.models
 
-import dc.Json
-import dc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "default" maps to defaultValue. Every field falls back to null.

@@ -1,11 +1,11 @@
 package altefen.studies.jalvifen.repository.backend.models
 
-import dc.JsonAdapter
-import dc.JsonReader
-import dc.JsonWriter
-import dc.Moshi
-import dc.Types
-import ec.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ConditionalJsonAdapter(moshi: Moshi) : JsonAdapter<Conditional>() {

@@ -1,7 +1,7 @@
 package altefen.studies.jalvifen.repository.backend.models
 
-import dc.Json
-import dc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The wire names use snake_case for created_at, updated_at and panel_id. Every property defaults

@@ -1,11 +1,11 @@
 package altefen.studies.jalvifen.repository.backend.tools
 
-import dc.o_2
+import com.squareup.moshi.JsonQualifier
 
 /**
  * Kept at runtime so reflection can read it on fields and parameters.
  */
-@o_2
+@JsonQualifier
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FIELD, AnnotationTarget.VALUE_PARAMETER)
 annotation class XNullable

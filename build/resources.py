@@ -43,9 +43,10 @@ def rewrite(res, out):
                     for m in re.finditer(r'<macro name="([^"]+)">([^<]*)</macro>', text):
                         macros[m.group(1)] = m.group(2).strip()
                     text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', text)
+                    text = re.sub(r'<attr name="android:lStar"\s*/>', '<attr name="android_lStar" format="float"/>', text)
                 else:
                     text = text.replace('"@id/', '"@+id/')
-                text = text.replace('android:lStar', 'lStar')
+                text = re.sub(r'\s*android:lStar="[^"]*"', '', text)
                 data = text.encode('utf-8')
             os.makedirs(os.path.join(out, name), exist_ok=True)
             with open(os.path.join(out, name, f), 'wb') as h:

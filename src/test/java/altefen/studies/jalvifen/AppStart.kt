@@ -1,0 +1,16 @@
+package altefen.studies.jalvifen
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Not a test: the README's start command. Launches the app under Robolectric and prints its first screen. */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+    @Test
+    fun start() {
+        val activity = StartTest.launch()
+        println("Started " + activity.javaClass.name + ", showing:")
+        StartTest.texts(activity).forEach { println("  " + it) }
+    }
+}

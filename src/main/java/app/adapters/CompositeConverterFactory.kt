@@ -1,7 +1,7 @@
 package app.adapters
 
 import java.lang.reflect.Type
-import app.http.RequestBody
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit

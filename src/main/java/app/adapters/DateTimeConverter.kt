@@ -8,7 +8,7 @@ import org.threeten.bp.ZonedDateTime
 
 internal class DateTimeConverter : StringConverter<ZonedDateTime>() {
 
-    private val formatter = th.b_2.i
+    private val formatter = org.threeten.bp.format.DateTimeFormatter.ISO_DATE_TIME
 
     override fun toJson(writer: JsonWriter, value: ZonedDateTime?) {
         if (value != null) {

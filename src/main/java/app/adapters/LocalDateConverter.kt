@@ -5,7 +5,7 @@ import org.threeten.bp.LocalDate
 
 internal class LocalDateConverter : StringConverter<LocalDate>() {
 
-    private val formatter = th.b_2.h
+    private val formatter = org.threeten.bp.format.DateTimeFormatter.ISO_LOCAL_DATE
 
     override fun toJson(writer: JsonWriter, value: LocalDate?) {
         if (value != null) {

@@ -10,7 +10,7 @@ object MoshiConverters {
         // Moshi tries factories in the order they are added, so XNullable types are unwrapped
         // before the others run.
         it.add(NullableConverterFactory())
-        it.add(fc.b_2())
+        it.add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory())
         it.add(AdapterFactory())
     }.build()
 

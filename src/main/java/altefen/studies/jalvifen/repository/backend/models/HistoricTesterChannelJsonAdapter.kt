@@ -81,7 +81,7 @@ internal class HistoricTesterChannelJsonAdapter(moshi: Moshi) :
         }
         writer.beginObject()
         writer.name("_id")
-        stringAdapter.toJson(writer, value_.channelId)
+        stringAdapter.toJson(writer, value_.Id)
         writer.name("count")
         integerAdapter.toJson(writer, value_.count)
         writer.endObject()

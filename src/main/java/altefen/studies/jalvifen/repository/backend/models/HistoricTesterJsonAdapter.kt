@@ -100,9 +100,9 @@ internal class HistoricTesterJsonAdapter(moshi: Moshi) : JsonAdapter<HistoricTes
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        // testerId is written under the key "_id", the same key fromJson reads it from.
+        // Id is written under the key "_id", the same key fromJson reads it from.
         writer.name("_id")
-        stringAdapter.toJson(writer, value_.testerId)
+        stringAdapter.toJson(writer, value_.Id)
         writer.name("total")
         integerAdapter.toJson(writer, value_.total)
         writer.name("gsr")

@@ -381,7 +381,7 @@ class MobileInfoJsonAdapter(
         nullableBooleanAdapter.toJson(writer, value_.baseline)
         // Capitalized key matching options entry 23.
         writer.name("SensorMemory")
-        nullableBooleanAdapter.toJson(writer, value_.sensorMemory)
+        nullableBooleanAdapter.toJson(writer, value_.SensorMemory)
 
         writer.endObject()
     }

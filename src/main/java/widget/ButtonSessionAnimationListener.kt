@@ -7,7 +7,7 @@ class ButtonSessionAnimationListener(session: ButtonSession) : Animator.Animator
     override fun onAnimationStart(animation: Animator) {
         session.startAnimation?.invoke()
         // Only Like and Dislike buttons change fill color; other types keep theirs.
-        if (session.buttonType == ButtonSessionType.Like || session.buttonType == ButtonSessionType.Dislike) {
+        if (session.typeButtonP == ButtonSessionType.Like || session.typeButtonP == ButtonSessionType.Dislike) {
             session.fillColor = "#15CCD2"
         }
     }
@@ -16,7 +16,7 @@ class ButtonSessionAnimationListener(session: ButtonSession) : Animator.Animator
         // Cancelled first so a later color update cannot override the reset fill.
         session.colorAnimator?.cancel()
         session.endAnimation?.invoke()
-        if (session.buttonType == ButtonSessionType.Like || session.buttonType == ButtonSessionType.Dislike) {
+        if (session.typeButtonP == ButtonSessionType.Like || session.typeButtonP == ButtonSessionType.Dislike) {
             session.fillColor = "#F8F9FA"
         }
     }

@@ -12,7 +12,7 @@ internal class ClapCircleColorResetListener(circle: ClapCircle) : Animator.Anima
 
     override fun onAnimationEnd(animation: Animator) {
         // Animator.cancel() also calls onAnimationEnd, so this reset runs after a cancel too.
-        circle.currentColor = "#F8F9FA"
+        circle.colorDrop = "#F8F9FA"
     }
 
     override fun onAnimationRepeat(animation: Animator) {}

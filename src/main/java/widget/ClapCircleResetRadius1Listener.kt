@@ -12,8 +12,8 @@ internal class ClapCircleResetRadius1Listener(circle: ClapCircle) : Animator.Ani
 
     override fun onAnimationEnd(animation: Animator) {
         // End also runs after a cancel, so every started animation decrements once.
-        circle.pressCount--
-        circle.radius1 = 80
+        circle.pressedTimes--
+        circle.radiush1 = 80
     }
 
     override fun onAnimationRepeat(animation: Animator) {}

@@ -12,8 +12,8 @@ class ClapCircleResetRadius2Listener(circle: ClapCircle) : Animator.AnimatorList
 
     override fun onAnimationEnd(animation: Animator) {
         // End also runs after a cancel, so every started animation decrements once.
-        circle.pressCount--
-        circle.radius2 = 80
+        circle.pressedTimes--
+        circle.radiush2 = 80
     }
 
     override fun onAnimationRepeat(animation: Animator) {}

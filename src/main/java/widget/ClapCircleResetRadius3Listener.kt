@@ -12,8 +12,8 @@ class ClapCircleResetRadius3Listener(circle: ClapCircle) : Animator.AnimatorList
 
     override fun onAnimationEnd(animation: Animator) {
         // End also runs after a cancel, so every started animation decrements once.
-        circle.pressCount--
-        circle.radius3 = 80
+        circle.pressedTimes--
+        circle.radiush3 = 80
     }
 
     override fun onAnimationRepeat(animation: Animator) {}

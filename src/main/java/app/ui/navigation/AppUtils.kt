@@ -6,8 +6,8 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
 import android.util.TypedValue
-import compat.PermissionChecks
-import app.ml.store.FreeViewPrefs
+import androidx.core.content.ContextCompat
+import app.ml.store.*
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import org.json.JSONArray
@@ -57,26 +57,26 @@ object AppUtils {
      */
     fun hasPermissions(permission: Array<String>, context: Context): Boolean {
         for (name in permission) {
-            if (PermissionChecks.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }
         return true
     }
 
-    fun dipToPixels(context: Context, dipValue: Float): Int {
+    fun dipToPixels(context: Context, dipValue: Float): Float {
         val metrics = context.resources.displayMetrics
         // toInt() truncates, so 16dp at density 2.625 gives 42px.
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics).toInt()
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics).toInt().toFloat()
     }
 
     /**
      * Clears all preferences, then writes back the captured token, device id and terms flag.
      */
     fun resetPreferences(context: Context) {
-        val firebaseToken = FreeViewPrefs.getFirebaseToken(context)
-        val userDeviceId = FreeViewPrefs.getUserDeviceId(context)
-        val acceptedTerms = FreeViewPrefs.isUserAcceptedTerms(context)
+        val firebaseToken = context.getFirebaseToken()
+        val userDeviceId = context.getUserDeviceId()
+        val acceptedTerms = context.isUserAcceptedTerms()
 
         val preferences = context.getSharedPreferences("freeViewSharedPreferences", Context.MODE_PRIVATE)
         val editor = preferences.edit()
@@ -84,10 +84,10 @@ object AppUtils {
         // commit() writes synchronously, so the clear is done before the values are restored.
         editor.commit()
 
-        FreeViewPrefs.setFirebaseToken(context, firebaseToken)
-        FreeViewPrefs.setUserDeviceId(context, userDeviceId)
-        FreeViewPrefs.setUserAcceptedTerms(context, acceptedTerms)
-        FreeViewPrefs.setUserWatchInit(context)
+        context.setFirebaseToken(firebaseToken!!)
+        context.setUserDeviceId(userDeviceId!!)
+        context.setUserAcceptedTerms(acceptedTerms)
+        context.setUserWatchInit()
     }
 
     fun Int.dpToPixels(): Int {
@@ -95,4 +95,7 @@ object AppUtils {
         val density = Resources.getSystem().displayMetrics.density
         return (this * density).toInt()
     }
+
+    @JvmName("dpToPixelsOf")
+    fun dpToPixels(dp: Int): Int = dp.dpToPixels()
 }

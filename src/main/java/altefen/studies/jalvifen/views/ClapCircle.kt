@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat
 import altefen.studies.jalvifen.R
 import app.ui.navigation.AppUtils
 import widget.ClapCircleColorResetListener
-import widget.ClapCircleResetBListener
-import widget.ClapCircleResetCListener
-import widget.ClapCircleResetDListener
-import widget.ClapCircleResetEListener
+import widget.ClapCircleResetRadius1Listener
+import widget.ClapCircleResetRadius2Listener
+import widget.ClapCircleResetRadius3Listener
+import widget.ClapCircleResetRadius4Listener
 
 /**
  * Tap target that draws a clap icon over two base circles, with up to four translucent rings
@@ -173,28 +173,28 @@ class ClapCircle(context: Context, attr: AttributeSet) : View(context,attr), Val
                         radiusAnimator1 = ValueAnimator.ofInt(80,120)
                         radiusAnimator1!!.duration = timeAnimationFI
                         radiusAnimator1!!.addUpdateListener(this)
-                        radiusAnimator1!!.addListener(ClapCircleResetBListener(this))
+                        radiusAnimator1!!.addListener(ClapCircleResetRadius1Listener(this))
                         radiusAnimator1!!.start()
                     }
                     2 ->{
                         radiusAnimator2 = ValueAnimator.ofInt(80,140)
                         radiusAnimator2!!.duration = timeAnimationFI
                         radiusAnimator2!!.addUpdateListener(this)
-                        radiusAnimator2!!.addListener(ClapCircleResetCListener(this))
+                        radiusAnimator2!!.addListener(ClapCircleResetRadius2Listener(this))
                         radiusAnimator2!!.start()
                     }
                     3 -> {
                         radiusAnimator3 = ValueAnimator.ofInt(80,160)
                         radiusAnimator3!!.duration = timeAnimationFI
                         radiusAnimator3!!.addUpdateListener(this)
-                        radiusAnimator3!!.addListener(ClapCircleResetDListener(this))
+                        radiusAnimator3!!.addListener(ClapCircleResetRadius3Listener(this))
                         radiusAnimator3!!.start()
                     }
                     4 -> {
                         radiusAnimator4 = ValueAnimator.ofInt(80,180)
                         radiusAnimator4!!.duration = timeAnimationFI
                         radiusAnimator4!!.addUpdateListener(this)
-                        radiusAnimator4!!.addListener(ClapCircleResetEListener(this))
+                        radiusAnimator4!!.addListener(ClapCircleResetRadius4Listener(this))
                         radiusAnimator4!!.start()
                     }
                 }

@@ -94,8 +94,8 @@ class Slider(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         val outMetrics = context.resources.displayMetrics
         displayMetrics = outMetrics
         val a = context.obtainStyledAttributes(attrs, altefen.studies.jalvifen.R.styleable.Slider, 0, 0)
-        if (a.hasValue(0)) {
-            background = a.getDrawable(0)
+        if (a.hasValue(R.styleable.Slider_android_background)) {
+            background = a.getDrawable(R.styleable.Slider_android_background)
         }
         paint = Paint()
 

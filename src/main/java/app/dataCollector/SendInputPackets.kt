@@ -49,7 +49,7 @@ private suspend fun SessionDataCollectorBase.sendInputPacketsInternal(appContext
     val s = AppUtils.toJsonBytes(_recentInputPackets)
     val requestBody = s.toRequestBody("application/octet-stream".toMediaType())
 
-    when (val result = Repository.safeApiCall { ApiRepository().mediaApi.upload(sessionId, requestBody) }) {
+    when (val result = Repository.wrap { ApiRepository().mediaApi.upload(sessionId, requestBody) }) {
         is Result.Success -> {
             val it = result.value
 

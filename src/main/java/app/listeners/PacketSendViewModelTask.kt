@@ -39,7 +39,7 @@ suspend fun packetSendViewModelTask(
             val body = bytes.toRequestBody("application/octet-stream".toMediaTypeOrNull())
             val response =
                 Repository.wrap {
-                    ApiRepository().mediaApi.uploadMedia(mediaKey, body)
+                    ApiRepository().mediaApi.upload(mediaKey, body)
                 }
 
             when (response) {

@@ -15,7 +15,7 @@ import altefen.studies.jalvifen.ui.start.LoginActivity;
 import app.heartrate.BleDevice;
 import app.repository.Result;
 
-import logging.ApiLogger;
+import app.logging.ApiLogger;
 
 import k4.a_2;
 

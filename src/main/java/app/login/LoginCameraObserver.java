@@ -17,7 +17,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 import app.repository.Result;
-import app.util.ApiLogger;
+import app.logging.ApiLogger;
 import app.util.ViewBindings;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;

@@ -12,7 +12,7 @@ import app.ml.store.FreeViewPrefs;
 import app.repository.Result;
 import app.sensor.register.OpenLoginAction;
 import app.sensor.register.ResetNavigationAction;
-import app.util.ApiLogger;
+import app.logging.ApiLogger;
 import app.util.FragmentHelper;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;

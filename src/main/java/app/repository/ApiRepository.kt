@@ -1,10 +1,11 @@
 package app.repository
 
 import android.content.Context
-import app.common.TokenStore
+import app.ml.store.getApiToken
 import app.adapters.MoshiConverters
 import app.repository.api.AuthApi
 import app.repository.api.EventApi
+import app.repository.api.MediaApi
 import app.repository.api.SensorApi
 import app.repository.api.SessionApi
 import app.repository.api.UserApi
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * its own OkHttp client and Retrofit.
  */
 class ApiRepository {
-  private val baseUrl = "https://sessions.api.studyhost.example"
+  private val baseUrl = System.getProperty("backend.url") ?: "https://sessions.api.studyhost.example"
 
 
         val context: Context = MyApplication.appContext!!
@@ -41,7 +42,7 @@ class ApiRepository {
     
                 if (!request.url.encodedPath.endsWith("/auth")) {
                     val builder = request.newBuilder()
-                    builder.addHeader("Authorization", "Bearer " + TokenStore.getApiToken(context).toString())
+                    builder.addHeader("Authorization", "Bearer " + context.getApiToken())
     
                     response = chain.proceed(builder.build())
                 }
@@ -80,7 +81,7 @@ class ApiRepository {
     /**
      * Service proxies are created on first use.
      */
-    private val authApi: AuthApi by lazy {
+    @get:JvmName("authApiLazy") private val authApi: AuthApi by lazy {
             retrofit.create(AuthApi::class.java)
             }
         fun getAuthApi():AuthApi{
@@ -93,13 +94,16 @@ class ApiRepository {
     fun getSensorApi():SensorApi{
         return sensorApi;
     }
-    private val sensorApi: SensorApi by lazy {
+    @get:JvmName("sensorApiLazy") private val sensorApi: SensorApi by lazy {
             retrofit.create(SensorApi::class.java)
             }
-            private val userApi: UserApi by lazy {
+            val userApi: UserApi by lazy {
             retrofit.create(UserApi::class.java)
             }
-            private val eventApi: EventApi by lazy {
+            val eventApi: EventApi by lazy {
             retrofit.create(EventApi::class.java)
+    }
+    val mediaApi: MediaApi by lazy {
+        retrofit.create(MediaApi::class.java)
     }
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import android.content.Context
-import app.common.TokenStore
+import app.ml.store.getApiToken
 import app.adapters.MoshiConverters
 import app.repository.api.HistoricApi
 import altefen.studies.jalvifen.MyApplication
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * appContext must be set before construction.
  */
 class MongoRepository {
-  private val baseUrl = "https://mongo.api.studyhost.example"
+  private val baseUrl = System.getProperty("backend.url") ?: "https://mongo.api.studyhost.example"
 
 
         val context: Context = MyApplication.appContext!!
@@ -31,7 +31,7 @@ class MongoRepository {
                 val request = chain.request()
                 val builder = request.newBuilder()
     
-                builder.addHeader("Authorization", "Bearer " + TokenStore.getApiToken(context).toString())
+                builder.addHeader("Authorization", "Bearer " + context.getApiToken())
                 val newRequest = builder.build()
                 return chain.proceed(newRequest)
             }

@@ -14,32 +14,32 @@ import java.io.IOException
 
 object Repository {
 
-    private val networkHolder = ApiRepository()
-    private val sessionHolder = MongoRepository()
+    val networkHolder = ApiRepository()
+    val sessionHolder = MongoRepository()
 
     // auth
     fun loginCredentials(request: LoginRequest) = liveData(Dispatchers.IO) {
         // Each call builds a new LiveData that runs the request on the IO dispatcher once observed
         // and emits one result.
-        emit(wrap { networkHolder.userService.login(request) })
+        emit(wrap { networkHolder.getAuthApi().login(request) })
     }
 
     fun loginWithSensor(sensor: LoginRequestSensor) = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.userService.loginWithSensor(sensor) })
+        emit(wrap { networkHolder.getAuthApi().loginWithSensor(sensor) })
     }
 
 
     fun getUpdateSuccess() = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.updateService.updateSuccess() })
+        emit(wrap { networkHolder.getSensorApi().updateSuccess() })
     }
 
 
     fun setFirebaseToken(body: FirebaseToken): LiveData<Result<Unit>> = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.userService.setFirebaseToken(body) })
+        emit(wrap { networkHolder.userApi.setFirebaseToken(body) })
     }
 
     fun getUserProfile(body: BodyValidate): LiveData<Result<TesterResponse>> = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.userService.getUserProfile(body) })
+        emit(wrap { networkHolder.userApi.getUserProfile(body) })
     }
 
     /**

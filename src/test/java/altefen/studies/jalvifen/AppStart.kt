@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner
 class AppStart {
     @Test
     fun start() {
+        val backend = standin.StudyBackend().start().also { System.setProperty("backend.url", it.url) }
+        println("Stand-in study backend on " + backend.url)
         val activity = StartTest.launch()
         println("Started " + activity.javaClass.name + ", showing:")
         StartTest.texts(activity).forEach { println("  " + it) }

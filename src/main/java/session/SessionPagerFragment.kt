@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import altefen.studies.jalvifen.JalviFenApplication
+import altefen.studies.jalvifen.MyApplication
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.repository.backend.models.Device
 import altefen.studies.jalvifen.repository.backend.models.Devices
@@ -548,7 +548,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             if (isAdded && context != null) {
                 requireContext()
                 lifecycleScope.launch(Dispatchers.IO) {
-                    (requireContext().applicationContext as JalviFenApplication).inputRepository.insert(inputPacket)
+                    (requireContext().applicationContext as MyApplication).inputRepository.insert(inputPacket)
                 }
             }
         }

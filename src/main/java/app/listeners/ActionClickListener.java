@@ -26,7 +26,7 @@ import cd.a_2;
 
 import sc.m_2;
 
-import app.ml.store.ub_2;
+import app.ml.store.FreeViewPrefs;
 
 import app.core.n8_2;
 
@@ -118,11 +118,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 int i7 = LoginActivity.DEFAULT_FLAG;
                 j_2.f(loginActivity, "this$0");
-                ub_2.D(loginActivity, "cred");
-                // Depending on ub_2.q, either TermsActivity opens for a result with request code
+                FreeViewPrefs.setUserLoginType(loginActivity, "cred");
+                // Depending on isUserAcceptedTerms, either TermsActivity opens for a result with request code
                 // 2, or the flow goes straight to CredLoginActivity. The code 2 is what
                 // LoginActivity receives back.
-                if (!ub_2.q(loginActivity)) {
+                if (!FreeViewPrefs.isUserAcceptedTerms(loginActivity)) {
                     loginActivity.startActivityForResult(new Intent(loginActivity, TermsActivity.class), 2);
                 } else {
                     loginActivity.startActivity(new Intent(loginActivity, CredLoginActivity.class));

@@ -209,3 +209,57 @@ fun Context.setUserAcceptedTerms(v:Boolean){
         commit()
     }
 }
+
+fun Context.markOnBoardingDone(){
+    getSharedPreferences("freeViewSharedPreferences", Context.MODE_PRIVATE)?.edit()?.apply {
+        putBoolean("onBoardingDone",true)
+        commit()
+    }
+}
+
+fun Context.isOnBoardingDone(): Boolean {
+    val sharedPref = getSharedPreferences("freeViewSharedPreferences", Context.MODE_PRIVATE)?:
+    return false
+
+    with (sharedPref) {
+        return getBoolean("onBoardingDone",false)
+    }
+}
+
+/**
+ * The call form callers use, FreeViewPrefs.x(context, ...), from Java and Kotlin alike. Several
+ * names are second names of one key: savePassword = setUserPass, setLoginType = setUserLoginType,
+ * isTermsAccepted = isUserAcceptedTerms, getSensor/saveSensor = getUserSensorMp/setUserSensorMp,
+ * getTester = getTesterJson. The token and device id setters take null (AppUtils passes what it
+ * read) and store it as "", which is also what an unset key reads back as.
+ */
+object FreeViewPrefs {
+    @JvmStatic fun getUserSensorMp(context: Context) = context.getUserSensorMp()
+    @JvmStatic fun setUserSensorMp(context: Context, str: String) = context.setUserSensorMp(str)
+    @JvmStatic fun getSensor(context: Context) = context.getUserSensorMp()
+    @JvmStatic fun saveSensor(context: Context, str: String) = context.setUserSensorMp(str)
+    @JvmStatic fun getFirebaseToken(context: Context) = context.getFirebaseToken()
+    @JvmStatic fun setFirebaseToken(context: Context, str: String?) = context.setFirebaseToken(str ?: "")
+    @JvmStatic fun setUserPass(context: Context, str: String) = context.setUserPass(str)
+    @JvmStatic fun savePassword(context: Context, str: String) = context.setUserPass(str)
+    @JvmStatic fun setUserLoginType(context: Context, str: String) = context.setUserLoginType(str)
+    @JvmStatic fun setLoginType(context: Context, str: String) = context.setUserLoginType(str)
+    @JvmStatic fun getUserDeviceId(context: Context) = context.getUserDeviceId()
+    @JvmStatic fun setUserDeviceId(context: Context, str: String?) = context.setUserDeviceId(str ?: "")
+    @JvmStatic fun setTesterJson(context: Context, str: String) = app.ml.store.setTesterJson(context, str)
+    @JvmStatic fun getTesterJson(context: Context) = context.getTesterJson()
+    @JvmStatic fun getTester(context: Context) = context.getTesterJson()
+    @JvmStatic fun setApiToken(context: Context, str: String) = app.ml.store.setApiToken(context, str)
+    @JvmStatic fun getSensorCodeLogin(context: Context) = context.getSensorCodeLogin()
+    @JvmStatic fun setSensorCodeLogin(context: Context, str: String) = context.setSensorCodeLogin(str)
+    @JvmStatic fun setDateSensorRegister(context: Context, d: String) = context.setDateSensorRegister(d)
+    @JvmStatic fun isSensorInit(context: Context) = context.isSensorInit()
+    @JvmStatic fun setUserWatchInit(context: Context) = context.setUserWatchInit()
+    @JvmStatic fun isOnBoardingTimer(context: Context) = context.isOnBoardingTimer()
+    @JvmStatic fun isOnBoardingStopWatch(context: Context) = context.isOnBoardingStopWatch()
+    @JvmStatic fun isOnBoardingPause(context: Context) = context.isOnBoardingPause()
+    @JvmStatic fun isUserAcceptedTerms(context: Context) = context.isUserAcceptedTerms()
+    @JvmStatic fun isTermsAccepted(context: Context) = context.isUserAcceptedTerms()
+    @JvmStatic fun setUserAcceptedTerms(context: Context, v: Boolean) = context.setUserAcceptedTerms(v)
+    @JvmStatic fun markOnBoardingDone(context: Context) = context.markOnBoardingDone()
+}

@@ -3,12 +3,12 @@ package app.sensor.register
 import androidx.navigation.e_2
 import androidx.navigation.k_2
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment
-import app.ml.store.ub_2
+import androidx.navigation.fragment.NavHostFragment
 
 class NavigateBackAction(private val fragment: RegisterSensorFragment) : () -> Unit {
     override fun invoke() {
         // Iterates newest first, so the first item returned is the current entry.
-        val calendarHistory = ub_2.e(fragment).h.descendingIterator()
+        val calendarHistory = NavHostFragment.findNavController(fragment).h.descendingIterator()
         // Skip the current entry
         if (calendarHistory.hasNext()) {
             calendarHistory.next()
@@ -34,6 +34,6 @@ class NavigateBackAction(private val fragment: RegisterSensorFragment) : () -> U
 
 
         // This runs after the result is set, so the earlier entry already holds request_update.
-        ub_2.e(fragment).h()
+        NavHostFragment.findNavController(fragment).popBackStack()
     }
 }

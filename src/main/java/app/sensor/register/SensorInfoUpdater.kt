@@ -3,7 +3,7 @@ package app.sensor.register
 import android.util.Log
 import app.heartrate.BleDevice
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment
-import app.ml.store.ub_2
+import app.ml.store.FreeViewPrefs
 import java.util.Date
 
 class SensorInfoUpdater(private val fragment: RegisterSensorFragment) :
@@ -45,7 +45,7 @@ class SensorInfoUpdater(private val fragment: RegisterSensorFragment) :
                 b.battery = batteryLevel
                 // Written once per matching entry each time a battery level arrives, as
                 // Date.toString() text.
-                ub_2.setDateSensorRegister(fragment.l0(),
+                FreeViewPrefs.setDateSensorRegister(fragment.requireContext(),
                     Date().toString()
                 )
                 Log.d(

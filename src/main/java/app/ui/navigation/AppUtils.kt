@@ -7,7 +7,7 @@ import android.content.res.Resources
 import android.os.Build
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
-import app.ml.store.*
+import app.ml.store.FreeViewPrefs
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import org.json.JSONArray
@@ -74,9 +74,9 @@ object AppUtils {
      * Clears all preferences, then writes back the captured token, device id and terms flag.
      */
     fun resetPreferences(context: Context) {
-        val firebaseToken = context.getFirebaseToken()
-        val userDeviceId = context.getUserDeviceId()
-        val acceptedTerms = context.isUserAcceptedTerms()
+        val firebaseToken = FreeViewPrefs.getFirebaseToken(context)
+        val userDeviceId = FreeViewPrefs.getUserDeviceId(context)
+        val acceptedTerms = FreeViewPrefs.isUserAcceptedTerms(context)
 
         val preferences = context.getSharedPreferences("freeViewSharedPreferences", Context.MODE_PRIVATE)
         val editor = preferences.edit()
@@ -84,10 +84,10 @@ object AppUtils {
         // commit() writes synchronously, so the clear is done before the values are restored.
         editor.commit()
 
-        context.setFirebaseToken(firebaseToken!!)
-        context.setUserDeviceId(userDeviceId!!)
-        context.setUserAcceptedTerms(acceptedTerms)
-        context.setUserWatchInit()
+        FreeViewPrefs.setFirebaseToken(context, firebaseToken)
+        FreeViewPrefs.setUserDeviceId(context, userDeviceId)
+        FreeViewPrefs.setUserAcceptedTerms(context, acceptedTerms)
+        FreeViewPrefs.setUserWatchInit(context)
     }
 
     fun Int.dpToPixels(): Int {

@@ -41,7 +41,7 @@ import org.json.JSONException;
 
 import config.ConfigHolder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers, plus two instances used through the InstanceFactory and ValueSupplier
@@ -188,7 +188,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
                 try {
                     output.close();
                 } catch (Throwable t2) {
-                    util.Ranges.addSuppressed(ignore, t2);
+                    kotlin.ExceptionsKt.addSuppressed(ignore, t2);
                 }
 
                 throw ignore;
@@ -251,7 +251,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
                 int entryValue = values[entry];
                 // The value is compared only when valueArray is non-null; otherwise a key match
                 // alone selects the entry.
-                if ((entryValue & hashPrefix) == hashPrefixedKey && app.ml.store.FreeViewPrefs.areEqualNullable(key, needsAllocArray[entry]) && (valueArray == null || app.ml.store.FreeViewPrefs.areEqualNullable(value, valueArray[entry]))) {
+                if ((entryValue & hashPrefix) == hashPrefixedKey && Objects.equals(key, needsAllocArray[entry]) && (valueArray == null || Objects.equals(value, valueArray[entry]))) {
                     break;
                 }
 
@@ -303,7 +303,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
                 try {
                     bufferedReader.close();
                 } catch (Throwable t2) {
-                    util.Ranges.addSuppressed(ignore, t2);
+                    kotlin.ExceptionsKt.addSuppressed(ignore, t2);
                 }
                 throw ignore;
             }
@@ -368,7 +368,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
      * must answer through one of the two buttons.
      */
     public static final void showConfirmDialog(
-            Activity activity, String titleDialog, String bodyDialog, String successString, String failString, functions.Function1 callback
+            Activity activity, String titleDialog, String bodyDialog, String successString, String failString, kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> callback
     ) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(titleDialog, "titleDialog");
@@ -395,7 +395,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
         }
 
         dialog.show();
-        textSuccess.setOnClickListener(new app.ui.navigation.ButtonClickListener(dialog, callback, 1));
+        textSuccess.setOnClickListener(new app.dataCollector.SuccessClickListener(dialog, callback));
         textFail.setOnClickListener(new app.dataCollector.FailClickListener(dialog, callback));
     }
 
@@ -404,7 +404,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
      * from parameters.
      */
     public static final void showLoginDifferentSensorDialog(
-            Activity activity, String titleDialog, String bodyDialog, functions.Callback callbackSuccess, functions.Callback callbackFail
+            Activity activity, String titleDialog, String bodyDialog, kotlin.jvm.functions.Function0 callbackSuccess, kotlin.jvm.functions.Function0 callbackFail
     ) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -438,7 +438,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
      * Single-button variant. It is non-cancelable, so the dismiss button is the user's way out.
      */
     public static final void showDismissDialog(
-            Activity activity, String titleDialog, String bodyDialog, String textBtn, functions.Callback callbackSuccess
+            Activity activity, String titleDialog, String bodyDialog, String textBtn, kotlin.jvm.functions.Function0 callbackSuccess
     ) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -563,7 +563,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
                 list = listOfSingle(list.get(0));
             }
         } else {
-            list = collections.EmptyList.INSTANCE;
+            list = kotlin.collections.EmptyList.INSTANCE;
         }
 
         return list;
@@ -753,14 +753,14 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
 
     public static final List listOf(Object... objectArray) {
         Intrinsics.checkNotNullParameter(objectArray, "elements");
-        return objectArray.length > 0 ? collections.ArrayHelpers.asList(objectArray) : collections.EmptyList.INSTANCE;
+        return objectArray.length > 0 ? kotlin.collections.ArraysKt.asList(objectArray) : kotlin.collections.EmptyList.INSTANCE;
     }
 
     /**
      * A null element gives the shared empty list rather than a list holding null.
      */
     public static final List listOfNullable(Object o) {
-        return o != null ? listOfSingle(o) : collections.EmptyList.INSTANCE;
+        return o != null ? listOfSingle(o) : kotlin.collections.EmptyList.INSTANCE;
     }
 
     public static final List mutableListOf(Object... objectArray) {

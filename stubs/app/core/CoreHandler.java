@@ -1,0 +1,5 @@
+// Stand-in for library code R8 merged into app.core.CoreUtils (origin unidentified); only what CoreUtils uses.
+package app.core;
+
+public class CoreHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for library code R8 merged into app.core.CoreUtils (origin unidentified); only what CoreUtils uses.
+package network;
+
+public class JsonParseException extends RuntimeException {
+}

@@ -1,0 +1,8 @@
+// Stand-in for library code R8 merged into app.core.CoreUtils (origin unidentified); only what CoreUtils uses.
+package network;
+
+public interface ResponseCallback {
+    void onSuccess(ApiResponse response);
+
+    void onError(String message);
+}

@@ -2,7 +2,7 @@ package app.login
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import app.callbacks.ResponseMappers
 import app.requests.RequestMappers
@@ -25,8 +25,8 @@ class LoginViewModel : ViewModel() {
      * The cast throws ClassCastException when the view model is created if the returned object is
      * not a MediatorLiveData.
      */
-    val firebaseTokenResult = Transformations.a(firebaseTokens, TokenMappers.firebaseTokenMapper) as MediatorLiveData<*>
-    val loginResponseResult = Transformations.a(loginResponses, ResponseMappers.loginResponseMapper) as MediatorLiveData<*>
-    val loginRequestResult = Transformations.a(loginRequests, RequestMappers.loginRequestMapper) as MediatorLiveData<*>
+    val firebaseToken = firebaseTokens.switchMap(TokenMappers.firebaseTokenMapper) as MediatorLiveData<*>
+    val testerValidation = loginResponses.switchMap(ResponseMappers.loginResponseMapper) as MediatorLiveData<*>
+    val loginResult = loginRequests.switchMap(RequestMappers.loginRequestMapper) as MediatorLiveData<*>
 
 }

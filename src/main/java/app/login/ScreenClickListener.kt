@@ -59,7 +59,7 @@ class ScreenClickListener(val target: Any?, val method: Int) : View.OnClickListe
                     }
                     FreeViewPrefs.savePassword(activity, password)
                     val request = LoginRequest(username, password)
-                    activity.credLoginViewModel.loginRequest.k(request)
+                    activity.credLoginViewModel.loginRequests.value = request
                     // Input stays disabled after the request is handed to the view model.
                     activity.setInputEnabled(false)
                 }

@@ -1,7 +1,7 @@
 package app.login
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import app.callbacks.LoginResponseMapper
 import mappers.FirebaseTokenMapper
@@ -23,9 +23,9 @@ class SensorLoginViewModel : ViewModel() {
     val loginRequestSensor = MutableLiveData<LoginRequestSensor>()
 
 
-    val requestSensorLive = Transformations.a(loginRequestSensor, LoginRequestSensorMapper)
-    val firebaseTokenLive = Transformations.a(firebaseToken, FirebaseTokenMapper)
-    val loginResponseLive = Transformations.a(loginResponse, LoginResponseMapper)
+    val requestSensorLive = loginRequestSensor.switchMap(LoginRequestSensorMapper)
+    val firebaseTokenLive = firebaseToken.switchMap(FirebaseTokenMapper)
+    val loginResponseLive = loginResponse.switchMap(LoginResponseMapper)
 
 
     /**
@@ -36,7 +36,7 @@ class SensorLoginViewModel : ViewModel() {
         if (firebaseToken.value == value) {
             return
         }
-        firebaseToken.k(value)
+        firebaseToken.value = value
     }
 
     /**
@@ -47,7 +47,7 @@ class SensorLoginViewModel : ViewModel() {
         if (loginResponse.value == value) {
             return
         }
-        loginResponse.k(value)
+        loginResponse.value = value
     }
 
     /**
@@ -58,6 +58,6 @@ class SensorLoginViewModel : ViewModel() {
         if (loginRequestSensor.value == value) {
             return
         }
-        loginRequestSensor.k(value)
+        loginRequestSensor.value = value
     }
 }

@@ -2,22 +2,22 @@ package app.login
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import app.text.PrimaryTextMappers
 import app.text.SecondaryTextMappers
 
 class TextViewModel : ViewModel() {
 
-    val primaryText = MutableLiveData<String>()
+    val emailRequest = MutableLiveData<String>()
 
-    val secondaryText = MutableLiveData<String>()
+    val invalidEmail = MutableLiveData<String>()
 
     /**
-     * Each result is derived from the text source of the same name. The cast throws if the
+     * Each result is derived from the text source on its line. The cast throws if the
      * returned type is not a MediatorLiveData.
      */
-    val primaryResult = Transformations.a(primaryText, PrimaryTextMappers.primaryTextMapper) as MediatorLiveData<*>
+    val resetPasswordResult = emailRequest.switchMap(PrimaryTextMappers.primaryTextMapper) as MediatorLiveData<*>
 
-    val secondaryResult = Transformations.a(secondaryText, SecondaryTextMappers.secondaryTextMapper) as MediatorLiveData<*>
+    val message = invalidEmail.switchMap(SecondaryTextMappers.secondaryTextMapper) as MediatorLiveData<*>
 }

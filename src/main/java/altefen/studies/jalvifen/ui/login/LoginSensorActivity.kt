@@ -276,17 +276,17 @@ class LoginSensorActivity : g_2() {
                                                 registerSensorViewModel = j0(this, factory).a(
                                                     SensorLoginViewModel::class.java
                                                 )
-                                                registerSensorViewModel.sensorLogin.f(
+                                                registerSensorViewModel.requestSensorLive.observe(
                                                     this,
                                                     SensorLoginObserver(this)
                                                 )
 
-                                                registerSensorViewModel.registrationResult.f(
+                                                registerSensorViewModel.loginResponseLive.observe(
                                                     this,
                                                     RegistrationResultObserver(this, 0)
                                                 )
 
-                                                registerSensorViewModel.loginCamera.f(
+                                                registerSensorViewModel.firebaseTokenLive.observe(
                                                     this,
                                                     LoginCameraObserver(this, 0)
                                                 )

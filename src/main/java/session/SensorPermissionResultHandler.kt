@@ -1,7 +1,7 @@
 package session
 
 import app.heartrate.BleSensorManager
-import app.ui.fragment.FragmentHelper
+import app.util.FragmentHelper
 
 /**
  * Handler for the answer to the missing sensor alert

@@ -6,7 +6,7 @@ import app.inputcache.SessionRecord
 import app.inputcache.SynchRecord
 import java.util.UUID
 import k4.CoroutineLauncher
-import q6.FragmentHelper
+import app.util.FragmentHelper
 
 class SessionPacketSender(private val fragment: SessionPagerFragment) :
     Function1<SynchRecord, Unit> {

@@ -29,7 +29,7 @@ import app.ui.navigation.ConnectionManager
 import databinding.FragmentHrSensorBinding
 import databinding.FragmentSessionPagerBinding
 import app.core.CoreUtils
-import helpers.FragmentHelper
+import app.util.FragmentHelper
 import app.inputcache.InputPacket
 import app.inputcache.MeasureData
 import app.inputcache.SessionRecord

@@ -2,7 +2,7 @@ package session
 
 import app.inputcache.MeasureData
 import k4.CoroutineLauncher
-import q6.FragmentHelper
+import app.util.FragmentHelper
 import sf.AppDispatchers
 
 class SessionStartCallback(private val fragment: SessionPagerFragment) :

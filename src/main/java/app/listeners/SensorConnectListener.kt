@@ -12,7 +12,7 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import app.core.FragmentHelper
+import app.util.FragmentHelper
 import app.heartrate.BleDevice
 import app.heartrate.BleSensorManager
 import app.util.StringUtils

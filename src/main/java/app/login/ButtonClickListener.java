@@ -16,7 +16,7 @@ import app.core.CoreUtils;
 import app.databinding.FragmentRegisterSensorBinding;
 import app.ml.store.FreeViewPrefs;
 import app.heartrate.BleSensorManager;
-import app.helpers.FragmentHelper;
+import app.util.FragmentHelper;
 import session.ConfirmInformationDialogFragment;
 import session.ContinueOnPcFragment;
 import session.DismissAction;

@@ -13,7 +13,7 @@ import app.heartrate.BleSensorManager;
 
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment;
 
-import util.FragmentHelper;
+import app.util.FragmentHelper;
 
 /**
  * Same toggle as SensorSwitchListener, but only "jm2" sensors change connection state.

@@ -11,7 +11,7 @@ import app.heartrate.BleSensorManager;
 
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment;
 
-import util.FragmentHelper;
+import app.util.FragmentHelper;
 
 /**
  * Toggles one sensor row. A selected row is deselected and the sensor disconnected; an unselected

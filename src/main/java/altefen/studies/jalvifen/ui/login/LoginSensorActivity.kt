@@ -30,7 +30,7 @@ import d7.k_2
 import databinding.RegisterLoginSensorBinding
 import dialogs.DialogUtils
 import e.g_2
-import helpers.FragmentHelper
+import app.util.FragmentHelper
 import java.util.Date
 import java.util.UUID
 import app.capture.CallbackDispatcher

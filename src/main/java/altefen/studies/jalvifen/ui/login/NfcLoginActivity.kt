@@ -45,7 +45,7 @@ import altefen.studies.jalvifen.ui.start.LoginActivity
 import n5.PermissionResultCallback
 import o5.LocationSettingsErrorHandler
 import app.callbacks.LocationSettingsCallback
-import q6.FragmentHelper
+import app.util.FragmentHelper
 import app.ml.store.FreeViewPrefs
 import app.core.CoreUtils
 import app.heartrate.BleDevice

@@ -15,7 +15,7 @@ import altefen.studies.jalvifen.ui.menu.FragmentType
 import altefen.studies.jalvifen.ui.menu.MenuActivity
 import altefen.studies.jalvifen.ui.start.LoginActivity
 import app.chat.ChatFragment
-import q6.FragmentHelper
+import app.util.FragmentHelper
 import app.ml.store.FreeViewPrefs
 import app.core.CoreUtils
 import app.ui.navigation.AppUtils

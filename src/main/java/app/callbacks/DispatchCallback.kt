@@ -66,13 +66,13 @@ class DispatchCallback(
                     val data = result.data as Unit
 
                     //store new password
-                    FreeViewPrefs.setUserPass(fragment.requireContext(), fragment.binding.newPassword.text.toString())
+                    FreeViewPrefs.setUserPass(fragment.requireContext(), fragment.binding.editTextNewPassword.text.toString())
                     fragment.binding.successMessage.visibility = View.VISIBLE
                     // Clearing must follow the save above, which reads newPassword; in the other
                     // order an empty string would be stored.
-                    fragment.binding.currentPassword.text.clear()
-                    fragment.binding.newPasswordTwo.text.clear()
-                    fragment.binding.newPassword.text.clear()
+                    fragment.binding.editTextOldPassword.text.clear()
+                    fragment.binding.editTextNewConfirmPassword.text.clear()
+                    fragment.binding.editTextNewPassword.text.clear()
                     // Called after the fields are emptied so the button state reflects the cleared
                     // form.
                     fragment.updateSubmitButton()

@@ -26,7 +26,7 @@ import app.ml.store.FreeViewPrefs;
 
 import text.StringUtils;
 
-import databinding.FragmentResetPasswordBinding;
+import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding;
 
 public final class TaggedClickListener implements View.OnClickListener {
     // Selects which click action runs for the target.
@@ -46,7 +46,7 @@ public final class TaggedClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 ResetPasswordFragment fragment = (ResetPasswordFragment) obj;
-                String newPassword = ((FragmentResetPasswordBinding) fragment.getBinding()).newPasswordInput.getText().toString();
+                String newPassword = ((FragmentResetPasswordBinding) fragment.getBinding()).editTextNewPassword.getText().toString();
                 Context context = fragment.requireContext();
                 boolean oldPasswordMatches = false;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("freeViewSharedPreferences", 0);
@@ -60,7 +60,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 if (storedValue != null) {
                     savedPassword = storedValue;
                 }
-                String oldPassword = ((FragmentResetPasswordBinding) fragment.getBinding()).oldPasswordInput.getText().toString();
+                String oldPassword = ((FragmentResetPasswordBinding) fragment.getBinding()).editTextOldPassword.getText().toString();
                 // Without a stored password any old password is accepted.
                 if (savedPassword.length() > 0 && !StringUtils.areEqual(savedPassword, oldPassword)) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.dosent_match_old_password), 1).show();

@@ -18,7 +18,7 @@ import session.SessionEndFragment;
 import app.onboarding.OnBoardingInteractionDialog;
 import firmwareupdate.FirmwareUpdateDialog;
 
-import databinding.FragmentResetPasswordBinding;
+import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding;
 
 import dd.j_2;
 
@@ -73,11 +73,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // restores masking and the plain eye icon. The flag and the visible state must
                 // start out matching, or the icon shows the opposite state.
                 if (resetPasswordFragment.confirmPasswordFocused ^= true) {
-                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordInput.setTransformationMethod(null);
-                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordToggle.setImageResource(R.drawable.ic_eye_slash_solid);
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).editTextNewConfirmPassword.setTransformationMethod(null);
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).imageButtonViewNewConfirmPassword.setImageResource(R.drawable.ic_eye_slash_solid);
                 } else {
-                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordInput.setTransformationMethod(new PasswordTransformationMethod());
-                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordToggle.setImageResource(R.drawable.ic_eye);
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).editTextNewConfirmPassword.setTransformationMethod(new PasswordTransformationMethod());
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).imageButtonViewNewConfirmPassword.setImageResource(R.drawable.ic_eye);
                 }
                 break;
             case 3:

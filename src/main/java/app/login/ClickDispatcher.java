@@ -17,7 +17,7 @@ import app.heartrate.BleDevice;
 import app.heartrate.BleSensorManager;
 import app.ml.store.FreeViewPrefs;
 import app.sensor.register.SensorViewModel;
-import app.databinding.CredLoginBinding;
+import altefen.studies.jalvifen.databinding.CredLoginBinding;
 import app.databinding.OnBoardingActivityBinding;
 import altefen.studies.jalvifen.R;
 import altefen.studies.jalvifen.repository.backend.models.Device;
@@ -53,19 +53,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!credLoginActivity.passwordVisible) {
                     CredLoginBinding credLoginBinding = credLoginActivity.binding;
                     dd.j_2.c(credLoginBinding);
-                    credLoginBinding.password.setTransformationMethod(new PasswordTransformationMethod());
+                    credLoginBinding.editTextTextPassword.setTransformationMethod(new PasswordTransformationMethod());
                     CredLoginBinding credLoginBinding2 = credLoginActivity.binding;
                     dd.j_2.c(credLoginBinding2);
-                    credLoginBinding2.passwordToggle.setImageResource(R.drawable.ic_eye);
+                    credLoginBinding2.imageButtonEyePassword.setImageResource(R.drawable.ic_eye);
                     return;
                 }
                 CredLoginBinding credLoginBinding = credLoginActivity.binding;
                 dd.j_2.c(credLoginBinding);
                 // A null transformation method displays the password as plain text.
-                credLoginBinding.password.setTransformationMethod(null);
+                credLoginBinding.editTextTextPassword.setTransformationMethod(null);
                 CredLoginBinding credLoginBinding2 = credLoginActivity.binding;
                 dd.j_2.c(credLoginBinding2);
-                credLoginBinding2.passwordToggle.setImageResource(R.drawable.ic_eye_slash_solid);
+                credLoginBinding2.imageButtonEyePassword.setImageResource(R.drawable.ic_eye_slash_solid);
                 return;
             case 1:
                 MoreFragment moreFragment = (MoreFragment) target;

@@ -7,8 +7,8 @@ import android.view.View;
 import java.util.regex.Pattern;
 
 import app.core.CoreUtils;
-import app.databinding.ForgotPasswordBinding;
-import app.databinding.FragmentResetPasswordBinding;
+import altefen.studies.jalvifen.databinding.ForgotPasswordBinding;
+import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding;
 import app.onboarding.OnBoardingInteractionDialog;
 import app.ui.navigation.AppUtils;
 import firmwareupdate.FirmwareUpdateDialog;
@@ -109,12 +109,12 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                 boolean z2 = !resetPasswordFragment.newPasswordFocused;
                 resetPasswordFragment.newPasswordFocused = z2;
                 if (z2) {
-                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordInput.setTransformationMethod(null);
-                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).eyeIcon.setImageResource(R.drawable.ic_eye_slash_solid);
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).editTextNewPassword.setTransformationMethod(null);
+                    ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).imageButtonViewNewPassword.setImageResource(R.drawable.ic_eye_slash_solid);
                     return;
                 }
-                ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).passwordInput.setTransformationMethod(new PasswordTransformationMethod());
-                ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).eyeIcon.setImageResource(R.drawable.ic_eye);
+                ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).editTextNewPassword.setTransformationMethod(new PasswordTransformationMethod());
+                ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).imageButtonViewNewPassword.setImageResource(R.drawable.ic_eye);
                 return;
             case 3:
                 FirmwareUpdateDialog firmwareUpdateDialog = (FirmwareUpdateDialog) this.target;

@@ -16,7 +16,7 @@ import app.questionnaire.MultipleChoiceFragment
 import app.core.CoreUtils
 import app.messages.ChatMessage
 import app.ui.navigation.DatabaseProvider
-import databinding.FragmentResetPasswordBinding
+import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding
 
 /**
  * kind picks both the branch and the type target is cast to. A mismatched pair throws
@@ -47,11 +47,11 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                 fragment.passwordVisible = !fragment.passwordVisible
                 // A null transformation method shows the password as plain text.
                 if (fragment.passwordVisible) {
-                    (fragment.binding as FragmentResetPasswordBinding).passwordInput.transformationMethod = null
-                    (fragment.binding as FragmentResetPasswordBinding).passwordVisibilityIcon.setImageResource(R.drawable.ic_eye_slash_solid)
+                    (fragment.binding as FragmentResetPasswordBinding).editTextOldPassword.transformationMethod = null
+                    (fragment.binding as FragmentResetPasswordBinding).imageButtonViewOldPassword.setImageResource(R.drawable.ic_eye_slash_solid)
                 } else {
-                    (fragment.binding as FragmentResetPasswordBinding).passwordInput.transformationMethod = PasswordTransformationMethod()
-                    (fragment.binding as FragmentResetPasswordBinding).passwordVisibilityIcon.setImageResource(R.drawable.ic_eye)
+                    (fragment.binding as FragmentResetPasswordBinding).editTextOldPassword.transformationMethod = PasswordTransformationMethod()
+                    (fragment.binding as FragmentResetPasswordBinding).imageButtonViewOldPassword.setImageResource(R.drawable.ic_eye)
                 }
             }
             // Nothing happens when no continue callback is set.

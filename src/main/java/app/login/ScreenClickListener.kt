@@ -37,8 +37,8 @@ class ScreenClickListener(val target: Any?, val method: Int) : View.OnClickListe
         when (method) {
             CREDENTIALS_LOGIN -> {
                 val activity = target as CredLoginActivity
-                val username = activity.binding!!.usernameInput.text.toString()
-                val password = activity.binding!!.passwordInput.text.toString()
+                val username = activity.binding!!.editTextTextUsername.text.toString()
+                val password = activity.binding!!.editTextTextPassword.text.toString()
                 // Both checks run, so with both fields empty both toasts show.
                 if (password.isEmpty()) {
                     Toast.makeText(activity, activity.getString(R.string.password_empty), Toast.LENGTH_LONG).show()

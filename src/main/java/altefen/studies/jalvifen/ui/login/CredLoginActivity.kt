@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.j0
 import d.h_2
-import databinding.CredLoginBinding
+import altefen.studies.jalvifen.databinding.CredLoginBinding
 import e.g_2
 import app.login.ClickDispatcher
 import app.login.ClickHandler

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.j0
 import app.callbacks.DispatchCallback
 import d.h_2
-import databinding.ForgotPasswordBinding
+import altefen.studies.jalvifen.databinding.ForgotPasswordBinding
 import e.g_2
 import app.login.ClickHandler2
 import app.login.DispatchingClickListener

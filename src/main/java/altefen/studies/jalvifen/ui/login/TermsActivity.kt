@@ -13,7 +13,7 @@ import app.login.TermsAndAnswersClickListener
 import app.login.TermsScrollListener
 import app.login.ViewClickListener
 import altefen.studies.jalvifen.R
-import zf.TermsBinding
+import altefen.studies.jalvifen.databinding.TermsBinding
 
 /**
  * Terms screen with accept, reject and privacy actions.

@@ -19,7 +19,7 @@ import q6.FragmentHelper
 import app.ml.store.FreeViewPrefs
 import app.core.CoreUtils
 import app.ui.navigation.AppUtils
-import zf.FragmentMoreBinding
+import altefen.studies.jalvifen.databinding.FragmentMoreBinding
 
 /**
  * Menu page with the version label, FAQ link, chat, password reset and logout. It sends the user

@@ -15,7 +15,7 @@ import altefen.studies.jalvifen.ui.menu.FragmentStackOption
 import altefen.studies.jalvifen.ui.menu.FragmentType
 import altefen.studies.jalvifen.ui.menu.MenuActivity
 import app.ui.navigation.AppUtils
-import zf.FragmentResetPasswordBinding
+import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding
 
 /**
  * Form for changing the password, with old, new and confirmation fields. Each field has a

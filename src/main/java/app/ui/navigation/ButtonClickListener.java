@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.navigation.NavController;
-import androidx.navigation.j_2;
-import androidx.navigation.o_2;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
 
-import cd.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.core.CoreUtils;
 
@@ -43,7 +43,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 boolean z2 = true;
                 // Without audio permission, only a confirm dialog is shown and no navigation
                 // happens.
-                if (!AppUtils.instance.hasPermissions(new String[]{"android.permission.RECORD_AUDIO"}, activity)) {
+                if (!AppUtils.INSTANCE.hasPermissions(new String[]{"android.permission.RECORD_AUDIO"}, activity)) {
                     String string = activity.getString(R.string.title_permission_location);
                     String string2 = activity.getString(R.string.body_permission_audio);
                     String string3 = activity.getString(R.string.positive_button);
@@ -53,15 +53,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 // Continues only when the current destination is history or sensor; a null
                 // destination counts as neither and the click does nothing.
-                j_2 e = navController.e();
-                if (e == null || e.u != R.id.navigation_history) {
+                NavDestination e = navController.getCurrentDestination();
+                if (e == null || e.getId() != R.id.navigation_history) {
                     z = false;
                 } else {
                     z = true;
                 }
                 if (!z) {
-                    j_2 e2 = navController.e();
-                    if (e2 == null || e2.u != R.id.navigation_sensor) {
+                    NavDestination e2 = navController.getCurrentDestination();
+                    if (e2 == null || e2.getId() != R.id.navigation_sensor) {
                         z2 = false;
                     }
                     if (!z2) {
@@ -73,16 +73,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                 bundle.putString("sessionId", "0");
                 // The options name the history destination, so the back stack depends on it
                 // existing in the graph.
-                navController.f(R.id.onBoardingSensorFragment, bundle, new o_2(false, R.id.navigation_history, false, -1, -1, -1, -1));
+                navController.navigate(R.id.onBoardingSensorFragment, bundle, new NavOptions(false, false, R.id.navigation_history, false, false, -1, -1, -1, -1));
                 return;
             }
             default: {
                 Dialog dialog = (AlertDialog) this.first;
-                l_2 confirmCallback = (l_2) this.second;
+                Function1<Boolean, ?> confirmCallback = (Function1<Boolean, ?>) this.second;
                 // Dismissed before the callback runs, so the dialog is closed even if the callback
                 // throws.
                 dialog.dismiss();
-                confirmCallback.u(Boolean.TRUE);
+                confirmCallback.invoke(Boolean.TRUE);
                 return;
             }
         }

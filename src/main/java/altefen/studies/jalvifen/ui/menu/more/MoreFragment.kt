@@ -12,7 +12,7 @@ import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.repository.backend.models.Tester
 import altefen.studies.jalvifen.ui.menu.FragmentStackOption
 import altefen.studies.jalvifen.ui.menu.FragmentType
-import altefen.studies.jalvifen.ui.menu.MenuActivity
+import altefen.studies.jalvifen.MainActivity
 import altefen.studies.jalvifen.ui.start.LoginActivity
 import app.chat.ChatFragment
 import q6.FragmentHelper
@@ -106,14 +106,14 @@ class MoreFragment : ViewBindingFragment<FragmentMoreBinding>() {
         binding.imageButtonChat.setOnClickListener { openChatFragment() }
 
         binding.textViewResetPassword.setOnClickListener {
-            (requireActivity() as MenuActivity).replaceFragment(
+            (requireActivity() as MainActivity).replaceFragment(
                 FragmentType.RESET_PASSWORD,
                 FragmentStackOption.Override()
             )
         }
 
         binding.imageButtonLock.setOnClickListener {
-            (requireActivity() as MenuActivity).replaceFragment(
+            (requireActivity() as MainActivity).replaceFragment(
                 FragmentType.RESET_PASSWORD,
                 FragmentStackOption.Override()
             )

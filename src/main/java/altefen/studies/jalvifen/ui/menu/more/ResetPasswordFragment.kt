@@ -13,7 +13,7 @@ import altefen.studies.jalvifen.ui.menu.more.ResetPasswordViewModel
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.ui.menu.FragmentStackOption
 import altefen.studies.jalvifen.ui.menu.FragmentType
-import altefen.studies.jalvifen.ui.menu.MenuActivity
+import altefen.studies.jalvifen.MainActivity
 import app.ui.navigation.AppUtils
 import zf.FragmentResetPasswordBinding
 
@@ -89,7 +89,7 @@ class ResetPasswordFragment: ViewBindingFragment<FragmentResetPasswordBinding>()
         }
 
         binding.imageButtonBackResetPassword.setOnClickListener{
-            (requireActivity() as MenuActivity).replaceFragment(FragmentType.MORE, FragmentStackOption.Override())
+            (requireActivity() as MainActivity).replaceFragment(FragmentType.MORE, FragmentStackOption.Override())
         }
 
         binding.imageButtonViewOldPassword.setOnClickListener{

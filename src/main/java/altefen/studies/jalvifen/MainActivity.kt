@@ -1,0 +1,50 @@
+package altefen.studies.jalvifen
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
+import altefen.studies.jalvifen.ui.menu.FragmentStackOption
+import altefen.studies.jalvifen.ui.menu.FragmentType
+import app.ui.navigation.ButtonClickListener
+import app.ui.navigation.DestinationChangeListener
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+/**
+ * The home screen: History, Sensor and More tabs, and the action button that starts a session.
+ */
+class MainActivity : AppCompatActivity() {
+
+    lateinit var navController: NavController
+    private lateinit var actionButton: View
+
+    /** Asked by AudioPermissionCallback; the user starts the session again once it is granted. */
+    val audioPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        NavigationUI.setupWithNavController(findViewById<BottomNavigationView>(R.id.nav_view), navController)
+        actionButton = findViewById(R.id.actionButton)
+        actionButton.setOnClickListener(ButtonClickListener(this, navController, 0))
+        navController.addOnDestinationChangedListener(DestinationChangeListener(this))
+    }
+
+    fun setActionButtonVisible(visible: Boolean) {
+        actionButton.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The More screens' own moves, made on the navigation graph; the target replaces its earlier copy. */
+    fun replaceFragment(type: FragmentType, option: FragmentStackOption) {
+        val id = when (type) {
+            FragmentType.MORE -> R.id.navigation_more
+            FragmentType.RESET_PASSWORD -> R.id.resetPasswordFragment
+        }
+        navController.navigate(id, null, NavOptions.Builder().setPopUpTo(id, true).build())
+    }
+}

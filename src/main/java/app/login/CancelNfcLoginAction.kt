@@ -11,7 +11,7 @@ internal class CancelNfcLoginAction(
 ) : () -> Unit {
     override fun invoke() {
         activity.isReading = false
-        activity.binding!!.bodyText.text = activity.getText(R.string.read_nfc_body)
+        activity.binding!!.textViewSensorBody.text = activity.getText(R.string.read_nfc_body)
         // Skipped when bleManager is null.
         activity.bleManager?.disconnectAll()
     }

@@ -18,7 +18,7 @@ import app.heartrate.BleSensorManager;
 import app.ml.store.FreeViewPrefs;
 import app.sensor.register.SensorViewModel;
 import altefen.studies.jalvifen.databinding.CredLoginBinding;
-import app.databinding.OnBoardingActivityBinding;
+import altefen.studies.jalvifen.databinding.OnBoardingActivityBinding;
 import altefen.studies.jalvifen.R;
 import altefen.studies.jalvifen.repository.backend.models.Device;
 import altefen.studies.jalvifen.repository.backend.models.Devices;

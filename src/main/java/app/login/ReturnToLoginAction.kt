@@ -17,7 +17,7 @@ internal class ReturnToLoginAction(
         activity.isConnected = false
         activity.isScanning = false
         // binding!! throws if the view binding has already been cleared.
-        activity.binding!!.instructionText.text = activity.getText(R.string.shake_sensor)
+        activity.binding!!.textViewSensorBody.text = activity.getText(R.string.shake_sensor)
         activity.startActivity(Intent(activity, LoginActivity::class.java))
         // Finishing removes this screen, so back does not return to it.
         activity.finish()

@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import altefen.studies.jalvifen.R;
+import altefen.studies.jalvifen.databinding.RegisterLoginSensorBinding;
 import altefen.studies.jalvifen.ui.login.LoginSensorActivity;
 import altefen.studies.jalvifen.ui.login.TermsActivity;
 import altefen.studies.jalvifen.ui.menu.more.MoreFragment;
@@ -75,12 +76,12 @@ public final class ViewClickListener implements View.OnClickListener {
     int i = LoginSensorActivity.REQUEST_CODE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
-    ActivityLoginSensorBinding activityLoginSensorBinding = this$0.binding;
+    RegisterLoginSensorBinding activityLoginSensorBinding = this$0.binding;
     // The binding must still be set when the click arrives, otherwise checkNotNull throws
     // NullPointerException.
     Intrinsics.checkNotNull(activityLoginSensorBinding);
 
-    activityLoginSensorBinding.loadingOverlay.setVisibility(View.GONE);
+    activityLoginSensorBinding.constraintLayoutError.setVisibility(View.GONE);
 
     this$0.startLogin();
   }

@@ -27,7 +27,7 @@ import com.google.android.gms.location.LocationRequest
 import d.h_2
 import d7.i_2
 import d7.k_2
-import databinding.RegisterLoginSensorBinding
+import altefen.studies.jalvifen.databinding.RegisterLoginSensorBinding
 import dialogs.DialogUtils
 import e.g_2
 import app.util.FragmentHelper

@@ -52,7 +52,7 @@ import app.heartrate.BleDevice
 import app.heartrate.BleSensorManager
 import app.heartrate.ConnectionCallbacks
 import app.ui.navigation.AppUtils
-import zf.ActivityNfcLoginBinding
+import altefen.studies.jalvifen.databinding.ActivityNfcLoginBinding
 
 /**
  * Reads a sensor's MAC address and name from an NFC tag, connects to that sensor over BLE, and

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * change on the calling thread right away, and manager callbacks are posted to the main thread.
  */
 internal class BleDeviceListener(
-    private val manager: BleSensorManager,
+    private val manager: SensorManager,
     private val scope: CoroutineScope,
 ) : HeartRateListener {
 
@@ -32,7 +32,7 @@ internal class BleDeviceListener(
             // The state is set before the launch, so the callback sees the updated entry. The
             // callback is read when the coroutine runs; if it is null then, the event is dropped.
             scope.launch(Dispatchers.Main) {
-                manager.connectionStateCallback?.invoke(b, BleDevice.ConnectionState.CONNECTED)
+                manager.stateCallback?.invoke(b, BleDevice.ConnectionState.CONNECTED)
             }
         }
     }
@@ -41,7 +41,7 @@ internal class BleDeviceListener(
         Log.d("Ble_connect_fragment", "onBondingRequired")
     }
 
-    override fun onServicesDiscovered(device: BluetoothDevice) {
+    override fun onDisconnected(device: BluetoothDevice) {
         Log.d("Ble_connect_fragment", "onServicesDiscovered")
     }
 
@@ -60,7 +60,7 @@ internal class BleDeviceListener(
         }.forEach { b ->
             b.state = BleDevice.ConnectionState.CONNECTING
             scope.launch(Dispatchers.Main) {
-                manager.connectionStateCallback?.invoke(b, BleDevice.ConnectionState.CONNECTING)
+                manager.stateCallback?.invoke(b, BleDevice.ConnectionState.CONNECTING)
             }
         }
     }
@@ -83,7 +83,7 @@ internal class BleDeviceListener(
         }.forEach { b ->
             b.state = BleDevice.ConnectionState.NOT_CONNECTED
             scope.launch(Dispatchers.Main) {
-                manager.connectionStateCallback?.invoke(b, BleDevice.ConnectionState.NOT_CONNECTED)
+                manager.stateCallback?.invoke(b, BleDevice.ConnectionState.NOT_CONNECTED)
             }
             disconnectedDevice = b
         }
@@ -101,7 +101,7 @@ internal class BleDeviceListener(
         }.forEach { b ->
             b.state = BleDevice.ConnectionState.NOT_CONNECTED
             scope.launch(Dispatchers.Main) {
-                manager.connectionStateCallback?.invoke(b, BleDevice.ConnectionState.NOT_CONNECTED)
+                manager.stateCallback?.invoke(b, BleDevice.ConnectionState.NOT_CONNECTED)
             }
         }
     }
@@ -115,7 +115,7 @@ internal class BleDeviceListener(
             scope.launch(Dispatchers.Main) {
                 // Only the fourth argument is set. Software and hardware stay null so receivers
                 // can tell which field changed.
-                manager.deviceInfoCallback?.invoke(b, null, null, rssi)
+                manager.infoCallback?.invoke(b, null, null, rssi)
             }
         }
     }
@@ -130,7 +130,7 @@ internal class BleDeviceListener(
         }.forEach { b ->
             b.firmware = softwareVersion
             scope.launch(Dispatchers.Main) {
-                manager.deviceInfoCallback?.invoke(b, softwareVersion, null, null)
+                manager.infoCallback?.invoke(b, softwareVersion, null, null)
             }
         }
     }
@@ -144,7 +144,7 @@ internal class BleDeviceListener(
         }.forEach { b ->
             b.hardwareVersion = hardwareVersion
             scope.launch(Dispatchers.Main) {
-                manager.deviceInfoCallback?.invoke(b, null, hardwareVersion, null)
+                manager.infoCallback?.invoke(b, null, hardwareVersion, null)
             }
         }
     }
@@ -167,7 +167,7 @@ internal class BleDeviceListener(
         }
     }
 
-    override fun onDeviceValueReceived(device: BluetoothDevice, value: String) {
+    override fun onFirmwareVersion(device: BluetoothDevice, value: String) {
         // Compares addresses against every known device but takes no action on a match
         manager.connectedDevices.forEach { b ->
             device.address.compareTo(b.device!!.address)

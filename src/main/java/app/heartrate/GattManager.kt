@@ -17,7 +17,7 @@ import java.util.UUID
  * Talks to a heart rate device over GATT: sends control commands, reads version strings and
  * decodes its notifications for DataListener.
  */
-class GattManager(context: Context) :
+class GattManager(context: Context?) :
     ConnectionManager<DataListener>(context) {
     private val callbackImpl = GattCallback()
     private var firmwareVersionCharacteristic: BluetoothGattCharacteristic? = null
@@ -84,8 +84,8 @@ class GattManager(context: Context) :
         }
     }
 
-    override val callback: GattCallbackBase
-        get() = callbackImpl
+    override fun getCallback(): GattCallbackBase
+        = callbackImpl
     internal inner class GattCallback : GattCallbackBase() {
         /**
          * One request per characteristic, in this fixed order, built from the fields

@@ -10,7 +10,7 @@ import java.util.Deque
 import java.util.LinkedList
 import java.util.UUID
 
-class HeartRateManager(context: Context) : ConnectionManager<HeartRateListener>(context) {
+class HeartRateManager(context: Context?) : ConnectionManager<HeartRateListener>(context) {
 
     companion object {
         /**
@@ -33,7 +33,7 @@ class HeartRateManager(context: Context) : ConnectionManager<HeartRateListener>(
     override fun getCallback(): GattCallback = callback
 
     inner class GattCallback : GattCallbackBase() {
-        override fun setCharacteristics(gatt: BluetoothGatt?) {
+        override fun discoverCharacteristics(gatt: BluetoothGatt?) {
             // A null gatt leaves the stored characteristics unchanged.
             gatt?.let {
                 val deviceInfoService = gatt.getService(DEVICE_INFO_SERVICE_UUID)
@@ -49,12 +49,12 @@ class HeartRateManager(context: Context) : ConnectionManager<HeartRateListener>(
          * Starts the version chain with firmware. Each result in handleReadResult starts the next
          * read, so the reads never overlap.
          */
-        override fun onConnected() {
-            super.onConnected()
+        override fun onDeviceReady() {
+            super.onDeviceReady()
             this@HeartRateManager.readCharacteristic(firmwareCharacteristic)
         }
 
-        override fun onDisconnected() {
+        override fun clearCharacteristics() {
             Log.d("HRGlobalManager", "Device disconnected")
         }
 
@@ -62,7 +62,7 @@ class HeartRateManager(context: Context) : ConnectionManager<HeartRateListener>(
          * Holds the four characteristics in the order firmware, hardware, software, measurement,
          * using the fields set in setCharacteristics.
          */
-        override fun buildReadQueue(gatt: BluetoothGatt?) : Deque<WriteRequest> {
+        override fun notifyQueue(gatt: BluetoothGatt?) : Deque<WriteRequest> {
             val queue = LinkedList<WriteRequest>()
             queue.add(WriteRequest.of(firmwareCharacteristic))
             queue.add(WriteRequest.of(hardwareCharacteristic))
@@ -71,7 +71,7 @@ class HeartRateManager(context: Context) : ConnectionManager<HeartRateListener>(
             return queue
         }
 
-        override fun parseHeartRate(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
+        override fun handleNotification(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
             // A null characteristic turns into the string "null" here, so it never matches and is
             // ignored.
             if (characteristic?.uuid.toString().compareTo(HEART_RATE_MEASUREMENT_CHAR_UUID.toString()) == 0) {
@@ -106,7 +106,7 @@ class HeartRateManager(context: Context) : ConnectionManager<HeartRateListener>(
          * The chain runs firmware, hardware, software, and software ends it. Each value is read as
          * a string from offset 0.
          */
-        override fun handleReadResult(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
+        override fun handleCharacteristicRead(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
             if (characteristic?.uuid.toString().compareTo(UUID_FIRMWARE_VERSION.toString()) == 0) {
                 Log.d("HRGlobalManager", "Read firmware")
                 listener.onFirmwareVersion(gatt?.device!!, characteristic?.getStringValue(0)!!)

@@ -4,7 +4,7 @@ package app.heartrate
  * Runs on the caller's thread with no dispatcher switch. Does nothing if rawDataCallback is null.
  */
 internal fun jamesHeartRateJob(
-    manager: BleSensorManager,
+    manager: SensorManager,
     b: BleDevice,
     rssi: Int,
     rates: Array<Int>,

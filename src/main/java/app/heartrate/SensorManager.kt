@@ -41,8 +41,8 @@ class SensorManager(context: Context?) {
         null
 
 
-    private val connectedDevices: MutableList<BleDevice> = ArrayList()
-    private val scanResults: MutableList<BleDevice> = ArrayList()
+    internal val connectedDevices: MutableList<BleDevice> = ArrayList()
+    internal val scanResults: MutableList<BleDevice> = ArrayList()
 
     // callback handed to the adapter's startLeScan/stopLeScan
     private val leScanCallback = LeScanResultCallback(this)
@@ -150,7 +150,7 @@ class SensorManager(context: Context?) {
     /**
      * Splits raw advertisement data into its non-empty data fields (length and type bytes stripped).
      */
-    private fun pareseRecord(bytes: ByteArray): MutableList<ByteArrayHolder> {
+    internal fun pareseRecord(bytes: ByteArray): MutableList<ByteArrayHolder> {
         val records = ArrayList<ByteArrayHolder>()
         var index = 0
         while (index < bytes.size) {
@@ -347,8 +347,8 @@ class SensorManager(context: Context?) {
             this.jamesManager = jamesManager
 
 
-            jamesManager.dataListener = object : DataListener {
-                override fun onRawDataReceived(
+            jamesManager.listener = object : DataListener {
+                override fun onDataBlock(
                     device: BluetoothDevice,
                     rssi: Int,
                     values: Array<Int>,
@@ -371,14 +371,14 @@ class SensorManager(context: Context?) {
                     }
                 }
 
-                override fun onDeviceReady(device: BluetoothDevice) {
+                override fun onConnected(device: BluetoothDevice) {
                     Log.d("Ble_connect_fragment","onDeviceReadyJm2:"+device.address)
                     for (sensor in connectedDevices) {
                         if (device.address == sensor.device?.address)
                         {
                             // continue skips the 0xAC10 write for this device.
                             if (sensor.lastHeartRate == 1) {
-                                this@SensorManager.jamesManager?.writeCommand(DeviceCommands.READY_COMMAND)
+                                this@SensorManager.jamesManager?.sendCommand(DeviceCommands.READY_COMMAND)
                                 continue
                             }
                             this@SensorManager.jamesManager?.let { gattManager ->
@@ -386,17 +386,17 @@ class SensorManager(context: Context?) {
                                 val buffer = ByteBuffer.allocate(2)
                                 // putShort writes big-endian [AC, 10]; reversing gives [10, AC].
                                 buffer.putShort(0xAC10.toShort())
-                                gattManager.writeCommand(buffer.array().reversedArray())
+                                gattManager.sendCommand(buffer.array().reversedArray())
                             }
                         }
                     }
                 }
 
-                override  fun onBluetoothGattTurnedOff() {
+                override  fun onScanFinished() {
                     Log.e("Ble_connect_fragment","onBluetoothGattTurnedOff:")
 
                 }
-                override   fun onDeviceConnected(device: BluetoothDevice) {
+                override   fun onDeviceFound(device: BluetoothDevice) {
                     for (sensor in connectedDevices) {
                         if (sensor.device!!.address == device.address)
                         {
@@ -416,7 +416,7 @@ class SensorManager(context: Context?) {
                 override fun onDeviceLost(device: BluetoothDevice) {
                 }
 
-                override fun onBatteryValueReceived(device: BluetoothDevice, value: Int) {
+                override fun onRssiChanged(device: BluetoothDevice, value: Int) {
 
                     for (sensor in connectedDevices) {
                         if (sensor.device!!.address == device.address)
@@ -436,7 +436,7 @@ class SensorManager(context: Context?) {
                     }
                 }
 
-                override fun onOfflineStatusChanged(
+                override fun onOperationResult(
                     device: BluetoothDevice,
                     operationCode: OperationCode,
                     statusCode: StatusCode,
@@ -456,7 +456,7 @@ class SensorManager(context: Context?) {
 
 
 
-                override fun onJamesFirmwareVerReceived(device: BluetoothDevice, version: String) {
+                override fun onFirmwareVersion(device: BluetoothDevice, version: String) {
 
                     for (sensor in connectedDevices) {
                         if (sensor.device!!.address == device.address)
@@ -477,7 +477,7 @@ class SensorManager(context: Context?) {
 
                 }
 
-                override fun onJamesHardwareVerReceived(device: BluetoothDevice, version: String) {
+                override fun onHardwareVersion(device: BluetoothDevice, version: String) {
 
                     for (sensor in connectedDevices) {
                         if (sensor.device!!.address == device.address)
@@ -495,7 +495,7 @@ class SensorManager(context: Context?) {
 
                 }
 
-                override fun onGSRValueReceived(
+                override fun onSensorValue(
                     device: BluetoothDevice,
                     timeStamp: Long,
                     flags: Int,
@@ -549,7 +549,7 @@ class SensorManager(context: Context?) {
                 }
 
 
-                override  fun onDeviceConnecting(device: BluetoothDevice) {
+                override  fun onBondBonded(device: BluetoothDevice) {
                     Log.d("Ble_connect_fragment","onDeviceConnectingJm2:")
                     for (sensor in connectedDevices) {
                         if (sensor.device!!.address == device.address)
@@ -570,7 +570,7 @@ class SensorManager(context: Context?) {
                 override   fun onAclConnected(device: BluetoothDevice) {
                 }
 
-                override    fun onDeviceDisconnected(device: BluetoothDevice) {
+                override    fun onPairingStarted(device: BluetoothDevice) {
                     // Removal waits until after the loop; removing inside the for-each would throw
                     // ConcurrentModificationException.
                     var remove:BleDevice?=null
@@ -591,20 +591,20 @@ class SensorManager(context: Context?) {
                     }
                 }
 
-                override    fun onLinklossOccur(device: BluetoothDevice) {
+                override    fun onBondRequested(device: BluetoothDevice) {
                     Log.d("Ble_connect_fragment","onLinklossOccurJm2:"+device.address)
                 }
 
-                override   fun onDeviceDisconnecting(device: BluetoothDevice) {
+                override   fun onBondNone(device: BluetoothDevice) {
 
                     Log.d("Ble_connect_fragment","onDeviceDisconnectingJm2:"+device.address)
                 }
 
-                override fun onServicesDiscovered(device: BluetoothDevice) {
+                override fun onDisconnected(device: BluetoothDevice) {
                     Log.d("Ble_connect_fragment","onServicesDiscoveredJm2:"+device.address)
 
                 }
-                override    fun onError(device: BluetoothDevice, message: String) {
+                override    fun onNameChanged(device: BluetoothDevice, message: String) {
                     Log.e("Ble_connect_fragment","onErrorJm2:"+device.address+"msg:"+message)
 
                 }
@@ -612,7 +612,7 @@ class SensorManager(context: Context?) {
                 override fun onUuidsUpdated(device: BluetoothDevice) {
                 }
 
-                override fun onPackGsrValueReceived(device: BluetoothDevice, rssi: Int,values: Array<Int>) {
+                override fun onRRIntervals(device: BluetoothDevice, rssi: Int,values: Array<Int>) {
 
                     val value = values.firstOrNull()?.let { it.toInt() }
                     val timeRR = values.firstOrNull()?.let { it.toInt() }

@@ -1,0 +1,10 @@
+package app.util
+
+import android.util.Log
+
+object FragmentHelper {
+    @JvmStatic
+    fun log(message: String) {
+        Log.d("FragmentHelper", message)
+    }
+}

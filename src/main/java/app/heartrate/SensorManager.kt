@@ -647,7 +647,7 @@ class SensorManager(context: Context?) {
 
     companion object {
 
-        @Volatile private var instance: SensorManager? = null
+        @JvmField @Volatile var instance: SensorManager? = null
 
         fun getInstance(context: Context): SensorManager = instance ?: synchronized(SensorManager::class.java) {
             instance ?: SensorManager(context).also { instance = it }

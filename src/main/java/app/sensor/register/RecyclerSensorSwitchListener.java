@@ -9,11 +9,11 @@ import runtime.Intrinsics;
 import runtime.SelectionState;
 
 import app.heartrate.BleDevice;
-import app.heartrate.BleSensorManager;
+import app.heartrate.SensorManager;
 
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment;
 
-import util.FragmentHelper;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Same toggle as SensorSwitchListener, but only "jm2" sensors change connection state.
@@ -28,7 +28,7 @@ public final class RecyclerSensorSwitchListener implements View.OnClickListener 
         BleDevice sensor = (BleDevice) this.sensor;
         RegisterSensorFragment fragment = (RegisterSensorFragment) this.fragment;
         RegisterSensorFragment.SensorListAdapter.SensorViewHolder holder = (RegisterSensorFragment.SensorListAdapter.SensorViewHolder)this.holder;
-        Class<BleSensorManager> lock = BleSensorManager.class;
+        Class<SensorManager> lock = SensorManager.class;
         if (viewSelected.selected) {
             // For any other type, only the selection flag and radio button flip below; connection
             // state is left untouched.
@@ -38,15 +38,15 @@ public final class RecyclerSensorSwitchListener implements View.OnClickListener 
                 Context context = fragment.requireContext();
                 // The inner null check under the class lock keeps two threads from each building a
                 // manager.
-                if (BleSensorManager.instance == null) {
+                if (SensorManager.instance == null) {
                     synchronized(lock) {
-                        if (BleSensorManager.instance == null) {
-                            BleSensorManager.instance = new BleSensorManager(context);
+                        if (SensorManager.instance == null) {
+                            SensorManager.instance = new SensorManager(context);
                         }
                     }
                 }
 
-                BleSensorManager sensorManager = BleSensorManager.instance;
+                SensorManager sensorManager = SensorManager.instance;
                 if (sensorManager != null) {
                     // Drops every connection the manager holds, not just this sensor's.
                     sensorManager.disconnectAll();
@@ -62,17 +62,17 @@ public final class RecyclerSensorSwitchListener implements View.OnClickListener 
                 sensor.connected = true;
                 fragment.lastFoundSensor = sensor;
                 Context context = fragment.requireContext();
-                if (BleSensorManager.instance == null) {
+                if (SensorManager.instance == null) {
                     synchronized(lock) {
-                        if (BleSensorManager.instance == null) {
-                            BleSensorManager.instance = new BleSensorManager(context);
+                        if (SensorManager.instance == null) {
+                            SensorManager.instance = new SensorManager(context);
                         }
                     }
                 }
 
-                BleSensorManager sensorManager = BleSensorManager.instance;
+                SensorManager sensorManager = SensorManager.instance;
                 if (sensorManager != null) {
-                    sensorManager.connectSensor(sensor, FragmentHelper.scopeOf(fragment));
+                    sensorManager.connectSensor(sensor, LifecycleOwnerKt.getLifecycleScope(fragment));
                 }
 
                 // Called after connected and lastFoundSensor are set, so the button reflects them.

@@ -7,11 +7,11 @@ import runtime.Intrinsics;
 import runtime.SelectionState;
 
 import app.heartrate.BleDevice;
-import app.heartrate.BleSensorManager;
+import app.heartrate.SensorManager;
 
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment;
 
-import util.FragmentHelper;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Toggles one sensor row. A selected row is deselected and the sensor disconnected; an unselected
@@ -25,7 +25,7 @@ public final class SensorSwitchListener implements View.OnClickListener {
         RegisterSensorFragment fragment = this.fragment;
         RegisterSensorFragment.SensorListAdapter.SensorViewHolder holder = this.holder;
         // The class object serves as the monitor for lazily creating the shared manager.
-        Class<BleSensorManager> lock = BleSensorManager.class;
+        Class<SensorManager> lock = SensorManager.class;
         if (viewSelected.selected) {
             String type = sensor.type;
             // Only "jm2" and "jm4" sensors change connection state. Any other type only flips the
@@ -38,15 +38,15 @@ public final class SensorSwitchListener implements View.OnClickListener {
                 Context context = fragment.requireContext();
                 // Double-checked creation. The inner null test stops a thread that waited on the
                 // lock from replacing an instance another thread just built.
-                if (BleSensorManager.instance == null) {
+                if (SensorManager.instance == null) {
                     synchronized (lock) {
-                        if (BleSensorManager.instance == null) {
-                            BleSensorManager.instance = new BleSensorManager(context);
+                        if (SensorManager.instance == null) {
+                            SensorManager.instance = new SensorManager(context);
                         }
 
                     }
                 }
-                BleSensorManager sensorManager = BleSensorManager.instance;
+                SensorManager sensorManager = SensorManager.instance;
                 if (sensorManager != null) {
                     // Deselecting drops every connection the manager holds, not just this
                     // sensor's.
@@ -59,14 +59,14 @@ public final class SensorSwitchListener implements View.OnClickListener {
                 sensor.connected = false;
                 fragment.lastFoundSensor = null;
                 Context context = fragment.requireContext();
-                if (BleSensorManager.instance == null) {
+                if (SensorManager.instance == null) {
                     synchronized(lock) {
-                        if (BleSensorManager.instance == null) {
-                            BleSensorManager.instance = new BleSensorManager(context);
+                        if (SensorManager.instance == null) {
+                            SensorManager.instance = new SensorManager(context);
                         }
                     }
                 }
-                BleSensorManager sensorManager = BleSensorManager.instance;
+                SensorManager sensorManager = SensorManager.instance;
                 if (sensorManager != null) {
                     sensorManager.disconnectAll();
                 }
@@ -81,34 +81,34 @@ public final class SensorSwitchListener implements View.OnClickListener {
                 sensor.connected = true;
                 fragment.lastFoundSensor = sensor;
                 Context context = fragment.requireContext();
-                if (BleSensorManager.instance == null) {
+                if (SensorManager.instance == null) {
                     synchronized (lock) {
-                        if (BleSensorManager.instance == null) {
-                            BleSensorManager.instance = new BleSensorManager(context);
+                        if (SensorManager.instance == null) {
+                            SensorManager.instance = new SensorManager(context);
                         }
                     }
                 }
-                BleSensorManager sensorManager = BleSensorManager.instance;
+                SensorManager sensorManager = SensorManager.instance;
                 if (sensorManager != null) {
                     // The connection is started with the fragment's scope rather than a global
                     // one.
-                    sensorManager.connectSensor(sensor, FragmentHelper.scopeOf(fragment));
+                    sensorManager.connectSensor(sensor, LifecycleOwnerKt.getLifecycleScope(fragment));
                 }
                 RegisterSensorFragment.updateRegisterButton(fragment);
             } else if (Intrinsics.areEqual(type, "jm4")) {
                 sensor.connected = true;
                 fragment.lastFoundSensor = sensor;
                 Context context = fragment.requireContext();
-                if (BleSensorManager.instance == null) {
+                if (SensorManager.instance == null) {
                     synchronized (lock) {
-                        if (BleSensorManager.instance == null) {
-                            BleSensorManager.instance = new BleSensorManager(context);
+                        if (SensorManager.instance == null) {
+                            SensorManager.instance = new SensorManager(context);
                         }
                     }
                 }
-                BleSensorManager sensorManager = BleSensorManager.instance;
+                SensorManager sensorManager = SensorManager.instance;
                 if (sensorManager != null) {
-                    sensorManager.connectSensor(sensor, FragmentHelper.scopeOf(fragment));
+                    sensorManager.connectSensor(sensor, LifecycleOwnerKt.getLifecycleScope(fragment));
                 }
                 RegisterSensorFragment.updateRegisterButton(fragment);
             }

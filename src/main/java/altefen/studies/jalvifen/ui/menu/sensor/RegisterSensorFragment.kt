@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dataCollector.ViewBindingFragment
 import dd.v_2
 import app.heartrate.BleDevice
-import app.heartrate.BleSensorManager
+import app.heartrate.SensorManager as BleSensorManager
 import helper.findTester
-import helper.scopeOf
+import androidx.lifecycle.lifecycleScope
 import app.login.ClickDispatcher
 import app.login.LoginClickListener
 import app.login.RegistrationResultObserver
@@ -114,7 +114,7 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
                 }
                 // Callbacks are set before the scan starts so the first results already reach this
                 // fragment; if getInstance returns null, neither happens.
-                this?.startBleScan(scope = this@RegisterSensorFragment.scopeOf())
+                this?.safeStartBleScan(scope = this@RegisterSensorFragment.lifecycleScope)
             }
         }
         // The button always starts disabled; only updateRegisterButton turns it back on once the
@@ -144,7 +144,7 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
         // does not stay connected in the background.
         val bleSensorManager = BleSensorManager.getInstance(requireContext())
         bleSensorManager?.disconnectAll()
-        bleSensorManager?.stopBleScan(scope = this.scopeOf())
+        bleSensorManager?.safeStopBleScan(scope = this.lifecycleScope)
     }
     inner class SensorListAdapter : RecyclerView.Adapter<SensorListAdapter.SensorViewHolder>() {
 

@@ -36,7 +36,7 @@ import app.callbacks.PermissionResultCallback
 import app.capture.DeviceDisconnectingRunnable
 import app.capture.DfuProcessStartedRunnable
 import app.capture.FirmwareValidatingRunnable
-import app.heartrate.BleSensorManager
+import app.heartrate.SensorManager as BleSensorManager
 import y1.DfuAbortedRunnable
 import java.io.BufferedInputStream
 import java.io.File
@@ -228,7 +228,7 @@ class UpdateFirmwareActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val manager = BleSensorManager.getInstance(this)
         // The manager may be null, in which case no scan is stopped.
-        manager?.stopBleScan(lifecycleScope)
+        manager?.safeStopBleScan(lifecycleScope)
 
         sensorToUpdate = intent.getStringExtra("sensorToUpdate") ?: ""
         val sensorType = intent.getStringExtra("sensorType") ?: ""

@@ -13,7 +13,7 @@ import app.heartrate.SensorManager;
 
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment;
 
-import androidx.lifecycle.LifecycleOwnerKt;
+import app.util.FragmentHelper;
 
 /**
  * Same toggle as SensorSwitchListener, but only "jm2" sensors change connection state.
@@ -72,7 +72,7 @@ public final class RecyclerSensorSwitchListener implements View.OnClickListener 
 
                 SensorManager sensorManager = SensorManager.instance;
                 if (sensorManager != null) {
-                    sensorManager.connectSensor(sensor, LifecycleOwnerKt.getLifecycleScope(fragment));
+                    sensorManager.connectSensor(sensor, FragmentHelper.scopeOf(fragment));
                 }
 
                 // Called after connected and lastFoundSensor are set, so the button reflects them.

@@ -11,7 +11,7 @@ import app.heartrate.SensorManager;
 
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment;
 
-import androidx.lifecycle.LifecycleOwnerKt;
+import app.util.FragmentHelper;
 
 /**
  * Toggles one sensor row. A selected row is deselected and the sensor disconnected; an unselected
@@ -92,7 +92,7 @@ public final class SensorSwitchListener implements View.OnClickListener {
                 if (sensorManager != null) {
                     // The connection is started with the fragment's scope rather than a global
                     // one.
-                    sensorManager.connectSensor(sensor, LifecycleOwnerKt.getLifecycleScope(fragment));
+                    sensorManager.connectSensor(sensor, FragmentHelper.scopeOf(fragment));
                 }
                 RegisterSensorFragment.updateRegisterButton(fragment);
             } else if (Intrinsics.areEqual(type, "jm4")) {
@@ -108,7 +108,7 @@ public final class SensorSwitchListener implements View.OnClickListener {
                 }
                 SensorManager sensorManager = SensorManager.instance;
                 if (sensorManager != null) {
-                    sensorManager.connectSensor(sensor, LifecycleOwnerKt.getLifecycleScope(fragment));
+                    sensorManager.connectSensor(sensor, FragmentHelper.scopeOf(fragment));
                 }
                 RegisterSensorFragment.updateRegisterButton(fragment);
             }

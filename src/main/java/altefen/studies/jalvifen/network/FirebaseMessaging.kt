@@ -2,19 +2,19 @@ package altefen.studies.jalvifen.network
 
 import android.content.Intent
 import android.util.Log
-import bb.RemoteMessage
+import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.messaging.FirebaseMessagingService
 import app.ml.store.FreeViewPrefs
 
 class FirebaseMessaging : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // The !! throws if the message bundle has no "from" entry.
-        Log.d(TAG, "From: " + remoteMessage.bundle.getString("from")!!)
+        Log.d(TAG, "From: " + remoteMessage.from!!)
 
         if (remoteMessage.notification != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.body!!)
 
-            // Every notification is broadcast with its title, body and its c value as the type.
+            // Every notification is broadcast with its title, body and its click action as the type.
             val intent = Intent("altefen.studies.altefen.notification")
             intent.putExtra(
                 "altefen.title",
@@ -26,15 +26,15 @@ class FirebaseMessaging : FirebaseMessagingService() {
             )
             intent.putExtra(
                 "altefen.type.notification",
-                remoteMessage.notification!!.c
+                remoteMessage.notification!!.clickAction
             )
             applicationContext.sendBroadcast(intent)
 
             // The "invitation" and "missing" types also get a second broadcast on the session
             // action, carrying no type extra.
-            if (remoteMessage.notification?.c == "invitation"
+            if (remoteMessage.notification?.clickAction == "invitation"
                 ||
-                remoteMessage.notification?.c == "missing"
+                remoteMessage.notification?.clickAction == "missing"
             ) {
                 val session_intent =
                     Intent("altefen.studies.altefen.notification.session")

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 
 import common.TaggedRunnable;
 
-import databinding.FragmentChatBinding;
+import altefen.studies.jalvifen.databinding.FragmentChatBinding;
 
 public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ChatFragment fragment;

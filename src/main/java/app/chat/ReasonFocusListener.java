@@ -5,7 +5,7 @@ import android.view.View;
 
 import altefen.studies.jalvifen.R;
 
-import databinding.FragmentChatBinding;
+import altefen.studies.jalvifen.databinding.FragmentChatBinding;
 
 public final class ReasonFocusListener implements View.OnFocusChangeListener {
     public final ChatFragment fragment;

@@ -1,0 +1,8 @@
+// Stands in for firebase-database's DatabaseError (not served); the in-memory tree of
+// FirebaseDatabase never cancels a listener, so nothing creates one.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private DatabaseError() {
+    }
+}

@@ -1,0 +1,96 @@
+// Stands in for firebase-database's DatabaseReference (not served): a path into the in-memory
+// tree of FirebaseDatabase (see there).
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    private final String path;
+
+    DatabaseReference(FirebaseDatabase database, String path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    public DatabaseReference child(String childPath) {
+        String clean = childPath.replaceAll("^/+|/+$", "");
+        return new DatabaseReference(database, path.isEmpty() ? clean : path + "/" + clean);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setValue(Object value) {
+        List<Map.Entry<ValueEventListener, DatabaseReference>> toFire = new ArrayList<>();
+        synchronized (database) {
+            String[] keys = path.split("/");
+            Map<String, Object> node = database.root;
+            for (int i = 0; i < keys.length - 1; i++) {
+                Object next = node.get(keys[i]);
+                if (!(next instanceof Map)) {
+                    next = new HashMap<String, Object>();
+                    node.put(keys[i], next);
+                }
+                node = (Map<String, Object>) next;
+            }
+            if (value == null) {
+                node.remove(keys[keys.length - 1]);
+            } else {
+                node.put(keys[keys.length - 1], copy(value));
+            }
+            for (Map.Entry<ValueEventListener, DatabaseReference> e : database.listeners.entrySet()) {
+                String other = e.getValue().path;
+                if (other.isEmpty() || other.equals(path) || path.startsWith(other + "/") || other.startsWith(path + "/")) {
+                    toFire.add(e);
+                }
+            }
+        }
+        for (Map.Entry<ValueEventListener, DatabaseReference> e : toFire) {
+            e.getValue().fire(e.getKey());
+        }
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        fire(listener);
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            database.listeners.put(listener, this);
+        }
+        fire(listener);
+        return listener;
+    }
+
+    private void fire(ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(read())));
+    }
+
+    private Object read() {
+        synchronized (database) {
+            Object node = database.root;
+            if (!path.isEmpty()) {
+                for (String key : path.split("/")) {
+                    node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
+                }
+            }
+            return copy(node);
+        }
+    }
+
+    static Object copy(Object value) {
+        if (!(value instanceof Map)) {
+            return value;
+        }
+        Map<String, Object> out = new HashMap<>();
+        for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+            out.put(String.valueOf(e.getKey()), copy(e.getValue()));
+        }
+        return out;
+    }
+}

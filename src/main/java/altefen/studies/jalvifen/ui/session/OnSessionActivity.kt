@@ -32,16 +32,16 @@ class OnSessionActivity: BaseActivity() {
         val bundle: Bundle = Bundle()
         bundle.putString("session_id", sessionId)
         val sessionPagerFragment = SessionPagerFragment()
-        sessionPagerFragment.r0(bundle)
+        sessionPagerFragment.arguments = bundle
 
         val args = Bundle()
         args.putString("session_id", sessionId)
-        sessionPagerFragment.r0(args)
+        sessionPagerFragment.arguments = args
 
         val mFragmentManager = this.supportFragmentManager
         val mFragmentTransaction: FragmentTransaction = mFragmentManager.beginTransaction()
-        mFragmentTransaction.e(R.id.content_frame_on_study, sessionPagerFragment)
-        mFragmentTransaction.c()
+        mFragmentTransaction.replace(R.id.content_frame_on_study, sessionPagerFragment)
+        mFragmentTransaction.commit()
 
 
     }

@@ -19,7 +19,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.ViewModelProvider
 import barcode.ScannerOptions
-import base.BaseActivity
+import common.BaseActivity
 import camera.CameraViewModel
 import camera.PermissionDialogCallback
 import cameracore.FrameProxy

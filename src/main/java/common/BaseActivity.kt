@@ -1,0 +1,6 @@
+package common
+
+import androidx.appcompat.app.AppCompatActivity
+
+/** Base of the session screens. */
+open class BaseActivity : AppCompatActivity()

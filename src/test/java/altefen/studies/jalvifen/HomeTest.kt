@@ -1,0 +1,61 @@
+package altefen.studies.jalvifen
+
+import android.view.View
+import android.widget.ListView
+import altefen.studies.jalvifen.repository.backend.models.LoginRequest
+import androidx.lifecycle.LiveData
+import app.ml.store.setApiToken
+import app.repository.Repository
+import app.repository.RepositoryTest
+import app.repository.Result
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.StudyBackend
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    @Test
+    fun historyShowsTheTestersUploadedSessions() {
+        // Repository builds its clients once per run, so this test uses the run's one stand-in.
+        val backend = RepositoryTest.backend
+        val jwt = (Repository.loginCredentials(LoginRequest("tester@example.org", "tester")).await() as Result.Success).value.jwt!!
+        setApiToken(Repository.networkHolder.context, jwt)
+        val packet = mapOf("timestampunix" to System.currentTimeMillis(), "measure" to mapOf("name" to "gsr"))
+        backend.uploads += listOf("77", "77").map { StudyBackend.Upload(backend.tokens[jwt]!!, it, packet) }
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = activity.findViewById<ListView>(R.id.listViewHistory)
+        waitFor { list.adapter }
+        assertEquals("Session 77: 2 readings", list.adapter.getItem(0))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.actionButton).visibility)
+    }
+
+    @Test
+    fun aRefusedTokenShowsThatTheHistoryIsUnavailable() {
+        RepositoryTest.backend
+        setApiToken(Repository.networkHolder.context, "not-issued")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.findViewById<ListView>(R.id.listViewHistory).adapter }
+        assertEquals(listOf("The history could not be loaded."), StartTest.texts(activity).filter { it.startsWith("The") })
+    }
+
+    private fun <T> LiveData<T>.await(): T {
+        var value: T? = null
+        observeForever { value = it }
+        return waitFor { value }
+    }
+
+    private fun <T> waitFor(get: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (get() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+        return get()!!
+    }
+}

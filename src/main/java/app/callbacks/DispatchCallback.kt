@@ -8,9 +8,9 @@ import app.chat.NavigateToLoginAction
 import app.core.CoreUtils
 import app.listeners.EmptyCallback
 import app.logging.ApiLogger
-import app.login.EmailSentDialogAction
-import app.login.ResetErrorDialogAction
-import app.login.ResetNetworkErrorDialogAction
+import app.login.ResetEmailSentAction
+import app.login.ResetErrorAction
+import app.login.ResetNetworkErrorAction
 import app.ml.store.FreeViewPrefs
 import app.permissions.PermissionUtils
 import app.repository.Result
@@ -44,20 +44,20 @@ class DispatchCallback(
                     // The success payload must be Unit; any other value throws here, before the
                     // dialog is shown.
                     val data = result.data as Unit
-                    CoreUtils.showDismissDialog(activity, activity.getString(R.string.reset_password), activity.getString(R.string.email_send), activity.getString(R.string.btt_ok), EmailSentDialogAction.instance)
+                    CoreUtils.showDismissDialog(activity, activity.getString(R.string.reset_password), activity.getString(R.string.email_send), activity.getString(R.string.btt_ok), ResetEmailSentAction)
                 }
                 if (result is Result.Error) {
                     //log error
                     val apiLogger = ApiLogger(1002, "resetApi", "testersResetSendEmailGet", result.code.toString() + " " + result.message, context = activity)
                     apiLogger.postLoggerApi()
-                    CoreUtils.showDismissDialog(activity, activity.getString(R.string.error_message_title), activity.getString(R.string.error_message_body), activity.getString(R.string.btt_ok), ResetErrorDialogAction.instance)
+                    CoreUtils.showDismissDialog(activity, activity.getString(R.string.error_message_title), activity.getString(R.string.error_message_body), activity.getString(R.string.btt_ok), ResetErrorAction)
                 }
                 // Loading is handled as the network-failure case: it is logged as onNetworkError
                 // and shows the network dialog.
                 if (result is Result.Loading) {
                     val apiLogger = ApiLogger(1002, "resetApi", "testersResetSendEmailGet", "onNetworkError", context = activity)
                     apiLogger.postLoggerApi()
-                    CoreUtils.showDismissDialog(activity, activity.getString(R.string.network_error_title_dialog), activity.getString(R.string.network_error_body_dialog), activity.getString(R.string.btt_ok), ResetNetworkErrorDialogAction.instance)
+                    CoreUtils.showDismissDialog(activity, activity.getString(R.string.network_error_title_dialog), activity.getString(R.string.network_error_body_dialog), activity.getString(R.string.btt_ok), ResetNetworkErrorAction)
                 }
             }
             else -> {

@@ -10,9 +10,9 @@ internal class CancelNfcLoginAction(
     private val activity: NfcLoginActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.isReading = false
+        activity.sensorLoginInProgress = false
         activity.binding!!.textViewSensorBody.text = activity.getText(R.string.read_nfc_body)
-        // Skipped when bleManager is null.
-        activity.bleManager?.disconnectAll()
+        // Skipped when sensorManager is null.
+        activity.sensorManager?.disconnectAll()
     }
 }

@@ -16,6 +16,7 @@ import app.questionnaire.MultipleChoiceFragment
 import app.core.CoreUtils
 import app.messages.ChatMessage
 import app.ui.navigation.DatabaseProvider
+import com.google.firebase.database.FirebaseDatabase
 import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding
 
 /**
@@ -37,8 +38,8 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                     // The text was captured above, so clearing the field here does not change the
                     // message being written.
                     fragment.binding!!.messageInput.text.clear()
-                    u9.g_2.a(DatabaseProvider.databaseApp(fragment.requireContext())).b()
-                        .c("/messages/${fragment.chatId}/$messageId").e(message.toMap())
+                    FirebaseDatabase.getInstance(DatabaseProvider.databaseApp(fragment.requireContext())).getReference()
+                        .child("/messages/${fragment.chatId}/$messageId").setValue(message.toMap())
                 }
             }
             2 -> {
@@ -69,7 +70,7 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                 }
                 // With no option selected, an alert is shown and onAnswersSelected is not invoked.
                 if (list.size == 0) {
-                    CoreUtils.showAlert(
+                    CoreUtils.showDismissDialog(
                         fragment.requireActivity(),
                         fragment.getString(R.string.alert),
                         fragment.getString(R.string.please_select_one_answer),

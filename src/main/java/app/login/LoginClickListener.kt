@@ -39,7 +39,7 @@ class LoginClickListener(val target: Any?, val method: Int) : View.OnClickListen
         when (method) {
             BACK_PRESSED -> (target as CredLoginActivity).onBackPressed()
             HELP_CENTER -> (target as MoreFragment).openFaqLink()
-            BACK_REGISTER_SENSOR -> NavHostFragment.findNavController(target as RegisterSensorFragment).h()
+            BACK_REGISTER_SENSOR -> NavHostFragment.findNavController(target as RegisterSensorFragment).popBackStack()
             ON_NEXT_TAB -> {
                 // After the as-cast, target is smart-cast, so the next line reads binding without
                 // casting again.
@@ -71,7 +71,7 @@ class LoginClickListener(val target: Any?, val method: Int) : View.OnClickListen
                     manager.hideSoftInputFromWindow((currentFocus ?: View(activity)).windowToken, 0)
                     fragment.onAnswer?.invoke(answers)
                 } else {
-                    CoreUtils.showAlertDialog(
+                    CoreUtils.showDismissDialog(
                         fragment.requireActivity(),
                         fragment.getString(R.string.alert),
                         fragment.getString(R.string.you_must_touch_scale),

@@ -24,8 +24,8 @@ suspend fun nfcLoginCoroutine(activity: NfcLoginActivity, device: BleDevice) {
                 activity,
                 title,
                 message,
-                confirmButtonCallback = ConfirmNfcLoginAction(activity, device),
-                cancelButtonCallback = CancelNfcLoginAction(activity)
+                ConfirmNfcLoginAction(activity, device),
+                CancelNfcLoginAction(activity)
             )
         } else {
             NfcLoginActivity.loginWithDevice(activity, device)

@@ -12,7 +12,7 @@ import altefen.studies.jalvifen.ui.start.LoginActivity
 class NfcLoginResultHandler(val activity: NfcLoginActivity) : Function1<Boolean, Unit> {
     override fun invoke(result: Boolean) {
         if (result) {
-            activity.permissionsLauncher.launch(AppUtils.permissions)
+            activity.permissionLauncher.launch(AppUtils.permissions)
         } else {
             activity.startActivity(Intent(activity, LoginActivity::class.java))
         }

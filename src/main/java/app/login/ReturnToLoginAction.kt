@@ -14,8 +14,8 @@ internal class ReturnToLoginAction(
 ) : () -> Unit {
     override fun invoke() {
         activity.isConnecting = false
-        activity.isConnected = false
-        activity.isScanning = false
+        activity.isReadingStarted = false
+        activity.sensorFound = false
         // binding!! throws if the view binding has already been cleared.
         activity.binding!!.textViewSensorBody.text = activity.getText(R.string.shake_sensor)
         activity.startActivity(Intent(activity, LoginActivity::class.java))

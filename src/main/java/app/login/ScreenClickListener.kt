@@ -61,7 +61,7 @@ class ScreenClickListener(val target: Any?, val method: Int) : View.OnClickListe
                     val request = LoginRequest(username, password)
                     activity.credLoginViewModel.loginRequests.value = request
                     // Input stays disabled after the request is handed to the view model.
-                    activity.setInputEnabled(false)
+                    activity.setLoginButtonEnabled(false)
                 }
             }
             BACK_PRESSED -> {
@@ -84,9 +84,9 @@ class ScreenClickListener(val target: Any?, val method: Int) : View.OnClickListe
                     // call.
                     manager.hideSoftInputFromWindow((currentFocus ?: View(activity)).windowToken, 0)
                     // The answer carries the fragment's questionId and the typed text.
-                    fragment.onAnswer?.invoke(CoreUtils.listOfItems(Answer(fragment.questionId, text)))
+                    fragment.onAnswer?.invoke(listOf(Answer(fragment.questionId, text)))
                 } else {
-                    CoreUtils.showAlertDialog(
+                    CoreUtils.showDismissDialog(
                         fragment.requireActivity(),
                         fragment.getString(R.string.alert),
                         fragment.getString(R.string.last_dialog_questionnaire),

@@ -24,8 +24,8 @@ suspend fun sensorLoginCoroutine(activity: LoginSensorActivity, device: BleDevic
                 activity,
                 title,
                 message,
-                confirmButtonCallback = ConfirmSensorLoginAction(activity, device),
-                cancelButtonCallback = ReturnToLoginAction(activity)
+                ConfirmSensorLoginAction(activity, device),
+                ReturnToLoginAction(activity)
             )
         } else {
             LoginSensorActivity.loginWithDevice(activity, device)

@@ -50,7 +50,7 @@ class TermsAndAnswersClickListener(val target: Any, val kind: Int) : View.OnClic
                 // Example: with minimalAnswers 3 and two non-empty answers, the plural message is
                 // shown with 3 filled in. With minimalAnswers 0, no alert is ever shown.
                 if (list.size < fragment.minimalAnswers) {
-                    CoreUtils.showAlert(
+                    CoreUtils.showDismissDialog(
                         fragment.requireActivity(),
                         fragment.getString(R.string.alert),
                         if (fragment.minimalAnswers == 1)

@@ -7,10 +7,10 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.j0
-import d.h_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import altefen.studies.jalvifen.databinding.CredLoginBinding
-import e.g_2
+import androidx.appcompat.app.AppCompatActivity
 import app.login.ClickDispatcher
 import app.login.ClickHandler
 import app.login.FirebaseTokenObserver
@@ -26,7 +26,7 @@ import app.ui.navigation.AppUtils
  * Username and password login screen. It binds its layout by hand in onCreate and throws if any
  * required view is absent.
  */
-class CredLoginActivity : g_2() {
+class CredLoginActivity : AppCompatActivity() {
     lateinit var credLoginViewModel: LoginViewModel
     var isBusy = false
     var binding: CredLoginBinding? = null
@@ -53,33 +53,33 @@ class CredLoginActivity : g_2() {
         // missingViewId is advanced before each lookup, so the exception names the first absent
         // view rather than the last one checked.
         var missingViewId = R.id.buttonLogIn
-        val buttonLogIn = h_2.g<Button>(view, R.id.buttonLogIn)
+        val buttonLogIn = ViewBindings.findChildViewById<Button>(view, R.id.buttonLogIn)
         if (buttonLogIn != null) {
             missingViewId = R.id.editTextTextPassword
-            val editTextPassword = h_2.g<EditText>(view, R.id.editTextTextPassword)
+            val editTextPassword = ViewBindings.findChildViewById<EditText>(view, R.id.editTextTextPassword)
             if (editTextPassword != null) {
                 missingViewId = R.id.editTextTextUsername
-                val editTextUsername = h_2.g<EditText>(view, R.id.editTextTextUsername)
+                val editTextUsername = ViewBindings.findChildViewById<EditText>(view, R.id.editTextTextUsername)
                 if (editTextUsername != null) {
                     missingViewId = R.id.imageButtonBackToLoginSelect
-                    val imageButtonBack = h_2.g<ImageButton>(view, R.id.imageButtonBackToLoginSelect)
+                    val imageButtonBack = ViewBindings.findChildViewById<ImageButton>(view, R.id.imageButtonBackToLoginSelect)
                     if (imageButtonBack != null) {
                         missingViewId = R.id.imageButtonEyePassword
-                        val imageButtonEye = h_2.g<ImageButton>(view, R.id.imageButtonEyePassword)
+                        val imageButtonEye = ViewBindings.findChildViewById<ImageButton>(view, R.id.imageButtonEyePassword)
                         if (imageButtonEye != null) {
                             missingViewId = R.id.textViewForgotPassword
-                            val textViewForgot = h_2.g<TextView>(view, R.id.textViewForgotPassword)
+                            val textViewForgot = ViewBindings.findChildViewById<TextView>(view, R.id.textViewForgotPassword)
                             if (textViewForgot != null) {
                                 missingViewId = R.id.textViewLoginBody
                                 // The title, body and label views are checked for presence only
                                 // and are not kept in the binding.
-                                if (h_2.g<TextView>(view, R.id.textViewLoginBody) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewLoginBody) != null) {
                                     missingViewId = R.id.textViewLoginTitle
-                                    if (h_2.g<TextView>(view, R.id.textViewLoginTitle) != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewLoginTitle) != null) {
                                         missingViewId = R.id.textViewPassword
-                                        if (h_2.g<TextView>(view, R.id.textViewPassword) != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewPassword) != null) {
                                             missingViewId = R.id.textViewRewardsTitle
-                                            if (h_2.g<TextView>(view, R.id.textViewRewardsTitle) != null) {
+                                            if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewRewardsTitle) != null) {
                                                 // The layout root must be a ConstraintLayout; any
                                                 // other root type throws ClassCastException here.
                                                 val root = view as ConstraintLayout
@@ -97,16 +97,16 @@ class CredLoginActivity : g_2() {
                                                 // Stored preferences are reset every time this
                                                 // screen is created, including after a recreate.
                                                 appUtils.resetPreferences(this)
-                                                val factory = j0.d_2()
-                                                credLoginViewModel = j0(this, factory).a(
+                                                val factory = ViewModelProvider.NewInstanceFactory()
+                                                credLoginViewModel = ViewModelProvider(this, factory).get(
                                                     LoginViewModel::class.java
                                                 )
                                                 // Observers are registered only after the view model
                                                 // is assigned, so none of them can see an
                                                 // uninitialized credLoginViewModel.
-                                                credLoginViewModel.loginResult.f(this, LoginResultObserver(this, 0))
-                                                credLoginViewModel.testerValidation.f(this, TesterValidationObserver(this, 0))
-                                                credLoginViewModel.firebaseToken.f(this, FirebaseTokenObserver(this))
+                                                credLoginViewModel.loginResult.observe(this, LoginResultObserver(this, 0))
+                                                credLoginViewModel.testerValidation.observe(this, TesterValidationObserver(this, 0))
+                                                credLoginViewModel.firebaseToken.observe(this, FirebaseTokenObserver(this))
                                                 // Listeners are attached only after binding is set,
                                                 // because each binding!! here would throw on null.
                                                 binding!!.imageButtonBackToLoginSelect.setOnClickListener(LoginClickListener(this, 0))

@@ -8,12 +8,12 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.j0
+import androidx.lifecycle.ViewModelProvider
 import app.callbacks.DispatchCallback
-import d.h_2
+import androidx.viewbinding.ViewBindings
 import altefen.studies.jalvifen.databinding.ForgotPasswordBinding
-import e.g_2
-import app.login.ClickHandler2
+import androidx.appcompat.app.AppCompatActivity
+import app.login.DialogClickListener
 import app.login.DispatchingClickListener
 import app.login.ResetPasswordObserver
 import app.login.TextViewModel
@@ -22,7 +22,7 @@ import altefen.studies.jalvifen.R
 /**
  * Password reset screen. It binds its layout by hand and throws when a required view is absent.
  */
-class ForgotPasswordActivity : g_2() {
+class ForgotPasswordActivity : AppCompatActivity() {
     var binding: ForgotPasswordBinding? = null
     lateinit var forgotPasswordViewModel: TextViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,36 +35,36 @@ class ForgotPasswordActivity : g_2() {
         val view: View = layoutInflater.inflate(R.layout.activity_forgot_password, null, false)
         // Tracks the view currently being checked so the exception names the first absent one.
         var missingViewId = R.id.buttonForgot
-        val buttonForgot = h_2.g<Button>(view, R.id.buttonForgot)
+        val buttonForgot = ViewBindings.findChildViewById<Button>(view, R.id.buttonForgot)
         if (buttonForgot != null) {
             missingViewId = R.id.editTextTextEmailAddress
-            val editTextEmail = h_2.g<EditText>(view, R.id.editTextTextEmailAddress)
+            val editTextEmail = ViewBindings.findChildViewById<EditText>(view, R.id.editTextTextEmailAddress)
             if (editTextEmail != null) {
                 missingViewId = R.id.imageButtonClose
-                val imageButtonClose = h_2.g<ImageButton>(view, R.id.imageButtonClose)
+                val imageButtonClose = ViewBindings.findChildViewById<ImageButton>(view, R.id.imageButtonClose)
                 if (imageButtonClose != null) {
                     missingViewId = R.id.textViewEmail
-                    if (h_2.g<TextView>(view, R.id.textViewEmail) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewEmail) != null) {
                         missingViewId = R.id.textViewForgotBody
-                        if (h_2.g<TextView>(view, R.id.textViewForgotBody) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewForgotBody) != null) {
                             missingViewId = R.id.textViewForgotTitle
-                            if (h_2.g<TextView>(view, R.id.textViewForgotTitle) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewForgotTitle) != null) {
                                 // The root must be a ConstraintLayout or this cast throws.
                                 val root = view as ConstraintLayout
                                 // Only the button, the email field and the close button are kept;
                                 // the text views were only checked for presence.
                                 binding = ForgotPasswordBinding(root, buttonForgot, editTextEmail, imageButtonClose)
                                 setContentView(root)
-                                val factory = j0.d_2()
-                                forgotPasswordViewModel = j0(this, factory).a(
+                                val factory = ViewModelProvider.NewInstanceFactory()
+                                forgotPasswordViewModel = ViewModelProvider(this, factory).get(
                                     TextViewModel::class.java
                                 )
                                 // Both observers are attached before the click listeners, so a
                                 // result can never arrive with no receiver.
-                                forgotPasswordViewModel.message.f(this, DispatchCallback(this, 1))
-                                forgotPasswordViewModel.resetPasswordResult.f(this, ResetPasswordObserver(this))
+                                forgotPasswordViewModel.message.observe(this, DispatchCallback(this, 1))
+                                forgotPasswordViewModel.resetPasswordResult.observe(this, ResetPasswordObserver(this))
                                 binding!!.imageButtonClose.setOnClickListener(DispatchingClickListener(this, 0))
-                                binding!!.buttonForgot.setOnClickListener(ClickHandler2(this, 0))
+                                binding!!.buttonForgot.setOnClickListener(DialogClickListener(this, 0))
                                 return
                             }
                         }

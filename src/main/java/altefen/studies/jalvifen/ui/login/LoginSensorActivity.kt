@@ -16,44 +16,47 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.j0
+import androidx.lifecycle.ViewModelProvider
 import app.heartrate.BleDevice
-import app.heartrate.BleSensorManager
-import contract.permission.b_2
+import app.heartrate.SensorManager as BleSensorManager
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import app.callbacks.ActivityCallback
 import callbacks.LocationSettingsSuccessListener
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.location.LocationRequest
-import d.h_2
-import d7.i_2
-import d7.k_2
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import altefen.studies.jalvifen.databinding.RegisterLoginSensorBinding
-import dialogs.DialogUtils
-import e.g_2
+import app.core.CoreUtils
+import androidx.appcompat.app.AppCompatActivity
 import app.util.FragmentHelper
 import java.util.Date
 import java.util.UUID
-import app.capture.CallbackDispatcher
+import app.callbacks.LocationSettingsCallback
 import app.login.LoginCameraObserver
 import app.login.RegistrationResultObserver
 import app.login.ScreenClickListener
-import app.login.SensorLoginCoroutine
+import app.login.sensorLoginCoroutine
 import app.login.SensorLoginObserver
 import app.login.SensorLoginViewModel
 import app.login.SensorResultCallback
 import app.login.ViewClickListener
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.repository.backend.models.LoginRequestSensor
-import o6.f_2
+import com.google.android.gms.location.LocationServices
 import app.ml.store.FreeViewPrefs
 import app.ui.navigation.AppUtils
-import w6.c_2
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.LocationSettingsRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Finds a heart-rate sensor over BLE, connects to it and logs in with its address. Before that it
  * needs location permission, Bluetooth and, below Android 12, location services.
  */
-class LoginSensorActivity : g_2() {
+class LoginSensorActivity : AppCompatActivity() {
     lateinit var registerSensorViewModel: SensorLoginViewModel
     var isConnecting = false
     var isReadingStarted = false
@@ -69,7 +72,7 @@ class LoginSensorActivity : g_2() {
             val body: String = getString(R.string.body_permission_location)
             val positiveButtonLabel: String = getString(R.string.positive_button)
             val negativeButtonLabel: String = getString(R.string.negative_button)
-            DialogUtils.showConfirmDialog(
+            CoreUtils.showConfirmDialog(
                 this,
                 title,
                 body,
@@ -112,19 +115,19 @@ class LoginSensorActivity : g_2() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             val locationManager =
                 getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            val mSettingsClient = f_2(this)
-            val locationRequest = LocationRequest.a_2().a()
+            val mSettingsClient = LocationServices.getSettingsClient(this)
+            val locationRequest = LocationRequest.create()
 
             // add checking for turned on locations
             val locationRequests = ArrayList<LocationRequest>()
             locationRequests.add(locationRequest)
-            val locationSettingsRequest = w6.b_2(locationRequests, false, false)
+            val locationSettingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build()
             // check is gps enabled
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                val task: i_2<c_2> =
-                    mSettingsClient.c(locationSettingsRequest)
-                task.g(k_2.a, LocationSettingsSuccessListener.INSTANCE)
-                task.d(CallbackDispatcher(this, 7))
+                val task: Task<LocationSettingsResponse> =
+                    mSettingsClient.checkLocationSettings(locationSettingsRequest)
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, LocationSettingsSuccessListener)
+                task.addOnFailureListener(LocationSettingsCallback(this))
             }
         }
 
@@ -143,17 +146,13 @@ class LoginSensorActivity : g_2() {
             // begun.
             sensorManager.scanResultsCallback = { bleDevices: List<BleDevice> ->
                 for (d: BleDevice in bleDevices) {
-                    if (rf.m_2.e0(d.name, getString(R.string.sensor_jm2))
-                        || rf.m_2.e0(d.name, getString(R.string.sensor_jm4))
+                    if (d.name.contains(getString(R.string.sensor_jm2))
+                        || d.name.contains(getString(R.string.sensor_jm4))
                     ) {
                         // This coroutine is launched for every matching device in every batch,
                         // even while a connection is in progress.
-                        k4.a_2.h(
-                            FragmentHelper.lifecycleScope(this),
-                            uf.l_2.a,
-                            FoundSensorSuspendLambda(this, null),
-                            2
-                        )
+                        // A found-sensor coroutine (FoundSensorSuspendLambda) was launched here on Main;
+                        // its body is not in the tree.
                         if (!isConnecting) {
                             sensorManager.connectSensor(
                                 d, FragmentHelper.lifecycleScope(
@@ -169,7 +168,7 @@ class LoginSensorActivity : g_2() {
             // Scanning stops as soon as any sensor reports CONNECTED.
             sensorManager.stateCallback = { sensor: BleDevice, state: BleDevice.ConnectionState ->
                 if (state == BleDevice.ConnectionState.CONNECTED) {
-                    sensorManager.stopBleScan(
+                    sensorManager.safeStopBleScan(
                         FragmentHelper.lifecycleScope(this)
                     )
                 }
@@ -179,12 +178,7 @@ class LoginSensorActivity : g_2() {
             sensorManager.infoCallback = { sensor: BleDevice, heartRate: String?, battery: String?, rssi: Int? ->
                 if (rssi != null && !isReadingStarted) {
                     isConnecting = true
-                    k4.a_2.h(
-                        FragmentHelper.lifecycleScope(this),
-                        uf.l_2.a,
-                        SensorLoginCoroutine(this, sensor, null),
-                        2
-                    )
+                    FragmentHelper.lifecycleScope(this).launch(Dispatchers.Main) { sensorLoginCoroutine(this@LoginSensorActivity, sensor) }
                     isReadingStarted = true
                 }
             }
@@ -196,7 +190,7 @@ class LoginSensorActivity : g_2() {
                     binding!!.buttonTryAgain.setOnClickListener(ViewClickListener(this, 0))
                 }
             }
-            sensorManager.startBleScan(FragmentHelper.lifecycleScope(this))
+            sensorManager.safeStartBleScan(FragmentHelper.lifecycleScope(this))
         }
     }
 
@@ -212,8 +206,8 @@ class LoginSensorActivity : g_2() {
         }
     }
 
-    val permissionLauncher = t(
-        b_2(),
+    val permissionLauncher = registerForActivityResult(
+        RequestMultiplePermissions(),
         ActivityCallback(this)
     )
 
@@ -223,29 +217,29 @@ class LoginSensorActivity : g_2() {
         // Bind the inflated layout; a missing required view ends in an exception below
         val view: View = layoutInflater.inflate(R.layout.activity_register_login_sensor, null, false)
         var missingViewId = R.id.buttonTryAgain
-        val buttonTryAgain = h_2.g<Button>(view, R.id.buttonTryAgain)
+        val buttonTryAgain = ViewBindings.findChildViewById<Button>(view, R.id.buttonTryAgain)
         if (buttonTryAgain != null) {
             missingViewId = R.id.constraintLayoutAnimation
-            if (h_2.g<ConstraintLayout>(view, R.id.constraintLayoutAnimation) != null) {
+            if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayoutAnimation) != null) {
                 missingViewId = R.id.constraintLayoutError
-                val constraintLayoutError = h_2.g<ConstraintLayout>(view, R.id.constraintLayoutError)
+                val constraintLayoutError = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayoutError)
                 if (constraintLayoutError != null) {
                     missingViewId = R.id.imageButtonClose
-                    val imageButtonClose = h_2.g<ImageButton>(view, R.id.imageButtonClose)
+                    val imageButtonClose = ViewBindings.findChildViewById<ImageButton>(view, R.id.imageButtonClose)
                     if (imageButtonClose != null) {
                         missingViewId = R.id.imageViewSensorError
-                        if (h_2.g<ImageView>(view, R.id.imageViewSensorError) != null) {
+                        if (ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewSensorError) != null) {
                             missingViewId = R.id.lottieAnimationViewBluetooth
-                            if (h_2.g<LottieAnimationView>(view, R.id.lottieAnimationViewBluetooth) != null) {
+                            if (ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.lottieAnimationViewBluetooth) != null) {
                                 missingViewId = R.id.textViewBody
-                                if (h_2.g<TextView>(view, R.id.textViewBody) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewBody) != null) {
                                     missingViewId = R.id.textViewNoSensorFound
-                                    if (h_2.g<TextView>(view, R.id.textViewNoSensorFound) != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewNoSensorFound) != null) {
                                         missingViewId = R.id.textViewSensorBody
-                                        val textViewSensorBody = h_2.g<TextView>(view, R.id.textViewSensorBody)
+                                        val textViewSensorBody = ViewBindings.findChildViewById<TextView>(view, R.id.textViewSensorBody)
                                         if (textViewSensorBody != null) {
                                             missingViewId = R.id.textViewTitle
-                                            if (h_2.g<TextView>(view, R.id.textViewTitle) != null) {
+                                            if (ViewBindings.findChildViewById<TextView>(view, R.id.textViewTitle) != null) {
                                                 val root = view as ConstraintLayout
                                                 binding = RegisterLoginSensorBinding(
                                                     root,
@@ -272,8 +266,8 @@ class LoginSensorActivity : g_2() {
                                                         FreeViewPrefs.setUserDeviceId(this, deviceId2)
                                                     }
                                                 }
-                                                val factory = j0.d_2()
-                                                registerSensorViewModel = j0(this, factory).a(
+                                                val factory = ViewModelProvider.NewInstanceFactory()
+                                                registerSensorViewModel = ViewModelProvider(this, factory).get(
                                                     SensorLoginViewModel::class.java
                                                 )
                                                 registerSensorViewModel.requestSensorLive.observe(
@@ -319,7 +313,7 @@ class LoginSensorActivity : g_2() {
         super.onPause()
         val bleSensorManager: BleSensorManager? = BleSensorManager.getInstance(this)
         if (bleSensorManager != null) {
-            bleSensorManager.stopBleScan(FragmentHelper.lifecycleScope(this))
+            bleSensorManager.safeStopBleScan(FragmentHelper.lifecycleScope(this))
         }
         val bleSensorManager1: BleSensorManager? = BleSensorManager.getInstance(this)
         if (bleSensorManager1 != null) {
@@ -332,7 +326,7 @@ class LoginSensorActivity : g_2() {
 
         // Stores the found sensor and sends the sensor login request
         @JvmStatic
-        fun onSensorFound(activity: LoginSensorActivity, device: BleDevice) {
+        fun loginWithDevice(activity: LoginSensorActivity, device: BleDevice) {
             FreeViewPrefs.setUserSensorMp(activity, device.toJson().toString())
             activity.binding!!.textViewSensorBody.setText(
                 activity.getString(R.string.login_with_sensor)

@@ -24,17 +24,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import contract.permission.b_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import java.util.Date
 import java.util.UUID
-import app.login.CloseClickListener
-import app.login.LocationPermissionDialogListener
+import app.login.NavClickListener
+import app.login.NfcLoginResultHandler
 import app.login.LoginResultObserver
-import app.login.RegisterSensorViewModel
+import app.login.SensorLoginViewModel
 import app.login.ResponseObserver
 import app.login.TesterValidationObserver
 import kotlinx.coroutines.Dispatchers
@@ -43,13 +43,13 @@ import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.repository.backend.models.LoginRequestSensor
 import altefen.studies.jalvifen.ui.start.LoginActivity
 import n5.PermissionResultCallback
-import o5.LocationSettingsErrorHandler
+import callbacks.LocationSettingsSuccessListener
 import app.callbacks.LocationSettingsCallback
 import app.util.FragmentHelper
 import app.ml.store.FreeViewPrefs
 import app.core.CoreUtils
 import app.heartrate.BleDevice
-import app.heartrate.BleSensorManager
+import app.heartrate.SensorManager as BleSensorManager
 import app.heartrate.ConnectionCallbacks
 import app.ui.navigation.AppUtils
 import altefen.studies.jalvifen.databinding.ActivityNfcLoginBinding
@@ -60,7 +60,7 @@ import altefen.studies.jalvifen.databinding.ActivityNfcLoginBinding
  */
 class NfcLoginActivity : AppCompatActivity() {
 
-    private var sensorManager: BleSensorManager? = null
+    var sensorManager: BleSensorManager? = null
     private var bluetoothAdapter: BluetoothAdapter? = null
     private var nfcAdapter: NfcAdapter? = null
     private lateinit var mPendingIntent: PendingIntent
@@ -69,19 +69,19 @@ class NfcLoginActivity : AppCompatActivity() {
      * Set once a login has been started and never reset in this class, so each instance attempts
      * sensor login at most once.
      */
-    private var sensorLoginInProgress = false
-    private var binding: ActivityNfcLoginBinding? = null
-    private lateinit var registerSensorViewModel: RegisterSensorViewModel
-    private val permissionLauncher = registerForActivityResult(b_2(), PermissionResultCallback(this))
+    var sensorLoginInProgress = false
+    var binding: ActivityNfcLoginBinding? = null
+    lateinit var registerSensorViewModel: SensorLoginViewModel
+    val permissionLauncher = registerForActivityResult(RequestMultiplePermissions(), PermissionResultCallback(this))
 
     /**
      * An unset device id is sent as an empty string. The sensor's address is stored before the
      * request is handed to the view model.
      */
     private fun loginWithSensor(sensor: BleDevice) {
-        FreeViewPrefs.setTesterJson(this, sensor.toJson().toString())
+        FreeViewPrefs.setUserSensorMp(this, sensor.toJson().toString())
         binding!!.textViewSensorBody.text = getString(R.string.login_with_sensor)
-        FreeViewPrefs.setUserSensorMp(this, Date().toString())
+        FreeViewPrefs.setDateSensorRegister(this, Date().toString())
         FreeViewPrefs.setSensorCodeLogin(this, sensor.address)
 
         registerSensorViewModel.setLoginRequestSensor(
@@ -108,12 +108,12 @@ class NfcLoginActivity : AppCompatActivity() {
      * on the dialog's listener.
      */
     private fun checkLocationPermission() {
-        if (!AppUtils.isAllLocationPermissionGranted(AppUtils.LOCATION_PERMISSIONS, this)) {
+        if (!AppUtils.hasPermissions(AppUtils.permissions, this)) {
             val title = getString(R.string.title_permission_location)
             val body = getString(R.string.body_permission_location)
             val positive = getString(R.string.positive_button)
             val negative = getString(R.string.negative_button)
-            CoreUtils.showDialogConfirmation(this, title, body, positive, negative, LocationPermissionDialogListener(this))
+            CoreUtils.showConfirmDialog(this, title, body, positive, negative, NfcLoginResultHandler(this))
         } else {
             setupSensors()
         }
@@ -123,7 +123,7 @@ class NfcLoginActivity : AppCompatActivity() {
      * Missing hardware ends setup with a toast before any system service is fetched, so the
      * adapters stay null on such devices.
      */
-    private fun setupSensors() {
+    fun setupSensors() {
         // Initializes a Bluetooth adapter using BLE
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this, getString(R.string.no_sup), Toast.LENGTH_SHORT).show()
@@ -172,11 +172,11 @@ class NfcLoginActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             val manager = getSystemService(LOCATION_SERVICE) as LocationManager
             val client = LocationServices.getSettingsClient(this)
-            val locationRequest = LocationRequest.a_2().a()
+            val locationRequest = LocationRequest.create()
             val settingsRequest = LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build()
             if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 client.checkLocationSettings(settingsRequest)
-                    .addOnSuccessListener(LocationSettingsErrorHandler)
+                    .addOnSuccessListener(LocationSettingsSuccessListener)
                     .addOnFailureListener(LocationSettingsCallback(this))
             }
         }
@@ -187,7 +187,7 @@ class NfcLoginActivity : AppCompatActivity() {
             val positive = getString(R.string.positive_button)
             val negative = getString(R.string.negative_button)
             // The dialog does not block, so setup carries on below whatever the user picks.
-            CoreUtils.showDialogConfirmation(this, title, body, positive, negative) { result ->
+            CoreUtils.showConfirmDialog(this, title, body, positive, negative) { result ->
                 if (result) {
                     startActivity(Intent(Settings.ACTION_NFC_SETTINGS))
                 } else {
@@ -206,10 +206,10 @@ class NfcLoginActivity : AppCompatActivity() {
         // Sensor login
         sensorManager = BleSensorManager.getInstance(this@NfcLoginActivity)
         sensorManager?.apply {
-            stateListener = StateListener(this, this@NfcLoginActivity)
+            stateCallback = StateListener(this, this@NfcLoginActivity)
             // Only a reading with a non-null heart rate starts login. The flag is set in the same
             // callback, before the launched coroutine runs, so readings that follow are ignored.
-            onAllDataListener = { sensor, _, _, hr ->
+            infoCallback = { sensor, _, _, hr ->
                 if (hr != null && !sensorLoginInProgress) {
                     // Runs on Main because loginWithSensor updates the binding's views.
                     lifecycleScope.launch(Dispatchers.Main) {
@@ -222,13 +222,13 @@ class NfcLoginActivity : AppCompatActivity() {
     }
 
     /**
-     * Calls stopDevices as soon as any sensor reports CONNECTED.
+     * Calls safeStopBleScan as soon as any sensor reports CONNECTED.
      */
     private class StateListener(val sensorManager: BleSensorManager, val nfcLoginActivity: NfcLoginActivity) :
         Function2<BleDevice, BleDevice.ConnectionState, Unit> {
         override fun invoke(sensor: BleDevice, state: BleDevice.ConnectionState) {
             if (state == BleDevice.ConnectionState.CONNECTED) {
-                sensorManager.stopDevices(nfcLoginActivity.lifecycleScope)
+                sensorManager.safeStopBleScan(nfcLoginActivity.lifecycleScope)
             }
         }
     }
@@ -268,10 +268,10 @@ class NfcLoginActivity : AppCompatActivity() {
             }
         }
         // NewInstanceFactory requires the view model to have a no-argument constructor.
-        registerSensorViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(RegisterSensorViewModel::class.java)
+        registerSensorViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(SensorLoginViewModel::class.java)
 
-        registerSensorViewModel.loginResponseLive.observe(this, ResponseObserver(this, 0))
-        registerSensorViewModel.requestSensorLive.observe(this, LoginResultObserver(this, 1))
+        registerSensorViewModel.requestSensorLive.observe(this, ResponseObserver(this, 0))
+        registerSensorViewModel.loginResponseLive.observe(this, LoginResultObserver(this, 1))
         registerSensorViewModel.firebaseTokenLive.observe(this, TesterValidationObserver(this, 1))
 
         // If the permission is still pending, sensorManager stays null, and the NFC callback below
@@ -279,32 +279,32 @@ class NfcLoginActivity : AppCompatActivity() {
         checkLocationPermission()
 
         sensorNfcReader = ConnectionCallbacks()
-        sensorNfcReader.connectionCallback = { macAddress, name ->
+        sensorNfcReader.callback = { macAddress, name ->
             val manager = sensorManager
             if (manager != null) {
                 val scope = lifecycleScope
-                val remoteDevice = manager.getAdapter().getRemoteDevice(macAddress)
+                val remoteDevice = bluetoothAdapter!!.getRemoteDevice(macAddress)
                 val sensor = BleDevice(remoteDevice, 0, name, "jm2", macAddress)
                 FragmentHelper.log("connectSensor sensor=${sensor.type}")
                 // The address check keeps a single list entry per sensor when the same tag is read
                 // again.
-                if (!manager.containsSensor(sensor.address, manager.sensors)) {
-                    manager.sensors.add(sensor)
+                if (!manager.containsAddress(sensor.address, manager.connectedDevices)) {
+                    manager.connectedDevices.add(sensor)
                 }
                 if (sensor.type == "jm2") {
-                    for (other in manager.sensors) {
+                    for (other in manager.connectedDevices) {
                         if (other.device?.address == sensor.device?.address) {
-                            sensor.status = 2
+                            sensor.lastHeartRate = 1
                         }
                     }
-                    manager.connect(sensor, scope)
+                    manager.connectSensor(sensor, scope)
                 } else {
                     FragmentHelper.log("Cant connect offline with this type of sensor")
                 }
             }
         }
 
-        binding!!.imageButtonClose.setOnClickListener(CloseClickListener(this, 0))
+        binding!!.imageButtonClose.setOnClickListener(NavClickListener(this, 0))
     }
 
     /**
@@ -348,7 +348,7 @@ class NfcLoginActivity : AppCompatActivity() {
                         result = Pair(macAddress.uppercase(), name)
                     }
                     if (result != null) {
-                        reader.connectionCallback?.invoke(result.first, result.second)
+                        reader.callback?.invoke(result.first, result.second)
                     }
                 }
             }
@@ -364,11 +364,14 @@ class NfcLoginActivity : AppCompatActivity() {
         super.onStop()
         // Stops and disconnects every device on the shared manager whenever this screen is no
         // longer visible.
-        BleSensorManager.getInstance(this)?.stopDevices(lifecycleScope)
-        BleSensorManager.getInstance(this)?.disconnectDevices()
+        BleSensorManager.getInstance(this).safeStopBleScan(lifecycleScope)
+        BleSensorManager.getInstance(this).disconnectAll()
     }
 
     companion object {
         const val REQUEST_CODE_ENABLE_BLUETOOTH = 0
+
+        @JvmStatic
+        fun loginWithDevice(activity: NfcLoginActivity, device: BleDevice) = activity.loginWithSensor(device)
     }
 }

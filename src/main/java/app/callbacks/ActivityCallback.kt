@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultCallback
 import app.core.CoreUtils
 import app.login.PermissionDialogAction
-import app.permissions.PermissionUtils
+import app.ui.navigation.AppUtils as PermissionUtils
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.ui.login.LoginSensorActivity
 

@@ -12,7 +12,7 @@ import app.login.EmailSentDialogAction
 import app.login.ResetErrorDialogAction
 import app.login.ResetNetworkErrorDialogAction
 import app.ml.store.FreeViewPrefs
-import app.permissions.PermissionUtils
+import app.ui.navigation.AppUtils as PermissionUtils
 import app.repository.Result
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.ui.login.ForgotPasswordActivity
@@ -118,7 +118,7 @@ class DispatchCallback(
         if (PermissionUtils.hasPermissions(permissions, fragment.requireContext())) {
             fragment.onPermissionsGranted()
         } else {
-            CoreUtils.showDismissDialog(fragment.requireActivity(), fragment.getString(R.string.title_permission_location), fragment.getString(R.string.message_support_permissions), fragment.getString(R.string.btt_ok), EmptyCallback.instance)
+            CoreUtils.showDismissDialog(fragment.requireActivity(), fragment.getString(R.string.title_permission_location), fragment.getString(R.string.message_support_permissions), fragment.getString(R.string.btt_ok), EmptyCallback)
         }
     }
 

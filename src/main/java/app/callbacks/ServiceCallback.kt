@@ -6,8 +6,8 @@ import android.util.Log
 import androidx.activity.result.ActivityResultCallback
 import app.core.CoreUtils
 import app.location.LocationPermissionDialogAction
-import app.location.LocationPermissionFragment
-import app.permissions.PermissionUtils
+import app.dataCollector.SessionDataCollectorBase as LocationPermissionFragment
+import app.ui.navigation.AppUtils as PermissionUtils
 import altefen.studies.jalvifen.R
 import java.io.BufferedReader
 import java.io.BufferedWriter

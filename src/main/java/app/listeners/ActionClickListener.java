@@ -20,15 +20,15 @@ import firmwareupdate.FirmwareUpdateDialog;
 
 import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding;
 
-import dd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import cd.a_2;
+import kotlin.jvm.functions.Function0;
 
-import sc.m_2;
+import kotlin.Unit;
 
 import app.ml.store.FreeViewPrefs;
 
-import app.core.n8_2;
+import app.core.CoreUtils;
 
 /**
  * Same dispatch pattern as MenuClickListener. No branch handles type 2, so 2 falls to default and
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 SensorFragment sensorFragment = (SensorFragment) this.target;
                 int i = SensorFragment.DEFAULT_CODE;
-                j_2.f(sensorFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sensorFragment, "this$0");
                 // Mode 3 is stored before the permission check, so it is already in place whenever
                 // that check goes on.
                 sensorFragment.sensorMode = 3;
@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) this.target;
                 int i6 = ResetPasswordFragment.DEFAULT_INDEX;
-                j_2.f(resetPasswordFragment, "this$0");
+                Intrinsics.checkNotNullParameter(resetPasswordFragment, "this$0");
                 // The ^= flips the flag and tests the new value. First tap (false to true) removes
                 // the transformation to show plain text with the slashed eye icon. The next tap
                 // restores masking and the plain eye icon. The flag and the visible state must
@@ -83,41 +83,41 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 FirmwareUpdateDialog firmwareUpdateDialog = (FirmwareUpdateDialog) this.target;
                 int i4 = FirmwareUpdateDialog.INITIAL_STATE;
-                j_2.f(firmwareUpdateDialog, "this$0");
+                Intrinsics.checkNotNullParameter(firmwareUpdateDialog, "this$0");
 
                 break;
             case 4:
                 LeaveFeedBackActivity feedBackActivity = (LeaveFeedBackActivity) this.target;
                 int i2 = LeaveFeedBackActivity.DEFAULT_STATE;
-                j_2.f(feedBackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(feedBackActivity, "this$0");
                 String string = feedBackActivity.getString(R.string.leave_feed_back_btt);
-                j_2.e(string, "getString(R.string.leave_feed_back_btt)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.leave_feed_back_btt)");
                 String string2 = feedBackActivity.getString(R.string.leave_feedback_dialog_body);
-                j_2.e(string2, "getString(R.string.leave_feedback_dialog_body)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.leave_feedback_dialog_body)");
                 String string3 = feedBackActivity.getString(R.string.btt_ok);
-                j_2.e(string3, "getString(R.string.btt_ok)");
-                n8_2.d(feedBackActivity, string, string2, string3, new FeedbackSubmitAction(feedBackActivity));
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
+                CoreUtils.showDismissDialog(feedBackActivity, string, string2, string3, new FeedbackSubmitAction(feedBackActivity));
                 break;
             case 5:
                 SessionEndFragment sessionEndFragment = (SessionEndFragment) this.target;
                 int i3 = SessionEndFragment.DEFAULT_VALUE;
-                j_2.f(sessionEndFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sessionEndFragment, "this$0");
                 // onPauseClick must be set before this button can be clicked. Calling i() on a
                 // null callback throws.
-                a_2<m_2> callback = sessionEndFragment.onPauseClick;
-                j_2.c(callback);
-                callback.i();
+                Function0<Unit> callback = sessionEndFragment.onPauseClick;
+                Intrinsics.checkNotNull(callback);
+                callback.invoke();
                 break;
             case 6:
                 OnBoardingInteractionDialog interactionDialog = (OnBoardingInteractionDialog) this.target;
                 int i5 = OnBoardingInteractionDialog.INITIAL_STEP;
-                j_2.f(interactionDialog, "this$0");
+                Intrinsics.checkNotNullParameter(interactionDialog, "this$0");
                 interactionDialog.showNextStep();
                 break;
             default:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 int i7 = LoginActivity.DEFAULT_FLAG;
-                j_2.f(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 FreeViewPrefs.setUserLoginType(loginActivity, "cred");
                 // Depending on isUserAcceptedTerms, either TermsActivity opens for a result with request code
                 // 2, or the flow goes straight to CredLoginActivity. The code 2 is what

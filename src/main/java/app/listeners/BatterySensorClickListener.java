@@ -10,9 +10,9 @@ import altefen.studies.jalvifen.ui.menu.SensorFragment;
 
 import app.heartrate.BleDevice;
 
-import app.core.n8_2;
+import app.core.CoreUtils;
 
-import dd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BatterySensorClickListener implements View.OnClickListener {
     public final BleDevice sensor;
@@ -26,8 +26,8 @@ public final class BatterySensorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BleDevice sensor = this.sensor;
         SensorFragment sensorFragment = this.fragment;
-        j_2.f(sensor, "$sensor");
-        j_2.f(sensorFragment, "this$0");
+        Intrinsics.checkNotNullParameter(sensor, "$sensor");
+        Intrinsics.checkNotNullParameter(sensorFragment, "this$0");
         // A firmware update is offered only at battery 50 or above. At 50 the update path runs. At
         // 49 only the low battery dialog shows, with a no-op action.
         if (sensor.battery > 49) {
@@ -37,14 +37,14 @@ public final class BatterySensorClickListener implements View.OnClickListener {
             sensorFragment.sensorMode = 1;
             sensorFragment.checkLocationPermission();
         } else {
-            FragmentActivity activity = sensorFragment.j0();
+            FragmentActivity activity = sensorFragment.requireActivity();
             String string = sensorFragment.getString(R.string.title_battery_sensor_dfu);
-            j_2.e(string, "getString(R.string.title_battery_sensor_dfu)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.title_battery_sensor_dfu)");
             String string2 = sensorFragment.getString(R.string.body_battery_sensor_dfu);
-            j_2.e(string2, "getString(R.string.body_battery_sensor_dfu)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.body_battery_sensor_dfu)");
             String string3 = sensorFragment.getString(R.string.btt_ok);
-            j_2.e(string3, "getString(R.string.btt_ok)");
-            n8_2.d(activity, string, string2, string3, NoOpLambda.INSTANCE);
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
+            CoreUtils.showDismissDialog(activity, string, string2, string3, NoOpLambda.INSTANCE);
         }
     }
 }

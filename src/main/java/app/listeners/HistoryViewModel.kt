@@ -15,15 +15,15 @@ import altefen.studies.jalvifen.models.AppDatabase
 
 class HistoryViewModel : ViewModel() {
 
-    private var readings: List<String> = mutableListOf()
+    var readings: List<String> = mutableListOf()
     private var lastSentReading = ""
 
-    private var sentCount = 0
-    private var cacheCount = 0
-    private var progressBar: ProgressBar? = null
-    private var progressText: TextView? = null
-    private var sendingDialog: AlertDialog? = null
-    private var dialogShown = false
+    var sentCount = 0
+    var cacheCount = 0
+    var progressBar: ProgressBar? = null
+    var progressText: TextView? = null
+    var sendingDialog: AlertDialog? = null
+    var dialogShown = false
 
     fun startViewModel(context: Context, currentActivity: Activity) {
 
@@ -31,7 +31,7 @@ class HistoryViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 // The !! throws inside this coroutine if no database instance is returned.
                 val db = AppDatabase.getInstance(context)!!
-                readings = db.primaryDao().getAll()
+                readings = db.primaryDao.getAll()
                 sendCacheReadings(context, currentActivity)
             }
         }
@@ -62,7 +62,7 @@ class HistoryViewModel : ViewModel() {
                 val db = AppDatabase.getInstance(context)
                 // The count is read on the IO thread; the dialog appears only when the cache holds
                 // at least one row.
-                cacheCount = db!!.primaryDao().count()
+                cacheCount = db!!.primaryDao.count()
                 if(cacheCount > 0) {
                     // The dialog touches views, so it runs on Main in its own coroutine, which
                     // sendReading below does not wait for.
@@ -81,7 +81,7 @@ class HistoryViewModel : ViewModel() {
 
     fun sendReading(context: Context, reading: String, activity: Activity) {
         viewModelScope.launch {
-            PacketSendViewModelTask(context, reading, this@HistoryViewModel, activity)
+            packetSendViewModelTask(context, reading, this@HistoryViewModel, activity)
         }
     }
 

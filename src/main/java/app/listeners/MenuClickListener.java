@@ -18,11 +18,11 @@ import session.views.LiveDashBoardFragment;
 
 import databinding.OnboardingBinding;
 
-import cd.a_2;
+import kotlin.jvm.functions.Function0;
 
-import sc.m_2;
+import kotlin.Unit;
 
-import dd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several screens. The type picks which cast and action run, so each
@@ -51,23 +51,23 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 HistoryFragment historyFragment = (HistoryFragment) this.target;
                 int i = HistoryFragment.DEFAULT_CODE;
-                j_2.f(historyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(historyFragment, "this$0");
                 NavHostFragment.findNavController(historyFragment).navigate(R.id.action_navigation_history_to_navigation_more, new Bundle(), null);
                 break;
             case 1:
                 ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) this.target;
                 int i2 = ResetPasswordFragment.DEFAULT_INDEX;
-                j_2.f(resetPasswordFragment, "this$0");
-                NavHostFragment.findNavController(resetPasswordFragment).h();
+                Intrinsics.checkNotNullParameter(resetPasswordFragment, "this$0");
+                NavHostFragment.findNavController(resetPasswordFragment).popBackStack();
                 break;
             case 2:
-                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) this.target;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.target;
                 dialog.dismiss();
                 break;
             case 3:
                 ViewBindingFragment hrSensorFragment = (HrSensorFragment) this.target;
                 int i3 = HrSensorFragment.DEFAULT_VALUE;
-                j_2.f(hrSensorFragment, "this$0");
+                Intrinsics.checkNotNullParameter(hrSensorFragment, "this$0");
                 ViewPager pager = ((OnboardingBinding) hrSensorFragment.getBinding()).viewPager;
                 // Moves one page forward. ViewPager clamps the index to the last page, so on page
                 // 2 of 3 pages (0 to 2) the request for 3 stays on 2.
@@ -75,18 +75,18 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             case 4:
                 CallbackFragment.Adapter.ViewHolder holder = (CallbackFragment.Adapter.ViewHolder) this.target;
-                j_2.f(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 // Clears the existing Editable in place instead of replacing the text.
                 holder.input.getText().clear();
                 break;
             default:
                 LiveDashBoardFragment liveDashBoardFragment = (LiveDashBoardFragment) this.target;
                 int i4 = LiveDashBoardFragment.DEFAULT_VALUE;
-                j_2.f(liveDashBoardFragment, "this$0");
-                a_2<m_2> callback = liveDashBoardFragment.onCloseAction;
+                Intrinsics.checkNotNullParameter(liveDashBoardFragment, "this$0");
+                Function0<Unit> callback = liveDashBoardFragment.onCloseAction;
                 // onCloseAction may be unset. In that case the click does nothing.
                 if (callback != null) {
-                    callback.i();
+                    callback.invoke();
                     break;
                 }
                 break;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import altefen.studies.jalvifen.models.AppDatabase
 import altefen.studies.jalvifen.repository.backend.models.ResponseSentMedia
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import app.http.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import app.repository.ApiRepository
 import app.repository.Repository
@@ -68,8 +68,8 @@ suspend fun packetSendViewModelTask(
                     // Views may only be touched on the main thread.
                     withContext(Dispatchers.Main) {
                         if (viewModel.dialogShown) {
-                            viewModel.textView.text = "$percent%"
-                            viewModel.progressBar.progress = percent
+                            viewModel.progressText?.text = "$percent%"
+                            viewModel.progressBar?.progress = percent
                         }
                     }
 

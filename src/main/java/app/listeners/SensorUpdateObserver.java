@@ -25,13 +25,13 @@ import sf.i0_2;
 
 import tc.p_2;
 
-import app.core.n8_2;
+import app.core.CoreUtils;
 
 import uf.l_2;
 
 import vf.c_2;
 
-import dd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles each result of the sensor update check. The three if checks are separate, but a Result
@@ -48,7 +48,7 @@ public final class SensorUpdateObserver implements Observer {
         SensorFragment sensorFragment = this.fragment;
         Result result = (Result) p;
         int i = SensorFragment.DEFAULT_CODE;
-        j_2.f(sensorFragment, "this$0");
+        Intrinsics.checkNotNullParameter(sensorFragment, "this$0");
         if (result instanceof Result.Success) {
             SensorUpdate sensorUpdate = (SensorUpdate) ((Result.Success) result).value;
             // With no sensor (null), a successful result is dropped and no refresh job starts.
@@ -66,25 +66,25 @@ public final class SensorUpdateObserver implements Observer {
         // The update check failed: log it and go back to the login screen
         if (result instanceof Result.Error) {
             Result.Error error = (Result.Error) result;
-            new ApiLogger(1002, "devicesApi", "testersDevicesCheckUpdateGet", error.code + " " + error.message, null, sensorFragment.l0()).send();
+            new ApiLogger(1002, "devicesApi", "testersDevicesCheckUpdateGet", error.code + " " + error.message, null, sensorFragment.requireContext()).send();
             Log.d("SensorFragment", error.toString());
             // Login is started before the host activity finishes, so the user lands on the login
             // screen after it closes.
-            sensorFragment.startActivity(new Intent(sensorFragment.j0(), LoginActivity.class));
-            sensorFragment.j0().finish();
+            sensorFragment.startActivity(new Intent(sensorFragment.requireActivity(), LoginActivity.class));
+            sensorFragment.requireActivity().finish();
         }
         // Network failure: log it and show the network error dialog
         if (result instanceof Result.Loading) {
-            new ApiLogger(1002, "devicesApi", "testersDevicesCheckUpdateGet", "onNetworkError", null, sensorFragment.l0()).send();
-            FragmentActivity activity = sensorFragment.j0();
+            new ApiLogger(1002, "devicesApi", "testersDevicesCheckUpdateGet", "onNetworkError", null, sensorFragment.requireContext()).send();
+            FragmentActivity activity = sensorFragment.requireActivity();
             String string = sensorFragment.getString(R.string.network_error_title_dialog);
-            j_2.e(string, "getString(R.string.network_error_title_dialog)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.network_error_title_dialog)");
             String string2 = sensorFragment.getString(R.string.network_error_body_dialog);
-            j_2.e(string2, "getString(R.string.network_error_body_dialog)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.network_error_body_dialog)");
             String string3 = sensorFragment.getString(R.string.btt_ok);
-            j_2.e(string3, "getString(R.string.btt_ok)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
             // NavigateToLoginOnLogout is handed to the dialog together with the host fragment.
-            n8_2.d(activity, string, string2, string3, new NavigateToLoginOnLogout(sensorFragment));
+            CoreUtils.showDismissDialog(activity, string, string2, string3, new NavigateToLoginOnLogout(sensorFragment));
         }
     }
 }

@@ -31,7 +31,7 @@ public final /* synthetic */ class ActionClickListener implements View.OnClickLi
             case 0:
                 TermsActivity termsActivity = (TermsActivity) this.target;
                 int i = TermsActivity.DEFAULT_STATE;
-                dd.j_2.f(termsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(termsActivity, "this$0");
                 // Acceptance is saved before RESULT_OK (-1) is returned, so the caller sees the
                 // stored flag when it handles the result.
                 FreeViewPrefs.setUserAcceptedTerms(termsActivity, true);
@@ -41,7 +41,7 @@ public final /* synthetic */ class ActionClickListener implements View.OnClickLi
             case 1:
                 HrSensorFragment hrSensorFragment = (HrSensorFragment) this.target;
                 int i2 = HrSensorFragment.START_PAGE;
-                dd.j_2.f(hrSensorFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hrSensorFragment, "this$0");
                 // On the last page, the button steps back one page. Otherwise it requests index
                 // fragments.size(), one past the last fragment, which ViewPager clamps to its last
                 // page when the adapter holds the same pages.
@@ -55,20 +55,20 @@ public final /* synthetic */ class ActionClickListener implements View.OnClickLi
             case 2:
                 CallbackFragment callbackFragment = (CallbackFragment) this.target;
                 int i3 = CallbackFragment.DEFAULT_VALUE;
-                dd.j_2.f(callbackFragment, "this$0");
-                cd.a_2<sc.m_2> callback = callbackFragment.onActionClick;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackFragment, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = callbackFragment.onActionClick;
                 if (callback != null) {
-                    callback.i();
+                    callback.invoke();
                     return;
                 }
                 return;
             default:
                 AllSetFragment allSetFragment = (AllSetFragment) this.target;
                 int i4 = AllSetFragment.VERSION;
-                dd.j_2.f(allSetFragment, "this$0");
-                cd.a_2<sc.m_2> callback2 = allSetFragment.onSecondaryAction;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(allSetFragment, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = allSetFragment.onSecondaryAction;
                 if (callback2 != null) {
-                    callback2.i();
+                    callback2.invoke();
                     return;
                 }
                 return;

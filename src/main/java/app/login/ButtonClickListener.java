@@ -49,7 +49,7 @@ public final /* synthetic */ class ButtonClickListener implements View.OnClickLi
             case 0:
                 TermsActivity termsActivity = (TermsActivity) this.target;
                 int i = TermsActivity.DEFAULT_STATE;
-                dd.j_2.f(termsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(termsActivity, "this$0");
                 // Declining stores false and returns RESULT_CANCELED (0), mirroring the accept
                 // handler in ActionClickListener.
                 FreeViewPrefs.setUserAcceptedTerms(termsActivity, false);
@@ -59,22 +59,22 @@ public final /* synthetic */ class ButtonClickListener implements View.OnClickLi
             case 1:
                 ChatFragment chatFragment = (ChatFragment) this.target;
                 int i2 = ChatFragment.DEFAULT_MODE;
-                dd.j_2.f(chatFragment, "this$0");
-                chatFragment.B0();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatFragment, "this$0");
+                chatFragment.dismiss();
                 return;
             case 2:
                 MoreFragment moreFragment = (MoreFragment) this.target;
                 int i3 = MoreFragment.DEFAULT_INDEX;
-                dd.j_2.f(moreFragment, "this$0");
-                NavHostFragment.B0(moreFragment).f(R.id.action_navigation_more_to_resetPasswordFragment, new Bundle(), null);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreFragment, "this$0");
+                NavHostFragment.findNavController(moreFragment).navigate(R.id.action_navigation_more_to_resetPasswordFragment, new Bundle(), null);
                 return;
             case 3:
                 RegisterSensorFragment registerSensorFragment = (RegisterSensorFragment) this.target;
                 int i4 = RegisterSensorFragment.INITIAL_STATE;
-                dd.j_2.f(registerSensorFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(registerSensorFragment, "this$0");
                 ((FragmentRegisterSensorBinding) registerSensorFragment.getBinding()).contentLayout.setVisibility(8);
                 ((FragmentRegisterSensorBinding) registerSensorFragment.getBinding()).progressLayout.setVisibility(0);
-                Context context = registerSensorFragment.l0();
+                Context context = registerSensorFragment.requireContext();
                 // Lazy creation with a second check under the class lock, so two threads cannot
                 // both create a manager. The context from this fragment is used only if it creates
                 // the instance.
@@ -95,7 +95,7 @@ public final /* synthetic */ class ButtonClickListener implements View.OnClickLi
             case 4:
                 ConfirmInformationDialogFragment confirmDialog = (ConfirmInformationDialogFragment) this.target;
                 int i5 = ConfirmInformationDialogFragment.DEFAULT_VALUE;
-                dd.j_2.f(confirmDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
                 boolean z = true;
                 // Every answer must be selected; an empty list leaves z true.
                 for (ConfirmInformationDialogFragment.AnswerItem answerItem : (ArrayList<ConfirmInformationDialogFragment.AnswerItem>) confirmDialog.answers) {
@@ -113,53 +113,53 @@ public final /* synthetic */ class ButtonClickListener implements View.OnClickLi
                     SampleVariableViewModel sampleVariableViewModel = confirmDialog.viewModel;
                     if (sampleVariableViewModel != null) {
                         SampleVariablePost sampleVariablePost = new SampleVariablePost(arrayList);
-                        if (!dd.j_2.a(sampleVariableViewModel.liveData.d(), sampleVariablePost)) {
-                            sampleVariableViewModel.liveData.k(sampleVariablePost);
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(sampleVariableViewModel.liveData.d(), sampleVariablePost)) {
+                            sampleVariableViewModel.liveData.setValue(sampleVariablePost);
                             return;
                         }
                         return;
                     }
-                    dd.j_2.l("completeInformationViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("completeInformationViewModel");
                     throw null;
                 }
                 // An incomplete answer set shows the complete-information dialog, and nothing is
                 // posted.
-                androidx.fragment.app.s_2 hostActivity = confirmDialog.j0();
-                String title = confirmDialog.C(R.string.complete_information);
-                dd.j_2.e(title, "getString(R.string.complete_information)");
-                String body = confirmDialog.C(R.string.complete_information_body);
-                dd.j_2.e(body, "getString(R.string.complete_information_body)");
-                String button = confirmDialog.C(R.string.btt_ok);
-                dd.j_2.e(button, "getString(R.string.btt_ok)");
+                androidx.fragment.app.FragmentActivity hostActivity = confirmDialog.requireActivity();
+                String title = confirmDialog.getString(R.string.complete_information);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.complete_information)");
+                String body = confirmDialog.getString(R.string.complete_information_body);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(body, "getString(R.string.complete_information_body)");
+                String button = confirmDialog.getString(R.string.btt_ok);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(button, "getString(R.string.btt_ok)");
                 CoreUtils.showDismissDialog(hostActivity, title, body, button, DismissAction.INSTANCE);
                 return;
             case 5:
                 ContinueOnPcFragment continueOnPcFragment = (ContinueOnPcFragment) this.target;
                 int i6 = ContinueOnPcFragment.DEFAULT_FLAG;
-                dd.j_2.f(continueOnPcFragment, "this$0");
-                cd.a_2<sc.m_2> callback = continueOnPcFragment.onSecondaryAction;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continueOnPcFragment, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = continueOnPcFragment.onSecondaryAction;
                 if (callback != null) {
-                    callback.i();
+                    callback.invoke();
                     return;
                 }
                 return;
             case 6:
                 PlaySessionFragment playSessionFragment = (PlaySessionFragment) this.target;
                 int i7 = PlaySessionFragment.DEFAULT_VALUE;
-                dd.j_2.f(playSessionFragment, "this$0");
-                cd.a_2<sc.m_2> callback2 = playSessionFragment.onActionClick;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playSessionFragment, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = playSessionFragment.onActionClick;
                 if (callback2 != null) {
-                    callback2.i();
+                    callback2.invoke();
                     return;
                 }
                 return;
             default:
                 AllSetFragment allSetFragment = (AllSetFragment) this.target;
                 int i8 = AllSetFragment.VERSION;
-                dd.j_2.f(allSetFragment, "this$0");
-                cd.a_2<sc.m_2> callback3 = allSetFragment.onPrimaryAction;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(allSetFragment, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback3 = allSetFragment.onPrimaryAction;
                 if (callback3 != null) {
-                    callback3.i();
+                    callback3.invoke();
                     return;
                 }
                 return;

@@ -45,39 +45,39 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 CredLoginActivity credLoginActivity = (CredLoginActivity) target;
                 int i = CredLoginActivity.DEFAULT_KEY;
-                dd.j_2.f(credLoginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(credLoginActivity, "this$0");
                 // The flag is flipped first and the view then follows the new value. Hidden means
                 // the password is masked with the ic_eye icon. Visible means no transformation and
                 // the slashed-eye icon.
                 credLoginActivity.passwordVisible = !credLoginActivity.passwordVisible;
                 if (!credLoginActivity.passwordVisible) {
                     CredLoginBinding credLoginBinding = credLoginActivity.binding;
-                    dd.j_2.c(credLoginBinding);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(credLoginBinding);
                     credLoginBinding.editTextTextPassword.setTransformationMethod(new PasswordTransformationMethod());
                     CredLoginBinding credLoginBinding2 = credLoginActivity.binding;
-                    dd.j_2.c(credLoginBinding2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(credLoginBinding2);
                     credLoginBinding2.imageButtonEyePassword.setImageResource(R.drawable.ic_eye);
                     return;
                 }
                 CredLoginBinding credLoginBinding = credLoginActivity.binding;
-                dd.j_2.c(credLoginBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(credLoginBinding);
                 // A null transformation method displays the password as plain text.
                 credLoginBinding.editTextTextPassword.setTransformationMethod(null);
                 CredLoginBinding credLoginBinding2 = credLoginActivity.binding;
-                dd.j_2.c(credLoginBinding2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(credLoginBinding2);
                 credLoginBinding2.imageButtonEyePassword.setImageResource(R.drawable.ic_eye_slash_solid);
                 return;
             case 1:
                 MoreFragment moreFragment = (MoreFragment) target;
                 int i2 = MoreFragment.DEFAULT_INDEX;
-                dd.j_2.f(moreFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 moreFragment.showLogoutDialog();
                 return;
             case 2:
                 RegisterSensorFragment registerFragment = (RegisterSensorFragment) target;
                 int i3 = RegisterSensorFragment.INITIAL_STATE;
-                dd.j_2.f(registerFragment, "this$0");
-                Context context = registerFragment.l0();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(registerFragment, "this$0");
+                Context context = registerFragment.requireContext();
                 // lazily creates the shared BLE manager
                 if (BleSensorManager.instance == null) {
                     synchronized (BleSensorManager.class) {
@@ -98,12 +98,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // no firmware, hardware version or address.
                 String sensorType = bleDevice != null ? "jm2" : "";
                 Device device = bleDevice != null ? new Device(bleDevice.firmware, bleDevice.hardwareVersion, bleDevice.address) : new Device(null, null, null, 7, null);
-                Context context2 = registerFragment.l0();
+                Context context2 = registerFragment.requireContext();
                 BleDevice bleDevice2 = registerFragment.lastFoundSensor;
                 // String.valueOf turns a null reference into the text "null". With no sensor, the
                 // stored value is that four-character string, not a missing entry.
                 FreeViewPrefs.setUserSensorMp(context2, String.valueOf(bleDevice2 != null ? bleDevice2.toJson() : null));
-                SharedPreferences sharedPreferences = registerFragment.l0().getSharedPreferences("freeViewSharedPreferences", 0);
+                SharedPreferences sharedPreferences = registerFragment.requireContext().getSharedPreferences("freeViewSharedPreferences", 0);
                 if (sharedPreferences != null) {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     // commit() writes synchronously, so the type is stored before the registration
@@ -112,48 +112,48 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 // This date is saved in Date.toString() form, which differs from the
                 // DateUtils.formatDate form sent in the request.
-                FreeViewPrefs.setDateSensorRegister(registerFragment.l0(), new Date().toString());
+                FreeViewPrefs.setDateSensorRegister(registerFragment.requireContext(), new Date().toString());
                 // The first Device slot is always empty. Only the second carries the found sensor,
                 // if any.
                 Devices devices = new Devices(DateUtils.formatDate(new Date()), new Device(null, null, null, 7, null), device);
                 RegisterSensor registerSensor = new RegisterSensor(devices);
                 SensorViewModel sensorViewModel = registerFragment.registerSensorViewModel;
                 if (sensorViewModel != null) {
-                    if (!dd.j_2.a(sensorViewModel.mutableSensors.d(), registerSensor)) {
-                        sensorViewModel.mutableSensors.k(registerSensor);
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(sensorViewModel.mutableSensors.d(), registerSensor)) {
+                        sensorViewModel.mutableSensors.setValue(registerSensor);
                         return;
                     }
                     return;
                 }
-                dd.j_2.l("registerSensorViewModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("registerSensorViewModel");
                 throw null;
             case 3:
                 OnBoardingSensorFragment sensorFragment = (OnBoardingSensorFragment) target;
                 int i4 = OnBoardingSensorFragment.DEFAULT_TAB_INDEX;
-                dd.j_2.f(sensorFragment, "this$0");
-                SharedPreferences sharedPreferences2 = sensorFragment.l0().getSharedPreferences("freeViewSharedPreferences", 0);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sensorFragment, "this$0");
+                SharedPreferences sharedPreferences2 = sensorFragment.requireContext().getSharedPreferences("freeViewSharedPreferences", 0);
                 if (sharedPreferences2 != null) {
                     SharedPreferences.Editor edit2 = sharedPreferences2.edit();
                     // sensorInit is committed synchronously before OnSessionActivity is started,
                     // so the flag is already set when the session screen opens.
                     edit2.putBoolean("sensorInit", true).commit();
                 }
-                Intent intent = new Intent(sensorFragment.l0(), OnSessionActivity.class);
+                Intent intent = new Intent(sensorFragment.requireContext(), OnSessionActivity.class);
                 intent.putExtra("session_id", sensorFragment.sessionId);
-                sensorFragment.y0(intent);
+                sensorFragment.startActivity(intent);
                 // The hosting activity is finished after the session screen starts, which removes
                 // onboarding from the back stack.
-                sensorFragment.j0().finish();
+                sensorFragment.requireActivity().finish();
                 return;
             case 4:
                 QuestionBottomSheetFragment questionFragment = (QuestionBottomSheetFragment) target;
                 int i5 = QuestionBottomSheetFragment.DEFAULT_VALUE;
-                dd.j_2.f(questionFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(questionFragment, "this$0");
                 return;
             default:
                 OnBoardingUserActivity userActivity = (OnBoardingUserActivity) target;
                 int i6 = OnBoardingUserActivity.DEFAULT_FLAG;
-                dd.j_2.f(userActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userActivity, "this$0");
                 // With no previous page, the pager jumps to index 2 and forwards the click to the
                 // next button. Otherwise it steps back one page.
                 if (!userActivity.hasPrevious) {
@@ -161,18 +161,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (viewPager != null) {
                         viewPager.setCurrentItem(2);
                         OnBoardingActivityBinding onBoardingActivityBinding = userActivity.binding;
-                        dd.j_2.c(onBoardingActivityBinding);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(onBoardingActivityBinding);
                         onBoardingActivityBinding.nextButton.performClick();
                         return;
                     }
-                    dd.j_2.l("viewPager");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
                 ViewPager viewPager2 = userActivity.viewPager;
                 if (viewPager2 != null) {
                     viewPager2.setCurrentItem(viewPager2.getCurrentItem() - 1);
                 } else {
-                    dd.j_2.l("viewPager");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
         }

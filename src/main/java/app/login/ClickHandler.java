@@ -33,19 +33,19 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 CredLoginActivity credLoginActivity = (CredLoginActivity) target;
                 int i = CredLoginActivity.DEFAULT_KEY;
-                dd.j_2.f(credLoginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(credLoginActivity, "this$0");
                 credLoginActivity.startActivity(new Intent(credLoginActivity, ForgotPasswordActivity.class));
                 break;
             case 1:
                 MoreFragment moreFragment = (MoreFragment) target;
                 int i2 = MoreFragment.DEFAULT_INDEX;
-                dd.j_2.f(moreFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 moreFragment.showLogoutDialog();
                 break;
             case 2:
                 OnBoardingSensorFragment sensorFragment = (OnBoardingSensorFragment) target;
                 int i3 = OnBoardingSensorFragment.DEFAULT_TAB_INDEX;
-                dd.j_2.f(sensorFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sensorFragment, "this$0");
                 // Until feedback has been shown, the click is forwarded to the next button. After
                 // that it steps the pager back one page.
                 if (!sensorFragment.feedbackShown) {
@@ -61,15 +61,15 @@ public final class ClickHandler implements View.OnClickListener {
             case 3:
                 SessionFragment sessionFragment = (SessionFragment) target;
                 int i4 = SessionFragment.DEFAULT_COUNT;
-                dd.j_2.f(sessionFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionFragment, "this$0");
                 SessionFragment.TimerHolder timerHolder = sessionFragment.timerHolder;
                 if (timerHolder == null) {
-                    dd.j_2.l("timer");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("timer");
                     throw null;
                 }
                 CountDownTimer countDownTimer = timerHolder.timer;
                 if (countDownTimer == null) {
-                    dd.j_2.l("timerGlobal");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("timerGlobal");
                     throw null;
                 }
                 countDownTimer.cancel();
@@ -79,35 +79,35 @@ public final class ClickHandler implements View.OnClickListener {
                 ((SessionBinding) sessionFragment.getBinding()).timerView.stop();
                 // onDismiss may be unset. The click then only stops the countdown and the
                 // chronometer.
-                cd.a_2<sc.m_2> callback = sessionFragment.onDismiss;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionFragment.onDismiss;
                 if (callback != null) {
-                    callback.i();
+                    callback.invoke();
                     break;
                 }
                 break;
             case 4:
                 OpenDashBoardQrActivity qrActivity = (OpenDashBoardQrActivity) target;
                 int i5 = OpenDashBoardQrActivity.DEFAULT_REQUEST;
-                dd.j_2.f(qrActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(qrActivity, "this$0");
                 qrActivity.finishWithResult("");
                 break;
             case 5:
                 ScaleOptionsFragment scaleFragment = (ScaleOptionsFragment) target;
                 int i6 = ScaleOptionsFragment.DEFAULT_VALUE;
-                dd.j_2.f(scaleFragment, "this$0");
-                cd.a_2<sc.m_2> callback2 = scaleFragment.onNextClick;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scaleFragment, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = scaleFragment.onNextClick;
                 if (callback2 != null) {
-                    callback2.i();
+                    callback2.invoke();
                     break;
                 }
                 break;
             default:
                 OnBoardingUserActivity userActivity = (OnBoardingUserActivity) target;
                 int i7 = OnBoardingUserActivity.DEFAULT_FLAG;
-                dd.j_2.f(userActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userActivity, "this$0");
                 ViewPager viewPager2 = userActivity.viewPager;
                 if (viewPager2 == null) {
-                    dd.j_2.l("viewPager");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
                 // ViewPager clamps an index past the last page to the last page, so on the final
@@ -118,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                     viewPager3.setCurrentItem(currentItem + 1);
                     break;
                 } else {
-                    dd.j_2.l("viewPager");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
         }

@@ -41,35 +41,35 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
             case 0:
                 ForgotPasswordActivity forgotPasswordActivity = (ForgotPasswordActivity) this.target;
                 int i = ForgotPasswordActivity.DEFAULT_STATE;
-                dd.j_2.f(forgotPasswordActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(forgotPasswordActivity, "this$0");
                 ForgotPasswordBinding binding = forgotPasswordActivity.binding;
-                dd.j_2.c(binding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                 CharSequence text = binding.editTextTextEmailAddress.getText();
-                dd.j_2.e(text, "binding.editTextTextEmailAddress.text");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "binding.editTextTextEmailAddress.text");
                 // An empty field only shows the reset-password alert. No request is made.
                 if (text.length() == 0) {
                     z = true;
                 }
                 if (z) {
                     String string = forgotPasswordActivity.getString(R.string.alert_reset_password_title);
-                    dd.j_2.e(string, "getString(R.string.alert_reset_password_title)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.alert_reset_password_title)");
                     String string2 = forgotPasswordActivity.getString(R.string.alert_reset_password_body);
-                    dd.j_2.e(string2, "getString(R.string.alert_reset_password_body)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.alert_reset_password_body)");
                     String string3 = forgotPasswordActivity.getString(R.string.btt_ok);
-                    dd.j_2.e(string3, "getString(R.string.btt_ok)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
                     CoreUtils.showDismissDialog(forgotPasswordActivity, string, string2, string3, EmptyEmailAction.INSTANCE);
                 } else {
                     ForgotPasswordBinding binding2 = forgotPasswordActivity.binding;
-                    dd.j_2.c(binding2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
                     String email = binding2.editTextTextEmailAddress.getText().toString();
                     AppUtils appUtils = AppUtils.instance;
-                    dd.j_2.f(email, "email");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(email, "email");
                     Pattern compile = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
-                    dd.j_2.e(compile, "compile(pattern)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
                     // A non-empty address is validated after trimming surrounding whitespace.
                     if (email.length() != 0) {
-                        String trimmed = rf.m_2.x0(email).toString();
-                        dd.j_2.f(trimmed, "input");
+                        String trimmed = kotlin.text.StringsKt.trim((CharSequence) email).toString();
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trimmed, "input");
                         z = compile.matcher(trimmed).matches();
                     }
                     if (z) {
@@ -77,33 +77,33 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                         // gets handed to emailRequest.
                         ForgotPasswordViewModel forgotPasswordViewModel = forgotPasswordActivity.forgotPasswordViewModel;
                         if (forgotPasswordViewModel != null) {
-                            if (!dd.j_2.a(forgotPasswordViewModel.emailRequest.d(), email)) {
-                                forgotPasswordViewModel.emailRequest.k(email);
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(forgotPasswordViewModel.emailRequest.d(), email)) {
+                                forgotPasswordViewModel.emailRequest.setValue(email);
                                 return;
                             }
                             return;
                         }
-                        dd.j_2.l("forgotPasswordViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("forgotPasswordViewModel");
                         throw null;
                     }
                     // A non-empty address that fails the pattern goes to invalidEmail instead, and
                     // no reset request is made.
                     ForgotPasswordViewModel forgotPasswordViewModel2 = forgotPasswordActivity.forgotPasswordViewModel;
                     if (forgotPasswordViewModel2 != null) {
-                        if (!dd.j_2.a(forgotPasswordViewModel2.invalidEmail.d(), email)) {
-                            forgotPasswordViewModel2.invalidEmail.k(email);
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(forgotPasswordViewModel2.invalidEmail.d(), email)) {
+                            forgotPasswordViewModel2.invalidEmail.setValue(email);
                             return;
                         }
                         return;
                     }
-                    dd.j_2.l("forgotPasswordViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("forgotPasswordViewModel");
                     throw null;
                 }
                 return;
             case 1:
                 ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) this.target;
                 int i2 = ResetPasswordFragment.DEFAULT_INDEX;
-                dd.j_2.f(resetPasswordFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resetPasswordFragment, "this$0");
                 // The flag is toggled first, then the view follows it. True shows plain text with
                 // the slashed eye; false restores masking and the open eye.
                 boolean z2 = !resetPasswordFragment.newPasswordFocused;
@@ -119,7 +119,7 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
             case 3:
                 FirmwareUpdateDialog firmwareUpdateDialog = (FirmwareUpdateDialog) this.target;
                 int i3 = FirmwareUpdateDialog.INITIAL_STATE;
-                dd.j_2.f(firmwareUpdateDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(firmwareUpdateDialog, "this$0");
                 // Progress is hidden and both buttons are disabled together, so neither can be
                 // pressed again from this state.
                 firmwareUpdateDialog.showProgress(false);
@@ -128,7 +128,7 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
             case 4:
                 LeaveFeedBackActivity leaveFeedBackActivity = (LeaveFeedBackActivity) this.target;
                 int i4 = LeaveFeedBackActivity.DEFAULT_STATE;
-                dd.j_2.f(leaveFeedBackActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(leaveFeedBackActivity, "this$0");
                 // Result code 0 is Activity.RESULT_CANCELED, returned with an empty Intent.
                 leaveFeedBackActivity.setResult(0, new Intent());
                 leaveFeedBackActivity.finish();
@@ -136,26 +136,26 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
             case 5:
                 SessionEndFragment sessionEndFragment = (SessionEndFragment) this.target;
                 int i5 = SessionEndFragment.DEFAULT_VALUE;
-                dd.j_2.f(sessionEndFragment, "this$0");
-                cd.a_2<sc.m_2> callback = sessionEndFragment.onPauseClick;
-                // Unlike the other callback branches, there is no null check before callback.i()
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionEndFragment, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionEndFragment.onPauseClick;
+                // Unlike the other callback branches, there is no null check before callback.invoke()
                 // here.
-                dd.j_2.c(callback);
-                callback.i();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(callback);
+                callback.invoke();
                 return;
             case 6:
                 OnBoardingInteractionDialog interactionDialog = (OnBoardingInteractionDialog) this.target;
                 int i6 = OnBoardingInteractionDialog.INITIAL_STEP;
-                dd.j_2.f(interactionDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interactionDialog, "this$0");
                 interactionDialog.showNextStep();
                 return;
             default:
                 LiveDashBoardFragment liveDashBoardFragment = (LiveDashBoardFragment) this.target;
                 int i7 = LiveDashBoardFragment.VERSION;
-                dd.j_2.f(liveDashBoardFragment, "this$0");
-                cd.a_2<sc.m_2> callback2 = liveDashBoardFragment.onSecondaryAction;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(liveDashBoardFragment, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = liveDashBoardFragment.onSecondaryAction;
                 if (callback2 != null) {
-                    callback2.i();
+                    callback2.invoke();
                     return;
                 }
                 return;

@@ -10,7 +10,7 @@ import altefen.studies.jalvifen.ui.login.CredLoginActivity;
  * Only records the outcome of posting the Firebase token from CredLoginActivity. No branch changes
  * UI or state.
  */
-public final class FirebaseTokenObserver implements androidx.lifecycle.a0_2 {
+public final class FirebaseTokenObserver implements androidx.lifecycle.Observer {
     public final CredLoginActivity activity;
 
     public FirebaseTokenObserver(CredLoginActivity credLoginActivity) {
@@ -18,11 +18,11 @@ public final class FirebaseTokenObserver implements androidx.lifecycle.a0_2 {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         CredLoginActivity credLoginActivity = this.activity;
         Result result = (Result) obj;
         int i = CredLoginActivity.DEFAULT_KEY;
-        dd.j_2.f(credLoginActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(credLoginActivity, "this$0");
         if (result instanceof Result.Success) {
             Log.d("CRED_LOGIN", "Firebase token sent");
         }

@@ -33,11 +33,11 @@ import x.w0_2;
  * OpenDashBoardQrActivity owner and ProcessCameraProvider values.
  */
 public final class LoginCameraObserver implements Observer {
-  public final e.g_2 owner;
+  public final androidx.appcompat.app.AppCompatActivity owner;
 
   public final int branch;
 
-  public LoginCameraObserver(e.g_2 owner, int branch) {
+  public LoginCameraObserver(androidx.appcompat.app.AppCompatActivity owner, int branch) {
     super();
     this.branch = branch;
     this.owner = owner;

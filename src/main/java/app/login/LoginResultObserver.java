@@ -20,43 +20,43 @@ import altefen.studies.jalvifen.ui.login.NfcLoginActivity;
  * Kind 0 handles the credential login result for CredLoginActivity. Any other kind handles tester
  * validation for NfcLoginActivity. source must be the matching activity type.
  */
-public final class LoginResultObserver implements androidx.lifecycle.a0_2 {
+public final class LoginResultObserver implements androidx.lifecycle.Observer {
     public final int kind;
-    public final e.g_2 source;
+    public final androidx.appcompat.app.AppCompatActivity source;
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 CredLoginActivity credLoginActivity = (CredLoginActivity) source;
                 Result result = (Result) obj;
                 int i = CredLoginActivity.DEFAULT_KEY;
-                dd.j_2.f(credLoginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(credLoginActivity, "this$0");
                 if (result instanceof Result.Success) {
                     LoginResponse loginResponse = (LoginResponse) ((Result.Success) result).value;
                     String str = loginResponse.jwt;
-                    dd.j_2.c(str);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                     // The token is saved before the response reaches the view model, so work
                     // triggered by that response can read it.
                     FreeViewPrefs.setApiToken(credLoginActivity, str);
                     LoginViewModel loginViewModel = credLoginActivity.credLoginViewModel;
                     if (loginViewModel == null) {
-                        dd.j_2.l("credLoginViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("credLoginViewModel");
                         throw null;
                     }
-                    if (!dd.j_2.a(loginViewModel.loginResponses.d(), loginResponse)) {
-                        loginViewModel.loginResponses.k(loginResponse);
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(loginViewModel.loginResponses.d(), loginResponse)) {
+                        loginViewModel.loginResponses.setValue(loginResponse);
                     }
                 }
                 // A Loading result is handled as a network failure. It shows the network dialog
                 // and logs onNetworkError instead of a code.
                 if (result instanceof Result.Loading) {
                     String string = credLoginActivity.getString(R.string.network_error_title_dialog);
-                    dd.j_2.e(string, "getString(R.string.network_error_title_dialog)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.network_error_title_dialog)");
                     String string2 = credLoginActivity.getString(R.string.network_error_body_dialog);
-                    dd.j_2.e(string2, "getString(R.string.network_error_body_dialog)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.network_error_body_dialog)");
                     String string3 = credLoginActivity.getString(R.string.btt_ok);
-                    dd.j_2.e(string3, "getString(R.string.btt_ok)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
                     CoreUtils.showDismissDialog(credLoginActivity, string, string2, string3, EmptyCallbackH.INSTANCE);
                     credLoginActivity.setLoading(true);
                     new ApiLogger(1001, "authApi", "testersAuthLoginPost", "onNetworkError", null, credLoginActivity).log();
@@ -64,11 +64,11 @@ public final class LoginResultObserver implements androidx.lifecycle.a0_2 {
                 if (result instanceof Result.Error) {
                     Result.Error error = (Result.Error) result;
                     String string4 = credLoginActivity.getString(R.string.error_message_title_login);
-                    dd.j_2.e(string4, "getString(R.string.error_message_title_login)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.error_message_title_login)");
                     String string5 = credLoginActivity.getString(R.string.error_login_message);
-                    dd.j_2.e(string5, "getString(R.string.error_login_message)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.error_login_message)");
                     String string6 = credLoginActivity.getString(R.string.btt_ok);
-                    dd.j_2.e(string6, "getString(R.string.btt_ok)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.btt_ok)");
                     CoreUtils.showDismissDialog(credLoginActivity, string4, string5, string6, EmptyCallbackI.INSTANCE);
                     credLoginActivity.setLoading(true);
                     // Code and message are joined by a space. For example, code 401 with message
@@ -81,12 +81,12 @@ public final class LoginResultObserver implements androidx.lifecycle.a0_2 {
                 NfcLoginActivity nfcLoginActivity = (NfcLoginActivity) source;
                 Result result2 = (Result) obj;
                 int i2 = NfcLoginActivity.DEFAULT_MODE;
-                dd.j_2.f(nfcLoginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nfcLoginActivity, "this$0");
                 // On success the tester is saved, the Firebase token is handed to the view model,
                 // MainActivity starts and this activity finishes, in that order.
                 if (result2 instanceof Result.Success) {
                     Tester tester = ((TesterResponse) ((Result.Success) result2).value).tester;
-                    dd.j_2.c(tester);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(tester);
                     FreeViewPrefs.setTesterJson(nfcLoginActivity, FragmentHelper.toJson(tester).toString());
                     String firebaseToken = FreeViewPrefs.getFirebaseToken(nfcLoginActivity);
                     String userDeviceId = FreeViewPrefs.getUserDeviceId(nfcLoginActivity);
@@ -103,7 +103,7 @@ public final class LoginResultObserver implements androidx.lifecycle.a0_2 {
                         nfcLoginActivity.finish();
                         return;
                     }
-                    dd.j_2.l("registerSensorViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("registerSensorViewModel");
                     throw null;
                 }
                 if (result2 instanceof Result.Loading) {
@@ -112,11 +112,11 @@ public final class LoginResultObserver implements androidx.lifecycle.a0_2 {
                     ApiLogger apiLogger = new ApiLogger(1001, "profileApi", "testersAuthValidatePost, sensor: " + FreeViewPrefs.getSensorCodeLogin(nfcLoginActivity) + ", deviceId: " + FreeViewPrefs.getUserDeviceId(nfcLoginActivity), "onNetworkError", null, nfcLoginActivity, 16);
                     apiLogger.log();
                     String string7 = nfcLoginActivity.getString(R.string.network_error_title_dialog);
-                    dd.j_2.e(string7, "getString(R.string.network_error_title_dialog)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.network_error_title_dialog)");
                     String string8 = nfcLoginActivity.getString(R.string.network_error_body_dialog);
-                    dd.j_2.e(string8, "getString(R.string.network_error_body_dialog)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.network_error_body_dialog)");
                     String string9 = nfcLoginActivity.getString(R.string.btt_ok);
-                    dd.j_2.e(string9, "getString(R.string.btt_ok)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.btt_ok)");
                     CoreUtils.showDismissDialog(nfcLoginActivity, string7, string8, string9, NoOpActionB.INSTANCE);
                 }
                 // Unlike the credential path, the NFC branches never call setLoading.
@@ -125,13 +125,13 @@ public final class LoginResultObserver implements androidx.lifecycle.a0_2 {
                     ApiLogger apiLogger2 = new ApiLogger(1001, "profileApi", "testersAuthValidatePost, sensor: " + FreeViewPrefs.getSensorCodeLogin(nfcLoginActivity) + ", deviceId: " + FreeViewPrefs.getUserDeviceId(nfcLoginActivity), error2.code + " " + error2.message, null, nfcLoginActivity, 16);
                     apiLogger2.log();
                     String string10 = nfcLoginActivity.getString(R.string.error_message_title_login);
-                    dd.j_2.e(string10, "getString(R.string.error_message_title_login)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string10, "getString(R.string.error_message_title_login)");
                     // The NFC failure uses error_message_body, while the credential path shows
                     // error_login_message.
                     String string11 = nfcLoginActivity.getString(R.string.error_message_body);
-                    dd.j_2.e(string11, "getString(R.string.error_message_body)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string11, "getString(R.string.error_message_body)");
                     String string12 = nfcLoginActivity.getString(R.string.btt_ok);
-                    dd.j_2.e(string12, "getString(R.string.btt_ok)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string12, "getString(R.string.btt_ok)");
                     CoreUtils.showDismissDialog(nfcLoginActivity, string10, string11, string12, NoOpActionC.INSTANCE);
                     return;
                 }
@@ -139,7 +139,7 @@ public final class LoginResultObserver implements androidx.lifecycle.a0_2 {
         }
     }
 
-    public LoginResultObserver(e.g_2 activity, int i) {
+    public LoginResultObserver(androidx.appcompat.app.AppCompatActivity activity, int i) {
         this.kind = i;
         this.source = activity;
     }

@@ -37,7 +37,7 @@ public final /* synthetic */ class NavClickListener implements View.OnClickListe
             case 0:
                 NfcLoginActivity nfcLoginActivity = (NfcLoginActivity) this.target;
                 int i = NfcLoginActivity.DEFAULT_STATE;
-                dd.j_2.f(nfcLoginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nfcLoginActivity, "this$0");
                 // This activity is not finished here, so NfcLoginActivity stays on the back stack
                 // under LoginActivity.
                 nfcLoginActivity.startActivity(new Intent(nfcLoginActivity, LoginActivity.class));
@@ -45,51 +45,51 @@ public final /* synthetic */ class NavClickListener implements View.OnClickListe
             case 1:
                 MoreFragment moreFragment = (MoreFragment) this.target;
                 int i2 = MoreFragment.DEFAULT_INDEX;
-                dd.j_2.f(moreFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 moreFragment.openFaqLink();
                 return;
             case 2:
                 OnBoardingSensorFragment onBoardingSensorFragment = (OnBoardingSensorFragment) this.target;
                 int i3 = OnBoardingSensorFragment.DEFAULT_TAB_INDEX;
-                dd.j_2.f(onBoardingSensorFragment, "this$0");
-                NavHostFragment.B0(onBoardingSensorFragment).h();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onBoardingSensorFragment, "this$0");
+                NavHostFragment.findNavController(onBoardingSensorFragment).popBackStack();
                 return;
             case 3:
                 PauseSessionDialogFragment pauseDialog = (PauseSessionDialogFragment) this.target;
                 int i4 = PauseSessionDialogFragment.DEFAULT_SECONDS;
-                dd.j_2.f(pauseDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pauseDialog, "this$0");
                 // The timer is stopped before the listener hears FALSE. A missing timer or
                 // listener is skipped without error.
                 Chronometer chronometer = pauseDialog.timerView;
                 if (chronometer != null) {
                     chronometer.stop();
                 }
-                cd.l_2 pauseListener = pauseDialog.onPauseChangedListener;
+                kotlin.jvm.functions.Function1 pauseListener = pauseDialog.onPauseChangedListener;
                 if (pauseListener != null) {
-                    pauseListener.u(Boolean.FALSE);
+                    pauseListener.invoke(Boolean.FALSE);
                     return;
                 }
                 return;
             case 4:
                 SessionFragment sessionFragment = (SessionFragment) this.target;
                 int i5 = SessionFragment.DEFAULT_COUNT;
-                dd.j_2.f(sessionFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionFragment, "this$0");
                 sessionFragment.openChatFragment();
                 return;
             case 5:
                 RedirectSurveyFragment redirectSurveyFragment = (RedirectSurveyFragment) this.target;
                 int i6 = RedirectSurveyFragment.DEFAULT_VALUE;
-                dd.j_2.f(redirectSurveyFragment, "this$0");
-                cd.a_2<sc.m_2> callback = redirectSurveyFragment.onContinueClick;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(redirectSurveyFragment, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = redirectSurveyFragment.onContinueClick;
                 if (callback != null) {
-                    callback.i();
+                    callback.invoke();
                     return;
                 }
                 return;
             default:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 int i7 = LoginActivity.DEFAULT_FLAG;
-                dd.j_2.f(loginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 // The login type is stored before the terms check, so it is kept even if the user
                 // then declines the terms.
                 FreeViewPrefs.setUserLoginType(loginActivity, "nfc");

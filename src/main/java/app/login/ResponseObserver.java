@@ -22,7 +22,7 @@ import altefen.studies.jalvifen.ui.start.LoginActivity;
  * Observer shared by two screens. Action 0 expects an NfcLoginActivity target and any other value
  * a SensorFragment. Each emitted value must be a Result.
  */
-public final /* synthetic */ class ResponseObserver implements androidx.lifecycle.a0_2 {
+public final /* synthetic */ class ResponseObserver implements androidx.lifecycle.Observer {
     public final /* synthetic */ int action;
     public final /* synthetic */ Object target;
     public /* synthetic */ ResponseObserver(Object obj, int i) {
@@ -31,7 +31,7 @@ public final /* synthetic */ class ResponseObserver implements androidx.lifecycl
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         // The instanceof checks are separate ifs, so a value runs only the block for its own
         // Result type.
         switch (this.action) {
@@ -39,7 +39,7 @@ public final /* synthetic */ class ResponseObserver implements androidx.lifecycl
                 NfcLoginActivity activity = (NfcLoginActivity) this.target;
                 Result result = (Result) obj;
                 int i = NfcLoginActivity.DEFAULT_STATE;
-                dd.j_2.f(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (result instanceof Result.Success) {
                     LoginResponse loginResponse = (LoginResponse) ((Result.Success) result).data;
                     // The token is saved before registerSensor runs, so it is already in
@@ -50,7 +50,7 @@ public final /* synthetic */ class ResponseObserver implements androidx.lifecycl
                         registerSensorViewModel.registerSensor(loginResponse);
                     } else {
                         // An unset view model is not skipped; this branch ends by throwing.
-                        dd.j_2.l("registerSensorViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("registerSensorViewModel");
                         throw null;
                     }
                 }
@@ -58,7 +58,7 @@ public final /* synthetic */ class ResponseObserver implements androidx.lifecycl
                     Result.Error error = (Result.Error) result;
                     // Sensor code and device id are added so the log entry identifies which login
                     // attempt failed.
-                    StringBuilder details = android.support.v4.media.c_2.j("testersAuthLoginWithSensorPost, sensor: ");
+                    StringBuilder details = new StringBuilder("testersAuthLoginWithSensorPost, sensor: ");
                     details.append(FreeViewPrefs.getSensorCodeLogin(activity));
                     details.append(", deviceId: ");
                     details.append(FreeViewPrefs.getUserDeviceId(activity));
@@ -66,28 +66,28 @@ public final /* synthetic */ class ResponseObserver implements androidx.lifecycl
                     // "Unauthorized" give "401 Unauthorized".
                     new ApiLogger(1001, "authApi", details.toString(), error.code + " " + error.message, null, activity, 16).log();
                     String string = activity.getString(R.string.error_message_title_login);
-                    dd.j_2.e(string, "getString(R.string.error_message_title_login)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_message_title_login)");
                     String string2 = activity.getString(R.string.error_sensor_login);
-                    dd.j_2.e(string2, "getString(R.string.error_sensor_login)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.error_sensor_login)");
                     String string3 = activity.getString(R.string.btt_ok);
-                    dd.j_2.e(string3, "getString(R.string.btt_ok)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
                     CoreUtils.showDismissDialog(activity, string, string2, string3, new NfcBackPressedAction(activity));
                 }
                 // Loading is handled here the same way as a network failure: it is logged as
                 // "onNetworkError" and shows the network dialog.
                 if (result instanceof Result.Loading) {
-                    StringBuilder details2 = android.support.v4.media.c_2.j("testersAuthLoginWithSensorPost, sensor: ");
+                    StringBuilder details2 = new StringBuilder("testersAuthLoginWithSensorPost, sensor: ");
                     details2.append(FreeViewPrefs.getSensorCodeLogin(activity));
                     details2.append(", deviceId: ");
                     details2.append(FreeViewPrefs.getUserDeviceId(activity));
                     ApiLogger apiLogger = new ApiLogger(1001, "authApi", details2.toString(), "onNetworkError", null, activity, 16);
                     apiLogger.log();
                     String string4 = activity.getString(R.string.network_error_title_dialog);
-                    dd.j_2.e(string4, "getString(R.string.network_error_title_dialog)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.network_error_title_dialog)");
                     String string5 = activity.getString(R.string.network_error_body_dialog);
-                    dd.j_2.e(string5, "getString(R.string.network_error_body_dialog)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.network_error_body_dialog)");
                     String string6 = activity.getString(R.string.btt_ok);
-                    dd.j_2.e(string6, "getString(R.string.btt_ok)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.btt_ok)");
                     CoreUtils.showDismissDialog(activity, string4, string5, string6, NfcNetworkErrorAction.INSTANCE);
                     return;
                 }
@@ -96,38 +96,38 @@ public final /* synthetic */ class ResponseObserver implements androidx.lifecycl
                 SensorFragment fragment = (SensorFragment) this.target;
                 Result result2 = (Result) obj;
                 int i2 = SensorFragment.DEFAULT_VALUE;
-                dd.j_2.f(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (result2 instanceof Result.Success) {
-                    sc.m_2 unit = (sc.m_2) ((Result.Success) result2).data;
-                    BleDevice bleDevice = (BleDevice) tc.p_2.a0(fragment.sensors);
+                    kotlin.Unit unit = (kotlin.Unit) ((Result.Success) result2).data;
+                    BleDevice bleDevice = (BleDevice) kotlin.collections.CollectionsKt.firstOrNull(fragment.sensors);
                     // The device is marked disconnected only when one is returned. A null adapter
                     // skips only the list refresh.
                     if (bleDevice != null) {
                         bleDevice.connected = false;
-                        RecyclerView.d_2 adapter = fragment.adapter;
+                        RecyclerView.Adapter adapter = fragment.adapter;
                         if (adapter != null) {
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
                 if (result2 instanceof Result.Error) {
                     Result.Error error2 = (Result.Error) result2;
-                    new ApiLogger(1002, "devicesApi", "testersDevicesUpdateSuccessGet", error2.code + " " + error2.message, null, fragment.l0()).log();
+                    new ApiLogger(1002, "devicesApi", "testersDevicesUpdateSuccessGet", error2.code + " " + error2.message, null, fragment.requireContext()).log();
                     Log.d("ERROR", error2.toString());
                     // The error is logged before the LoginActivity intent is passed on and the
                     // activity returned by j0() is finished.
-                    fragment.y0(new Intent(fragment.j0(), LoginActivity.class));
-                    fragment.j0().finish();
+                    fragment.startActivity(new Intent(fragment.requireActivity(), LoginActivity.class));
+                    fragment.requireActivity().finish();
                 }
                 if (result2 instanceof Result.Loading) {
-                    new ApiLogger(1002, "devicesApi", "testersDevicesUpdateSuccessGet", "onNetworkError", null, fragment.l0()).log();
-                    androidx.fragment.app.s_2 hostActivity = fragment.j0();
-                    String title = fragment.C(R.string.network_error_title_dialog);
-                    dd.j_2.e(title, "getString(R.string.network_error_title_dialog)");
-                    String body = fragment.C(R.string.network_error_body_dialog);
-                    dd.j_2.e(body, "getString(R.string.network_error_body_dialog)");
-                    String button = fragment.C(R.string.btt_ok);
-                    dd.j_2.e(button, "getString(R.string.btt_ok)");
+                    new ApiLogger(1002, "devicesApi", "testersDevicesUpdateSuccessGet", "onNetworkError", null, fragment.requireContext()).log();
+                    androidx.fragment.app.FragmentActivity hostActivity = fragment.requireActivity();
+                    String title = fragment.getString(R.string.network_error_title_dialog);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.network_error_title_dialog)");
+                    String body = fragment.getString(R.string.network_error_body_dialog);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(body, "getString(R.string.network_error_body_dialog)");
+                    String button = fragment.getString(R.string.btt_ok);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(button, "getString(R.string.btt_ok)");
                     // Dismissing this dialog runs NavigateToLoginOnUnbind for this fragment.
                     CoreUtils.showDismissDialog(hostActivity, title, body, button, new NavigateToLoginOnUnbind(fragment));
                     return;

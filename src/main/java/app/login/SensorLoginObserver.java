@@ -12,7 +12,7 @@ import altefen.studies.jalvifen.ui.login.LoginSensorActivity;
  * Observes the sensor login result for LoginSensorActivity. Each Result variant maps to one
  * outcome: storing the token, showing an error dialog, or showing a network dialog.
  */
-public final class SensorLoginObserver implements androidx.lifecycle.a0_2 {
+public final class SensorLoginObserver implements androidx.lifecycle.Observer {
 
     public final LoginSensorActivity activity;
 
@@ -20,11 +20,11 @@ public final class SensorLoginObserver implements androidx.lifecycle.a0_2 {
         this.activity = activity;
     }
    @Override
-    public final void c(final Object obj) {
+    public final void onChanged(final Object obj) {
         LoginSensorActivity loginActivity = activity;
         final Result result = (Result) obj;
         final int i2 = LoginSensorActivity.DEFAULT_CODE;
-        dd.j_2.f(loginActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // The three instanceof checks are separate ifs, not else-ifs. Each result still takes
         // exactly one branch because it is only one of these types.
         if (result instanceof Result.Success) {
@@ -35,7 +35,7 @@ public final class SensorLoginObserver implements androidx.lifecycle.a0_2 {
             FreeViewPrefs.setApiToken(loginActivity, jwt);
             SensorLoginViewModel sensorLoginViewModel = loginActivity.registerSensorViewModel;
             if (sensorLoginViewModel == null) {
-                dd.j_2.l("registerSensorViewModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("registerSensorViewModel");
                 throw null;
             }
             sensorLoginViewModel.setLoginResponse(loginResponse);
@@ -45,11 +45,11 @@ public final class SensorLoginObserver implements androidx.lifecycle.a0_2 {
             ApiLogger apiLogger = new ApiLogger(1001, "authApi", "testersAuthLoginWithSensorPost, sensor: " + FreeViewPrefs.getSensorCodeLogin(loginActivity) + ", deviceId: " + FreeViewPrefs.getUserDeviceId(loginActivity), error.code + " " + error.message, null, loginActivity, 16);
             apiLogger.log();
             String string = loginActivity.getString(R.string.error_message_title_login);
-            dd.j_2.e(string, "getString(R.string.error_message_title_login)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_message_title_login)");
             String string2 = loginActivity.getString(R.string.error_sensor_login);
-            dd.j_2.e(string2, "getString(R.string.error_sensor_login)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.error_sensor_login)");
             String string3 = loginActivity.getString(R.string.btt_ok);
-            dd.j_2.e(string3, "getString(R.string.btt_ok)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
             CoreUtils.showDismissDialog(loginActivity, string, string2, string3, new BackPressAction(loginActivity));
             // Both in-progress flags are cleared on failure so another login can be started. The
             // success branch leaves them as they are.
@@ -64,11 +64,11 @@ public final class SensorLoginObserver implements androidx.lifecycle.a0_2 {
             loginActivity.loginInProgress = false;
             loginActivity.tokenInProgress = false;
             String string4 = loginActivity.getString(R.string.network_error_title_dialog);
-            dd.j_2.e(string4, "getString(R.string.network_error_title_dialog)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.network_error_title_dialog)");
             String string5 = loginActivity.getString(R.string.network_error_body_dialog);
-            dd.j_2.e(string5, "getString(R.string.network_error_body_dialog)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.network_error_body_dialog)");
             String string6 = loginActivity.getString(R.string.btt_ok);
-            dd.j_2.e(string6, "getString(R.string.btt_ok)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.btt_ok)");
             CoreUtils.showDismissDialog(loginActivity, string4, string5, string6, EmptyCallbackD.INSTANCE);
         }
     }

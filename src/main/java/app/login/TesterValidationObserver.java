@@ -20,21 +20,21 @@ import altefen.studies.jalvifen.ui.login.NfcLoginActivity;
  * Kind 0 handles tester validation for CredLoginActivity. Any other kind handles the Firebase
  * token post for NfcLoginActivity. source must be the matching activity type.
  */
-public final class TesterValidationObserver implements androidx.lifecycle.a0_2 {
+public final class TesterValidationObserver implements androidx.lifecycle.Observer {
     public final int kind;
-    public final e.g_2 source;
+    public final androidx.appcompat.app.AppCompatActivity source;
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 CredLoginActivity credLoginActivity = (CredLoginActivity) source;
                 Result result = (Result) obj;
                 int i = CredLoginActivity.DEFAULT_KEY;
-                dd.j_2.f(credLoginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(credLoginActivity, "this$0");
                 if (result instanceof Result.Success) {
                     Tester tester = ((TesterResponse) ((Result.Success) result).value).tester;
-                    dd.j_2.c(tester);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(tester);
                     // The tester is saved as JSON before the Firebase token is queued and
                     // MainActivity is started.
                     FreeViewPrefs.setTesterJson(credLoginActivity, FragmentHelper.toJson(tester).toString());
@@ -48,11 +48,11 @@ public final class TesterValidationObserver implements androidx.lifecycle.a0_2 {
                     FirebaseToken firebaseToken2 = new FirebaseToken(firebaseToken, userDeviceId);
                     LoginViewModel loginViewModel = credLoginActivity.credLoginViewModel;
                     if (loginViewModel == null) {
-                        dd.j_2.l("credLoginViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("credLoginViewModel");
                         throw null;
                     }
-                    if (!dd.j_2.a(loginViewModel.firebaseTokens.d(), firebaseToken2)) {
-                        loginViewModel.firebaseTokens.k(firebaseToken2);
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(loginViewModel.firebaseTokens.d(), firebaseToken2)) {
+                        loginViewModel.firebaseTokens.setValue(firebaseToken2);
                     }
                     // Navigation does not wait for the token post. That post's outcome is handled
                     // by a separate observer.
@@ -64,22 +64,22 @@ public final class TesterValidationObserver implements androidx.lifecycle.a0_2 {
                 if (result instanceof Result.Error) {
                     Result.Error error = (Result.Error) result;
                     String string = credLoginActivity.getString(R.string.error_message_title_login);
-                    dd.j_2.e(string, "getString(R.string.error_message_title_login)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_message_title_login)");
                     String string2 = credLoginActivity.getString(R.string.error_login_message);
-                    dd.j_2.e(string2, "getString(R.string.error_login_message)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.error_login_message)");
                     String string3 = credLoginActivity.getString(R.string.btt_ok);
-                    dd.j_2.e(string3, "getString(R.string.btt_ok)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
                     CoreUtils.showDismissDialog(credLoginActivity, string, string2, string3, EmptyCallbackJ.INSTANCE);
                     credLoginActivity.setLoading(true);
                     new ApiLogger(1001, "profileApi", "testersAuthValidatePost", error.code + " " + error.message, null, credLoginActivity).log();
                 }
                 if (result instanceof Result.Loading) {
                     String string4 = credLoginActivity.getString(R.string.network_error_title_dialog);
-                    dd.j_2.e(string4, "getString(R.string.network_error_title_dialog)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.network_error_title_dialog)");
                     String string5 = credLoginActivity.getString(R.string.network_error_body_dialog);
-                    dd.j_2.e(string5, "getString(R.string.network_error_body_dialog)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.network_error_body_dialog)");
                     String string6 = credLoginActivity.getString(R.string.btt_ok);
-                    dd.j_2.e(string6, "getString(R.string.btt_ok)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.btt_ok)");
                     CoreUtils.showDismissDialog(credLoginActivity, string4, string5, string6, EmptyCallbackK.INSTANCE);
                     credLoginActivity.setLoading(true);
                     new ApiLogger(1001, "profileApi", "testersAuthValidatePost", "onNetworkError", null, credLoginActivity).log();
@@ -90,10 +90,10 @@ public final class TesterValidationObserver implements androidx.lifecycle.a0_2 {
                 NfcLoginActivity nfcLoginActivity = (NfcLoginActivity) source;
                 Result result2 = (Result) obj;
                 int i2 = NfcLoginActivity.DEFAULT_MODE;
-                dd.j_2.f(nfcLoginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nfcLoginActivity, "this$0");
                 if (result2 instanceof Result.Success) {
                     // The success value is never used; success is only written to the debug log.
-                    sc.m_2 unit = (sc.m_2) ((Result.Success) result2).value;
+                    kotlin.Unit unit = (kotlin.Unit) ((Result.Success) result2).value;
                     Log.d("NfcLoginActivity", "FIREBASE TOKEN SENT");
                 }
                 // Firebase failures are logged under code 1002 and are never shown to the user.
@@ -113,7 +113,7 @@ public final class TesterValidationObserver implements androidx.lifecycle.a0_2 {
         }
     }
 
-    public TesterValidationObserver(e.g_2 activity, int i) {
+    public TesterValidationObserver(androidx.appcompat.app.AppCompatActivity activity, int i) {
         this.kind = i;
         this.source = activity;
     }

@@ -30,7 +30,7 @@ class MoreFragment : ViewBindingFragment<FragmentMoreBinding>() {
         const val DEFAULT_INDEX = 0
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentMoreBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMoreBinding
         get() = FragmentMoreBinding::inflate
 
     fun showLogoutDialog() {

@@ -26,7 +26,7 @@ class ResetPasswordFragment: ViewBindingFragment<FragmentResetPasswordBinding>()
         const val DEFAULT_INDEX = 0
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentResetPasswordBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentResetPasswordBinding
         get() = FragmentResetPasswordBinding::inflate
 
     private lateinit var viewModel: ResetPasswordViewModel

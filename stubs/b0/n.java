@@ -1,0 +1,7 @@
+// Stand-in for library code R8 merged into app.callbacks.DispatchCallback (CameraX YuvToJpegProcessor; CameraX is not served); only the fields it uses.
+package b0;
+
+public class n {
+    public final Object b = new Object();
+    public m0.c_2.a_2 i;
+}

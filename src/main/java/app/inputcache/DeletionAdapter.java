@@ -1,11 +1,11 @@
 package app.inputcache;
 
-import room.EntityAdapter;
-import room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class DeletionAdapter extends EntityAdapter {
+public final class DeletionAdapter extends EntityDeletionOrUpdateAdapter {
    public DeletionAdapter(RoomDatabase database) {
       super(database);
    }

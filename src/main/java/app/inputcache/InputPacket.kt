@@ -10,9 +10,9 @@ class InputPacket(
     studyID: String,
     jData: String
 ) {
-    var uuid: String
-    var studyId: String
-    var jsonData: String
+    @JvmField var uuid: String
+    @JvmField var studyId: String
+    @JvmField var jsonData: String
 
     init {
         uuid = id

@@ -3,23 +3,23 @@ package app.inputcache;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.navigation.t_2;
+import androidx.room.CoroutinesRoom;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import util.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * DAO over the inputPacketCache table: reads, counts, batched deletes and single inserts of
@@ -39,12 +39,12 @@ public final class InputPacketDao implements PacketCache {
     }
 
     @Override
-    public final Object getDistinctStudyIds(Continuation<? super List<String>> continuation) {
+    public final Object getStudyIds(Continuation<? super List<String>> continuation) {
         // Each query is released in the finally block, so it is returned even if reading the
         // cursor throws.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT studyID FROM inputPacketCache", 0);
         CancellationSignal signal = new CancellationSignal();
-        return t_2.g(database, signal, new Callable<List<String>>() {
+        return CoroutinesRoom.execute(database, false, signal, new Callable<List<String>>() {
             @Override
             public final List<String> call() {
                 Cursor cursor = database.query(query);
@@ -76,7 +76,7 @@ public final class InputPacketDao implements PacketCache {
             query.bindString(1, studyId);
         }
         CancellationSignal signal = new CancellationSignal();
-        return t_2.g(database, signal, new Callable<List<InputPacket>>() {
+        return CoroutinesRoom.execute(database, false, signal, new Callable<List<InputPacket>>() {
             @Override
             public final List<InputPacket> call() {
                 Cursor cursor = database.query(query);
@@ -103,11 +103,11 @@ public final class InputPacketDao implements PacketCache {
     }
 
     @Override
-    public final Object countPackets(Continuation<? super Integer> continuation) {
+    public final Object count(Continuation<? super Integer> continuation) {
         // COUNT(id) skips rows whose id is NULL.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM inputPacketCache", 0);
         CancellationSignal signal = new CancellationSignal();
-        return t_2.g(database, signal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(database, false, signal, new Callable<Integer>() {
             @Override
             public final Integer call() {
                 Cursor cursor = database.query(query);
@@ -124,7 +124,7 @@ public final class InputPacketDao implements PacketCache {
     }
 
     @Override
-    public final Object countPacketsByStudy(String studyId, Continuation<? super Integer> continuation) {
+    public final Object countByStudy(String studyId, Continuation<? super Integer> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM inputPacketCache WHERE studyID = ?", 1);
         // As with the packet query, a null studyId counts 0, never the rows whose studyID is NULL.
         if (studyId == null) {
@@ -133,7 +133,7 @@ public final class InputPacketDao implements PacketCache {
             query.bindString(1, studyId);
         }
         CancellationSignal signal = new CancellationSignal();
-        return t_2.g(database, signal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(database, false, signal, new Callable<Integer>() {
             @Override
             public final Integer call() {
                 Cursor cursor = database.query(query);
@@ -151,7 +151,7 @@ public final class InputPacketDao implements PacketCache {
     public final Object deletePackets(List<InputPacket> packets, Continuation<? super Unit> continuation) {
         // All deletes share one transaction; if any throws, setTransactionSuccessful is skipped
         // and endTransaction rolls every delete back.
-        return t_2.h(database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
                 database.beginTransaction();
@@ -180,8 +180,8 @@ public final class InputPacketDao implements PacketCache {
     }
 
     @Override
-    public final Object insertPacket(InputPacket packet, Continuation<? super Unit> continuation) {
-        return t_2.h(database, new Callable<Unit>() {
+    public final Object insert(InputPacket packet, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
                 // Runs in a transaction so a failed insert, such as an OR ABORT constraint

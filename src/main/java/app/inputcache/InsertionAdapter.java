@@ -1,15 +1,15 @@
 package app.inputcache;
 
-import room.EntityAdapter;
-import room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds an InputPacket's three fields to positions 1 to 3, matching the column order of the
  * insert.
  */
-public final class InsertionAdapter extends EntityAdapter {
+public final class InsertionAdapter extends EntityInsertionAdapter {
    public InsertionAdapter(RoomDatabase database) {
       super(database);
    }

@@ -17,7 +17,7 @@ class MeasureData(
             // The array is written whole under "values", plus a single "value" when one is
             // derived.
             values?.apply {
-                val value = tc.j_2.t(this) as Int?
+                val value = singleOrNull() as Int?
                 value?.let { jsonObject.put("value", value) }
                 jsonObject.put("values", JSONArray(this))
             }

@@ -1,8 +1,10 @@
 package altefen.studies.jalvifen.models
 
 import app.inputcache.PacketCache
-import cg.SecondaryDao
-import y1.RoomDatabase
+import android.content.Context
+import androidx.room.Room
+import cg.SessionDao as SecondaryDao
+import androidx.room.RoomDatabase
 
 /**
  * Each DAO is exposed as an abstract property for the Room base class to implement.
@@ -17,5 +19,9 @@ abstract class AppDatabase : RoomDatabase() {
          */
         @Volatile
         var INSTANCE: AppDatabase? = null
+
+        fun getInstance(context: Context): AppDatabase = INSTANCE ?: synchronized(this) {
+            INSTANCE ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "app_database").build().also { INSTANCE = it }
+        }
     }
 }

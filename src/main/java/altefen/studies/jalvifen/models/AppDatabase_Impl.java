@@ -13,9 +13,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import app.inputcache.InputPacketDao;
-import packets.InputPacketDaoImpl;
 
-import sessions.SessionDao;
+import cg.SessionDao;
 import sessions.SessionDaoImpl;
 
 import java.util.Arrays;
@@ -27,12 +26,12 @@ import java.util.Map;
 import java.util.Set;
 
 public final class AppDatabase_Impl extends AppDatabase {
-    public volatile InputPacketDaoImpl inputPacketDao;
+    public volatile InputPacketDao inputPacketDao;
     public volatile SessionDaoImpl sessionDao;
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
-        RoomOpenHelper openHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate() {
+        RoomOpenHelper openHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
 
             @Override
             public final void createAllTables(SupportSQLiteDatabase database) {
@@ -69,13 +68,36 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
                 return new RoomOpenHelper.ValidationResult(false, "InputPacketCache(altefen.studies.jalvifen.models.inputPacket.InputPacketCache).\n Expected:\n" + inputPacketExpected + "\n Found:\n" + inputPacketExisting);
             }
-        });
+
+            @Override
+            public final void dropAllTables(SupportSQLiteDatabase database) {
+                database.execSQL("DROP TABLE IF EXISTS `InputPacketCache`");
+                database.execSQL("DROP TABLE IF EXISTS `SessionCache`");
+            }
+
+            @Override
+            public final void onCreate(SupportSQLiteDatabase database) {
+            }
+
+            @Override
+            public final void onOpen(SupportSQLiteDatabase database) {
+                mDatabase = database;
+                internalInitInvalidationTracker(database);
+            }
+        }, "c35df65648bed637f636460cd3f79631", "c35df65648bed637f636460cd3f79631");
         Context context = databaseConfiguration.context;
         String name = databaseConfiguration.name;
         if(context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
         return new FrameworkSQLiteOpenHelper(context, name, openHelper, false);
+    }
+
+    @Override
+    public final void clearAllTables() {
+        SupportSQLiteDatabase database = getOpenHelper().getWritableDatabase();
+        database.execSQL("DELETE FROM `InputPacketCache`");
+        database.execSQL("DELETE FROM `SessionCache`");
     }
 
     @Override  // androidx.room.RoomDatabase
@@ -100,7 +122,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized(this) {
             if(this.inputPacketDao == null) {
-                this.inputPacketDao = new InputPacketDaoImpl(this);
+                this.inputPacketDao = new InputPacketDao(this);
             }
             return this.inputPacketDao;
         }
@@ -120,7 +142,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final List getAutoMigrations() {
+    public final List getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         return Arrays.asList(new Migration[0]);
     }
 

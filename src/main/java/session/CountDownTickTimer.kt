@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import kotlin.jvm.internal.Ref
-import utils.DateUtils
+import app.util.DateUtils
 
 /**
  * Ticks every 100 ms. A zero or negative duration goes straight to onFinish when started.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.dataCollector.ViewBindingFragment
-import databinding.FragmentSessionPlayBinding
+import altefen.studies.jalvifen.databinding.FragmentSessionPlayBinding
 import altefen.studies.jalvifen.R
 
 class PlaySessionFragment : ViewBindingFragment<FragmentSessionPlayBinding>() {
@@ -30,7 +30,7 @@ class PlaySessionFragment : ViewBindingFragment<FragmentSessionPlayBinding>() {
         binding.textViewBodyPcStart.text    = requireContext().getString(R.string.pc_start_hit_play_body)
         // Starting fires on the button's touch event. If a callback is null, its control does
         // nothing.
-        binding.buttonHitToStart.setTouchEvent { onTouchStart?.invoke() }
+        binding.buttonHitToStart.touchEvent = { onTouchStart?.invoke() }
         binding.imageButtonClose.setOnClickListener { onCloseClick?.invoke() }
     }
 

@@ -2,7 +2,7 @@ package session
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import altefen.studies.jalvifen.repository.backend.models.SampleVariablePost
 
@@ -20,6 +20,6 @@ class SampleVariableViewModel : ViewModel() {
     /**
      * Variable pour s'abonner aux changements de SamplePost
      */
-    val sampleVariable : LiveData<SampleVariablePost> = Transformations.map(liveData) { it }
+    val sampleVariable : LiveData<SampleVariablePost> = liveData.map { it }
 
 }

@@ -7,7 +7,7 @@ import app.dataCollector.ViewBindingFragment
 import java.util.Date
 import kotlin.jvm.internal.Ref
 import altefen.studies.jalvifen.databinding.FragmentSessionCountDownBinding
-import utils.DateUtils
+import app.util.DateUtils
 
 class StartDateFragment : ViewBindingFragment<FragmentSessionCountDownBinding>() {
 

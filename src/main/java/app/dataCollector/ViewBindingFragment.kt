@@ -24,12 +24,17 @@ abstract class ViewBindingFragment<T : ViewBinding> : Fragment() {
         return requireNotNull(_binding).root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = onViewCreated(view)
+
+    /** The subclasses' view setup, once the binding is inflated. */
+    open fun onViewCreated(view: View) {}
+
     final override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view reference; binding is usable only between onCreateView and onDestroyView.
         _binding = null
     }
 
-    protected val binding: T
+    val binding: T
         get() = _binding as T
 }

@@ -9,13 +9,13 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dataCollector.ViewBindingFragment
-import cd.Callback
-import cd.TriFunction
+import kotlin.Function0 as Callback
+import kotlin.Function3 as TriFunction
 import com.airbnb.lottie.LottieAnimationView
-import d.TimeFormatter
-import d.ViewBindingHelper
+import app.util.TimeFormatter
+import androidx.viewbinding.ViewBindings as ViewBindingHelper
 import altefen.studies.jalvifen.R
-import zf.SessionEndRewardBinding
+import altefen.studies.jalvifen.databinding.SessionEndRewardBinding
 
 class SessionEndFragment : ViewBindingFragment<SessionEndRewardBinding>() {
     companion object {
@@ -28,25 +28,25 @@ class SessionEndFragment : ViewBindingFragment<SessionEndRewardBinding>() {
     var onResumeClick: Callback<Unit>? = null
     var onPauseClick: Callback<Unit>? = null
 
-    override val bindingInflater: TriFunction<LayoutInflater, ViewGroup, Boolean, SessionEndRewardBinding>
+    override val bindingInflater: TriFunction<LayoutInflater, ViewGroup?, Boolean, SessionEndRewardBinding>
         get() = SessionEndRewardInflater
 
     /**
      * Builds the binding only after every required child view is found, including several that are
      * only checked for presence.
      */
-    object SessionEndRewardInflater : TriFunction<LayoutInflater, ViewGroup, Boolean, SessionEndRewardBinding> {
+    object SessionEndRewardInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, SessionEndRewardBinding> {
 
         override fun invoke(
             inflater: LayoutInflater,
-            viewGroup: ViewGroup,
+            viewGroup: ViewGroup?,
             attachToParent: Boolean
         ): SessionEndRewardBinding {
             // Inflated unattached, so the view is added to the parent at most once, by the
             // explicit addView below.
             val view = inflater.inflate(R.layout.fragment_session_end_reward, viewGroup, false)
             if (attachToParent) {
-                viewGroup.addView(view)
+                viewGroup?.addView(view)
             }
 
             // Tracks the view being looked up, so a missing one can be reported
@@ -110,8 +110,8 @@ class SessionEndFragment : ViewBindingFragment<SessionEndRewardBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only a session without pauses replaces this label with the time-in-session string.
-        if (!hasPause) binding.f.setText(getString(R.string.time_in_session))
-        binding.d.setText(
+        if (!hasPause) binding.textViewTitleTotalPaused.setText(getString(R.string.time_in_session))
+        binding.textViewDataTime.setText(
             when {
                 // With pauses, the text is total time, a slash, then paused time; a null time
                 // formats as zero.
@@ -126,10 +126,10 @@ class SessionEndFragment : ViewBindingFragment<SessionEndRewardBinding>() {
         )
 
         // Both callbacks are optional; a click does nothing while they are unset.
-        binding.c.setOnClickListener { _ -> onResumeClick?.invoke() }
+        binding.imageButtonCloseCongrats.setOnClickListener { _ -> onResumeClick?.invoke() }
         // This finishes the whole host activity, not just this fragment.
-        binding.b.setOnClickListener { _ -> activity?.finish() }
-        binding.e
+        binding.buttonAllSet.setOnClickListener { _ -> activity?.finish() }
+        binding.textViewLeaveFeedBackBtt
             .setOnClickListener { v -> onPauseClick?.invoke() }
     }
 }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.view.View
 import java.util.concurrent.TimeUnit
 import altefen.studies.jalvifen.R
-import d.TimeFormatter
+import app.util.TimeFormatter
 
 /**
  * Ticks every 1000 ms for duration milliseconds.
@@ -23,18 +23,18 @@ class SessionCountdownTimer(
         // A zero or negative duration leaves the views unchanged when the timer ends.
         if (fragment.duration > 0L) {
 
-            fragment.binding.d.actualProgressP = 100
-            val endActionButton = fragment.binding.h
+            fragment.binding.customProgressTime.setActualProgressP(100)
+            val endActionButton = fragment.binding.textViewTimeSession
             endActionButton.visibility = View.VISIBLE
             endActionButton.alpha = 1f
             if (fragment.isQuestionnaire) {
-                fragment.binding.h.text =
+                fragment.binding.textViewTimeSession.text =
                     fragment.getString(R.string.questionnaire_title)
             } else {
-                fragment.binding.h.text =
+                fragment.binding.textViewTimeSession.text =
                     fragment.getString(R.string.end_session)
             }
-            fragment.binding.h.setOnClickListener {
+            fragment.binding.textViewTimeSession.setOnClickListener {
                 fragment.activity?.finish()
             }
         }
@@ -53,10 +53,10 @@ class SessionCountdownTimer(
             val elapsed = total - TimeUnit.SECONDS.toMillis(sec.toLong())
             // A zero total yields 0 instead of dividing by zero.
             val value = (if (elapsed != 0L && total != 0L) elapsed * 100 / total else 0L).toInt()
-            fragment.binding.d
-                .actualProgressP = value
+            fragment.binding.customProgressTime
+                .setActualProgressP(value)
 
-            fragment.binding.h.text =
+            fragment.binding.textViewTimeSession.text =
                 TimeFormatter.formatTick(fragment.lastTick)
         } else {
             // Live sessions update the views only when duration is positive; otherwise the tick
@@ -66,10 +66,10 @@ class SessionCountdownTimer(
                 val total = fragment.duration
                 val elapsed = total - TimeUnit.SECONDS.toMillis(sec.toLong())
                 val value = (if (elapsed != 0L && total != 0L) elapsed * 100 / total else 0L).toInt()
-                fragment.binding.d
-                    .actualProgressP = value
+                fragment.binding.customProgressTime
+                    .setActualProgressP(value)
 
-                fragment.binding.h.text =
+                fragment.binding.textViewTimeSession.text =
                     TimeFormatter.formatTick(fragment.lastTick)
             }
         }

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.dataCollector.ViewBindingFragment
 import app.chat.ChatFragment
-import databinding.FragmentSessionInteractionBinding
+import altefen.studies.jalvifen.databinding.FragmentSessionInteractionBinding
 import app.jalvifen.interaction.CircularLoveHateFragment
 import app.jalvifen.interaction.CustomInteractionFragment
 import interaction.Discrete4Fragment
@@ -36,8 +36,8 @@ import utils.fromJson
  */
 class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>() {
 
-    private var isLive    = false
-    private var duration: Long = 0
+    var isLive    = false
+    var duration: Long = 0
     private var anchor  = ""
     private var sessionStartTime  = 0L
     private var timerHolder: TimerHolder? = null
@@ -52,10 +52,10 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
     var onFinish: (() -> Unit)? = null
     var setupAction:     (() -> Unit)? = null
     var onDismiss:       (() -> Unit)? = null
-    private var isQuestionnaire  = false
+    var isQuestionnaire  = false
     private var isPaused         = false
     private var sessionType      = ""
-    private var lastTick         = 0L
+    var lastTick         = 0L
 
 
     companion object {

@@ -27,7 +27,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import app.ui.navigation.ConnectionManager
 import databinding.FragmentHrSensorBinding
-import databinding.FragmentSessionPagerBinding
+import altefen.studies.jalvifen.databinding.FragmentSessionPagerBinding
 import app.core.CoreUtils
 import helpers.FragmentHelper
 import app.inputcache.InputPacket

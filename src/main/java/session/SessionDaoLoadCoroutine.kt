@@ -7,7 +7,7 @@ class SessionDaoLoadCoroutine internal constructor(private val sessionFragment: 
         // Does nothing while the fragment has no context, or if getInstance or secondaryDao return
         // null.
         sessionFragment.context?.let {
-            AppDatabase.getInstance(context = it)?.secondaryDao()?.loadBySessionId(
+            AppDatabase.getInstance(context = it)?.secondaryDao?.findById(
                 sessionId = sessionFragment.sessionId
             )
         }

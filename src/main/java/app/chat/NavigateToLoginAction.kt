@@ -4,7 +4,7 @@ import android.content.Intent
 import altefen.studies.jalvifen.ui.menu.more.ResetPasswordFragment
 import altefen.studies.jalvifen.ui.start.LoginActivity
 
-/** Back to the login selector, closing the screen that holds the fragment. */
+/** After a failed password change: open login and finish the menu, so Back does not return to it. */
 class NavigateToLoginAction(private val fragment: ResetPasswordFragment) : () -> Unit {
     override fun invoke() {
         fragment.startActivity(Intent(fragment.requireActivity(), LoginActivity::class.java))

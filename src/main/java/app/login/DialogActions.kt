@@ -1,11 +1,23 @@
 package app.login
 
-/** Dismiss actions of the login dialogs: closing the dialog is all they do. */
-object EmptyEmailAction : () -> Unit {
+/** Dismiss actions of the password-reset and permission dialogs: closing the dialog is all they do. */
+object EmailSentDialogAction : () -> Unit {
+    val instance get() = this
     override fun invoke() {}
 }
 
-object NfcNetworkErrorAction : () -> Unit {
+object ResetErrorDialogAction : () -> Unit {
+    val instance get() = this
+    override fun invoke() {}
+}
+
+object ResetNetworkErrorDialogAction : () -> Unit {
+    val instance get() = this
+    override fun invoke() {}
+}
+
+object PermissionDialogAction : () -> Unit {
+    val instance get() = this
     override fun invoke() {}
 }
 
@@ -21,8 +33,10 @@ object ResetNetworkErrorAction : () -> Unit {
     override fun invoke() {}
 }
 
-object PermissionDialogAction : () -> Unit {
-    val instance get() = this
+object EmptyEmailAction : () -> Unit {
+    override fun invoke() {}
+}
 
+object NfcNetworkErrorAction : () -> Unit {
     override fun invoke() {}
 }

@@ -24,12 +24,19 @@ abstract class ViewBindingFragment<T : ViewBinding> : Fragment() {
         return requireNotNull(_binding).root
     }
 
-    final override fun onDestroyView() {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreated(view)
+    }
+
+    open fun onViewCreated(view: View) {}
+
+    override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view reference; binding is usable only between onCreateView and onDestroyView.
         _binding = null
     }
 
-    protected val binding: T
+    val binding: T
         get() = _binding as T
 }

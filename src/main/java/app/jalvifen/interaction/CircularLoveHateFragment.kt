@@ -51,25 +51,25 @@ class CircularLoveHateFragment : ViewBindingFragment<FragmentCircularLoveHateBin
             binding.topCircleButton.alpha = inactiveAlpha
             binding.topCircleButton.isEnabled = false
             binding.topCircleButton.isClickable = false
-            binding.topCircleButton.isTouchable = false
+            binding.topCircleButton.touchable = false
         }
         if (pos != 2) {
             binding.leftCircleButton.alpha = inactiveAlpha
             binding.leftCircleButton.isEnabled = false
             binding.leftCircleButton.isClickable = false
-            binding.leftCircleButton.isTouchable = false
+            binding.leftCircleButton.touchable = false
         }
         if (pos != 3) {
             binding.rightCircleButton.alpha = inactiveAlpha
             binding.rightCircleButton.isEnabled = false
             binding.rightCircleButton.isClickable = false
-            binding.rightCircleButton.isTouchable = false
+            binding.rightCircleButton.touchable = false
         }
         if (pos != 4) {
             binding.bottomCircleButton.alpha = inactiveAlpha
             binding.bottomCircleButton.isEnabled = false
             binding.bottomCircleButton.isClickable = false
-            binding.bottomCircleButton.isTouchable = false
+            binding.bottomCircleButton.touchable = false
         }
     }
 
@@ -77,30 +77,30 @@ class CircularLoveHateFragment : ViewBindingFragment<FragmentCircularLoveHateBin
      * This undoes dimExcept for the same pos. The excluded button was never dimmed, so it needs no
      * change.
      */
-    private fun highlightExcept(pos: Int) {
+    fun highlightExcept(pos: Int) {
         if (pos != 1) {
             binding.topCircleButton.alpha = activeAlpha
             binding.topCircleButton.isEnabled = true
             binding.topCircleButton.isClickable = true
-            binding.topCircleButton.isTouchable = true
+            binding.topCircleButton.touchable = true
         }
         if (pos != 2) {
             binding.leftCircleButton.alpha = activeAlpha
             binding.leftCircleButton.isEnabled = true
             binding.leftCircleButton.isClickable = true
-            binding.leftCircleButton.isTouchable = true
+            binding.leftCircleButton.touchable = true
         }
         if (pos != 3) {
             binding.rightCircleButton.alpha = activeAlpha
             binding.rightCircleButton.isEnabled = true
             binding.rightCircleButton.isClickable = true
-            binding.rightCircleButton.isTouchable = true
+            binding.rightCircleButton.touchable = true
         }
         if (pos != 4) {
             binding.bottomCircleButton.alpha = activeAlpha
             binding.bottomCircleButton.isEnabled = true
             binding.bottomCircleButton.isClickable = true
-            binding.bottomCircleButton.isTouchable = true
+            binding.bottomCircleButton.touchable = true
         }
 
     }
@@ -130,25 +130,25 @@ class CircularLoveHateFragment : ViewBindingFragment<FragmentCircularLoveHateBin
     }
 
     override fun onViewCreated(view: View) {
-        binding.topCircleButton.setTypeButtonP(ButtonSessionType.TopCircle)
-        binding.leftCircleButton.setTypeButtonP(ButtonSessionType.LeftCircle)
-        binding.rightCircleButton.setTypeButtonP(ButtonSessionType.RightCircle)
-        binding.bottomCircleButton.setTypeButtonP(ButtonSessionType.BottomCircle)
+        binding.topCircleButton.typeButtonP = ButtonSessionType.TopCircle
+        binding.leftCircleButton.typeButtonP = ButtonSessionType.LeftCircle
+        binding.rightCircleButton.typeButtonP = ButtonSessionType.RightCircle
+        binding.bottomCircleButton.typeButtonP = ButtonSessionType.BottomCircle
         
         // A touch sets the score, and the start and end of the animation toggle whether the other
         // buttons are available.
-        binding.topCircleButton.setTouchEvent { touchState = 2 }
-        binding.leftCircleButton.setTouchEvent { touchState = -1 }
-        binding.rightCircleButton.setTouchEvent { touchState = 1 }
-        binding.bottomCircleButton.setTouchEvent { touchState = -2 }
-        binding.topCircleButton.setStartAnimation { dimExcept(1) }
-        binding.leftCircleButton.setStartAnimation { dimExcept(2) }
-        binding.rightCircleButton.setStartAnimation { dimExcept(3) }
-        binding.bottomCircleButton.setStartAnimation { dimExcept(4) }
-        binding.topCircleButton.setEndAnimation { highlightExcept(1) }
-        binding.leftCircleButton.setEndAnimation { highlightExcept(2) }
-        binding.rightCircleButton.setEndAnimation { highlightExcept(3) }
-        binding.bottomCircleButton.setEndAnimation { highlightExcept(4) }
+        binding.topCircleButton.touchEvent = { touchState = 2 }
+        binding.leftCircleButton.touchEvent = { touchState = -1 }
+        binding.rightCircleButton.touchEvent = { touchState = 1 }
+        binding.bottomCircleButton.touchEvent = { touchState = -2 }
+        binding.topCircleButton.startAnimation = { dimExcept(1) }
+        binding.leftCircleButton.startAnimation = { dimExcept(2) }
+        binding.rightCircleButton.startAnimation = { dimExcept(3) }
+        binding.bottomCircleButton.startAnimation = { dimExcept(4) }
+        binding.topCircleButton.endAnimation = { highlightExcept(1) }
+        binding.leftCircleButton.endAnimation = { highlightExcept(2) }
+        binding.rightCircleButton.endAnimation = { highlightExcept(3) }
+        binding.bottomCircleButton.endAnimation = { highlightExcept(4) }
 
 
     }

@@ -50,9 +50,9 @@ class CustomInteractionFragment : ViewBindingFragment<FragmentCustomInteractionB
 
         for (i in options.indices) {
             val button = ButtonMultipleChoice(requireContext()).apply {
-                setText(options[i])
+                text = options[i]
                 // Stored as i + 1 so that 0 can mean no tap in this second.
-                setTouchEvent { level = i + 1 }
+                touchEvent = { level = i + 1 }
             }
             binding.linearLayoutOptions.addView(button, params)
         }

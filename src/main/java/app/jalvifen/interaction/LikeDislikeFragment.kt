@@ -27,8 +27,8 @@ class LikeDislikeFragment : ViewBindingFragment<FragmentLikeDislikeBinding>(),
     private var updateJob: Job? = null
 
     override fun onViewCreated(view: View) {
-        binding.dislikeButton.setTypeButtonP(ButtonSessionType.Dislike)
-        binding.likeButton.setTypeButtonP(ButtonSessionType.Like)
+        binding.dislikeButton.typeButtonP = ButtonSessionType.Dislike
+        binding.likeButton.typeButtonP = ButtonSessionType.Like
 
         val top = requireArguments().getString("top", "")
         val down = requireArguments().getString("down", "")
@@ -41,13 +41,13 @@ class LikeDislikeFragment : ViewBindingFragment<FragmentLikeDislikeBinding>(),
         if (down.isNotEmpty()) {
             binding.textViewDislike.text = down
         }
-        binding.likeButton.setTouchEvent {
+        binding.likeButton.touchEvent = {
             // A later tap in the same second overwrites an earlier one, so only the last choice is
             // reported.
             level = 1
         }
 
-        binding.dislikeButton.setTouchEvent {
+        binding.dislikeButton.touchEvent = {
             level = -1
         }
     }

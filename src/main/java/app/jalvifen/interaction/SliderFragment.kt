@@ -37,7 +37,7 @@ class SliderFragment : ViewBindingFragment<FragmentSliderBinding>(), ValueCallba
         // The job is cancelled in onStop, so SliderUpdater runs only while the fragment is
         // started.
         job = coroutineContext.launch {
-            SliderUpdater(this@SliderFragment, this)
+            SliderUpdater(this, this@SliderFragment)
         }
     }
 

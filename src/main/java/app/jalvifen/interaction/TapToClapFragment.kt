@@ -25,7 +25,7 @@ class TapToClapFragment : ViewBindingFragment<FragmentTapToClapBinding>(), Value
     private var updateJob: Job? = null
 
     override fun onViewCreated(view: View) {
-        binding.clapCircle.setTouchEvent {
+        binding.clapCircle.touchEvent = {
             // Each tap adds one, so six taps within a second report 4.
             level++
             if (level > 4) {

@@ -23,5 +23,5 @@ class HoldSensorFragment : ViewBindingFragment<FragmentHoldSensorBinding>() {
         }
     }
 
-    companion object
+    companion object { fun newInstance() = HoldSensorFragment() }
 }

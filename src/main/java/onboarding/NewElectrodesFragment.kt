@@ -11,5 +11,5 @@ import altefen.studies.jalvifen.databinding.FragmentNewElectrodesBinding
 class NewElectrodesFragment : ViewBindingFragment<FragmentNewElectrodesBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNewElectrodesBinding
         get() = FragmentNewElectrodesBinding::inflate
-    companion object
+    companion object { fun newInstance() = NewElectrodesFragment() }
 }

@@ -21,5 +21,5 @@ class PlaceElectrodesFragment : ViewBindingFragment<FragmentPlaceElectrodesBindi
         }
     }
 
-    companion object
+    companion object { fun newInstance() = PlaceElectrodesFragment() }
 }

@@ -21,5 +21,5 @@ class PlaceSensorFragment : ViewBindingFragment<FragmentPlaceSensorBinding>() {
         }
     }
 
-    companion object
+    companion object { fun newInstance() = PlaceSensorFragment() }
 }

@@ -22,5 +22,5 @@ class RemovePlasticFragment : ViewBindingFragment<FragmentRemovePlasticBinding>(
         }
     }
 
-    companion object
+    companion object { fun newInstance() = RemovePlasticFragment() }
 }

@@ -21,5 +21,5 @@ class TurnOnSensorFragment : ViewBindingFragment<FragmentTurnOnSensorBinding>() 
         }
     }
 
-    companion object
+    companion object { fun newInstance() = TurnOnSensorFragment() }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.core.CoreUtils
-import databinding.DialogOnBoardingInteractionBinding
+import altefen.studies.jalvifen.databinding.DialogOnBoardingInteractionBinding
 import altefen.studies.jalvifen.R
 
 /**
@@ -88,7 +88,7 @@ class OnBoardingInteractionDialog : DialogFragment() {
                     // The dial step finishes through this dialog's OK callback rather than through
                     // the else branch below.
                     CoreUtils.showDismissDialog(
-                        j0(),
+                        requireActivity(),
                         title,
                         body,
                         getString(R.string.btt_ok),
@@ -133,8 +133,8 @@ class OnBoardingInteractionDialog : DialogFragment() {
     /**
      * Missing arguments or keys leave the defaults above.
      */
-    override fun M(savedInstanceState: Bundle?) {
-        super.M(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Get arguments.
         arguments?.apply {
             pauseAvailable = getBoolean("isPauseAvailable", false)
@@ -149,7 +149,7 @@ class OnBoardingInteractionDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        G0(false)
+        isCancelable = false
 
         // A transparent window background leaves only the inflated layout visible.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -165,7 +165,7 @@ class OnBoardingInteractionDialog : DialogFragment() {
         return view
     }
 
-    override fun Z(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         /**
          * Add the correct flow, depending on user configurations.
          */

@@ -16,13 +16,13 @@ class OnBoardingPageChangeListener(private val fragment: OnBoardingSensorFragmen
         override fun onPageSelected(position: Int) {
             // Pages from index 5 onward show only Done; earlier pages show Next, Skip and Prev.
             if(position > 4) {
-                fragment.binding.next.visibility = View.GONE
-                fragment.binding.skip.visibility = View.GONE
+                fragment.binding.textViewNext.visibility = View.GONE
+                fragment.binding.textViewSkip.visibility = View.GONE
                 fragment.binding.prev.visibility = View.GONE
                 fragment.binding.done.visibility = View.VISIBLE
             }else{
-                fragment.binding.next.visibility = View.VISIBLE
-                fragment.binding.skip.visibility = View.VISIBLE
+                fragment.binding.textViewNext.visibility = View.VISIBLE
+                fragment.binding.textViewSkip.visibility = View.VISIBLE
                 fragment.binding.prev.visibility = View.VISIBLE
                 fragment.binding.done.visibility = View.GONE
             }
@@ -30,19 +30,19 @@ class OnBoardingPageChangeListener(private val fragment: OnBoardingSensorFragmen
             if(position < 1){
                 // if isSensorInit = true, show skip button otherwise hide it
                 if(FreeViewPrefs.isSensorInit(fragment.requireContext())){
-                    fragment.binding.skip.visibility = View.VISIBLE
+                    fragment.binding.textViewSkip.visibility = View.VISIBLE
                 }else{
-                    fragment.binding.skip.visibility = View.GONE
+                    fragment.binding.textViewSkip.visibility = View.GONE
                 }
             }
 
             // the skip button doubles as the "previous" button after the first page
             if(position > 0){
-                fragment.binding.skip.text = fragment.getString(R.string.prev_view_pager)
+                fragment.binding.textViewSkip.text = fragment.getString(R.string.prev_view_pager)
                 // feedbackShown is true on every page except the first.
                 fragment.feedbackShown = true
             }else{
-                fragment.binding.skip.text = fragment.getString(R.string.skip_view_pager)
+                fragment.binding.textViewSkip.text = fragment.getString(R.string.skip_view_pager)
                 fragment.feedbackShown = false
             }
         }

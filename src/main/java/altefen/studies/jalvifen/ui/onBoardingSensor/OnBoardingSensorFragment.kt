@@ -22,7 +22,7 @@ import onboarding.PlaceSensorFragment
 import onboarding.RemovePlasticFragment
 import onboarding.TurnOnSensorFragment
 
-import utils.isSensorInit
+import app.ml.store.isSensorInit
 
 /**
  * Walks the user through the six sensor setup pages. Skip and Next leave the flow by popping the
@@ -89,7 +89,7 @@ class OnBoardingSensorFragment: ViewBindingFragment<FragmentOnBoardingSensorBind
             }
         }
 
-        binding.pagerViewOnBoardingSensor.b(OnBoardingPageChangeListener(this))
+        binding.pagerViewOnBoardingSensor.addOnPageChangeListener(OnBoardingPageChangeListener(this))
 
         binding.buttonLetsGoSession.setOnClickListener {
             val item = binding.pagerViewOnBoardingSensor.currentItem

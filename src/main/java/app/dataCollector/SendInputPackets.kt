@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import altefen.studies.jalvifen.models.AppDatabase
 import okhttp3.MediaType.Companion.toMediaType
-import app.http.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 
 /**
@@ -33,7 +33,7 @@ fun SessionDataCollectorBase.send100InputPackets(appContext: Context, sessionId:
 private suspend fun SessionDataCollectorBase.sendInputPacketsInternal(appContext: Context, sessionId: String) {
     val packetCache = AppDatabase.getInstance(appContext).inputPacketDao()
 
-    val recentInputPackets = packetCache.getPackets(sessionId)
+    val recentInputPackets = packetCache.getByStudy(sessionId)
     // An empty result is the normal end of the chain.
     if (recentInputPackets.isEmpty()) {
         withContext(Dispatchers.Main) {
@@ -72,8 +72,8 @@ private suspend fun SessionDataCollectorBase.sendInputPacketsInternal(appContext
                 if (progress > 100) progress = 100
                 withContext(Dispatchers.Main) {
                     if (progressDialog?.isShowing == true) {
-                        textViewProgressDataSent.text = "$progress%"
-                        progressBarDataSent.progress = progress
+                        progressText.text = "$progress%"
+                        progressBar.progress = progress
                     }
                 }
                 // Packets are deleted only after the server answers "done", so a failed batch

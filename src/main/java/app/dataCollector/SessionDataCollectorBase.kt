@@ -13,12 +13,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.lifecycleScope
-import contract.permission.b_2
+import contract.permission.RequestMultiplePermissions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import altefen.studies.jalvifen.MainActivity
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.models.AppDatabase
@@ -49,7 +50,7 @@ import app.ui.navigation.AppUtils
 import session.SessionEndFragment
 import session.ConfirmInformationDialogFragment
 import session.SessionFragment
-import session.SessionCountDownTimer
+import session.SessionCountdownTimer
 import session.ContinueOnPcFragment
 
 abstract class SessionDataCollectorBase : Fragment() {
@@ -88,7 +89,7 @@ abstract class SessionDataCollectorBase : Fragment() {
     abstract fun stopTracking()
 
     val activityLauncher =
-        registerForActivityResult(b_2(), ServiceCallback(this))
+        registerForActivityResult(RequestMultiplePermissions(), ServiceCallback(this))
 
 
 
@@ -333,9 +334,9 @@ abstract class SessionDataCollectorBase : Fragment() {
         requireActivity().finish()
     }
 
-    inner class SessionPagerAdapter(fm: FragmentManager) : i0_2(fm) {
-        override fun c(): Int = listFragments.size
-        override fun l(position: Int): Fragment = listFragments[position]
+    inner class SessionPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        override fun getCount(): Int = listFragments.size
+        override fun getItem(position: Int): Fragment = listFragments[position]
     }
      fun navigateToPage(state: Int, jumpTo: Int? = null, currentQuestionId: Int? = null) {
         if (jumpTo != null) {
@@ -414,9 +415,9 @@ abstract class SessionDataCollectorBase : Fragment() {
                 }
                 fragment.binding.chronometer.base = SystemClock.elapsedRealtime()
                 fragment.binding.chronometer.start()
-                fragment.timer = session.TimerHolder(fragment.duration)
-                fragment.timer.timerGlobal = SessionCountDownTimer(fragment.duration, fragment)
-                fragment.timer.timerGlobal.start()
+                fragment.timerHolder = fragment.TimerHolder(fragment.duration)
+                fragment.timerHolder!!.timer = SessionCountdownTimer(fragment.duration, fragment)
+                fragment.timerHolder!!.timer!!.start()
                 if (fragment.duration == 0L) {
                     fragment.binding.timerHolder.apply {
                         visibility = View.VISIBLE
@@ -550,7 +551,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                 fragment.setupAction?.invoke()
 
                 lifecycleScope.launch {
-                    SendSessionStateStart(this@SessionDataCollectorBase)
+                    sendSessionStateStart()
                 }
                 // State snapshot, built but not passed on
                 mapOf("startState" to mapOf(
@@ -562,20 +563,20 @@ abstract class SessionDataCollectorBase : Fragment() {
             if (pageIndex > 0) {
                 val fragment = listFragments[pageIndex - 1]
                 if (fragment is SessionFragment) {
-                    fragment.timer.timerGlobal.cancel()
+                    fragment.timerHolder?.timer?.cancel()
                     currentState = 5
-                    var totalTime: Long? = null
+                    val totalTime = Ref.LongRef()
 
 
                     lifecycleScope.launch(Dispatchers.IO) {
-                        SendSessionStateStop(this@SessionDataCollectorBase, totalTime)
+                        sendSessionStateStop(totalTime)
                     }
                     mapOf(
                         "startState" to mapOf(
                             "session_id" to (session?.id ?: ""),
                             "tester_id" to (tester.id ?: ""),
                             "valid_time" to validTime,
-                            "total_time" to totalTime,
+                            "total_time" to totalTime.element,
                             "finished_visualization" to true
                         )
                     )
@@ -606,7 +607,7 @@ abstract class SessionDataCollectorBase : Fragment() {
 
             if ((fragment is SessionEndFragment || fragment is ContinueOnPcFragment) && !postStartHandled) {
                 if (fragment is SessionEndFragment) {
-                    lifecycleScope.launch(Dispatchers.Main) { SendInputPacketsCoroutine(fragment.requireContext(), session?.id ?: "",this@SessionDataCollectorBase) }
+                    send100InputPackets(fragment.requireContext(), session?.id ?: "")
                 }
 
                 prepareSessionView()
@@ -653,12 +654,10 @@ abstract class SessionDataCollectorBase : Fragment() {
 
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                cachedReadingCount = AppDatabase.getInstance(requireContext()).primaryDao.count(sessionID)
+                cachedReadingCount = AppDatabase.getInstance(requireContext()).primaryDao.countByStudy(sessionID)
             }
             val context = requireContext()
-            lifecycleScope.launch {
-                SendInputPacketsCoroutine(context, sessionID, this@SessionDataCollectorBase)
-            }
+            send100InputPackets(context, sessionID)
         }
     }
 

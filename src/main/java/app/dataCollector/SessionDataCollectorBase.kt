@@ -312,7 +312,7 @@ abstract class SessionDataCollectorBase : Fragment() {
         viewPager?.adapter?.notifyDataSetChanged()
     }
     fun requestLocationPermission() {
-        if (!AppUtils.instance.hasPermissions(AppUtils.permissions, requireContext())) {
+        if (!AppUtils.hasPermissions(AppUtils.permissions, requireContext())) {
 
             CoreUtils.showConfirmDialog(
                 requireActivity(),

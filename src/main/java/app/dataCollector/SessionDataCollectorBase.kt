@@ -187,11 +187,11 @@ abstract class SessionDataCollectorBase : Fragment() {
             //Questionnaire_pre
             Session.STATUS_QUESTIONNAIRE_STATE -> {
                 // 1) update total questions, question number, etc
-                val totalQuestions = questionnaireResponse?.body?.questions?.size ?: 0
+                val totalQuestions = questionnaireResponse?.questionnaire?.questions?.size ?: 0
                 var questionNumber = 0
 
                 // 2) build pages based on question type
-                questionnaireResponse?.body?.questions?.forEach { question ->
+                questionnaireResponse?.questionnaire?.questions?.forEach { question ->
                     when (Utils.questionType(question)) {
                         Utils.QuestionType.MULTIPLE_CHOICE -> {
                             val questionPosition = questionNumber + 1
@@ -350,7 +350,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                                 if (fragment.getQuestion()!!.id!! > currentQuestionId) {
                                     if (fragment.getQuestion()!!.id!! < jumpTo) {
                                         // Questions skipped by the jump get the "MP999" answer
-                                        questionnaireResponse?.body?.questions!![fragment.getQuestion()!!.id!! - 1].answers =
+                                        questionnaireResponse?.questionnaire?.questions!![fragment.getQuestion()!!.id!! - 1].answers =
                                             arrayListOf(
                                                 Answer(
                                                     fragment.getQuestion()!!.id!!,
@@ -368,7 +368,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                     if (fragment is QuestionHost) {
                         if (currentQuestionId != null) {
                             if (fragment.getQuestion()!!.id!! > currentQuestionId && jumpTo == -1) {
-                                questionnaireResponse?.body?.questions!![fragment.getQuestion()!!.id!! - 1].answers =
+                                questionnaireResponse?.questionnaire?.questions!![fragment.getQuestion()!!.id!! - 1].answers =
                                     arrayListOf(
                                         Answer(
                                             fragment.getQuestion()!!.id!!,
@@ -581,7 +581,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                         )
                     )
                     if (session?.getState() == Session.STATUS_QUESTIONNAIRE_STATE) {
-                        if ((questionnaireResponse?.body?.questions?.size ?: 0) > 0) {
+                        if ((questionnaireResponse?.questionnaire?.questions?.size ?: 0) > 0) {
                             mapOf("sessionState" to mapOf(
                                 "session_id" to (session?.id ?:""),
                                 "tester_id" to (tester.id ?: ""),
@@ -663,7 +663,7 @@ abstract class SessionDataCollectorBase : Fragment() {
 
     fun sendFullQuestionnaire() {
         if (session?.getState() == Session.STATUS_QUESTIONNAIRE_STATE) {
-        if ((questionnaireResponse?.body?.questions?.size ?: 0) > 0) {
+        if ((questionnaireResponse?.questionnaire?.questions?.size ?: 0) > 0) {
             mapOf(
                 "fullQuest" to mapOf(
                     "session_id" to (session?.id ?: ""),

@@ -84,7 +84,7 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                     // A detached View stands in when nothing has focus, so the call never runs on
                     // a null receiver.
                     manager.hideSoftInputFromWindow((activity.currentFocus ?: View(activity)).windowToken, 0)
-                    fragment.onAnswersSelected?.invoke(list)
+                    fragment.onOptionsSelected?.invoke(list)
                 }
             }
             else -> (target as LiveDashBoardFragment).onActionClick?.invoke()

@@ -43,8 +43,8 @@ class LoginClickListener(val target: Any?, val method: Int) : View.OnClickListen
             ON_NEXT_TAB -> {
                 // After the as-cast, target is smart-cast, so the next line reads binding without
                 // casting again.
-                val currentTab = (target as OnBoardingSensorFragment).binding.viewPager.currentItem
-                target.binding.viewPager.currentItem = currentTab + 1
+                val currentTab = (target as OnBoardingSensorFragment).binding.pagerViewOnBoardingSensor.currentItem
+                target.binding.pagerViewOnBoardingSensor.currentItem = currentTab + 1
             }
             RESUME_SESSION -> {
                 val fragment = target as PauseSessionDialogFragment
@@ -69,7 +69,7 @@ class LoginClickListener(val target: Any?, val method: Int) : View.OnClickListen
                     // With no focused view, a fresh View still supplies a windowToken for the
                     // call.
                     manager.hideSoftInputFromWindow((currentFocus ?: View(activity)).windowToken, 0)
-                    fragment.onAnswer?.invoke(answers)
+                    fragment.onValueChanged?.invoke(answers)
                 } else {
                     CoreUtils.showDismissDialog(
                         fragment.requireActivity(),

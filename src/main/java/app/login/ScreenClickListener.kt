@@ -70,7 +70,7 @@ class ScreenClickListener(val target: Any?, val method: Int) : View.OnClickListe
             }
             // Opens the chat fragment, not a FAQ link.
             HELP_CENTER -> (target as MoreFragment).openChatFragment()
-            FINISH_BREATHING -> (target as SessionFragment).onFinishPressedCallback?.invoke()
+            FINISH_BREATHING -> (target as SessionFragment).onFinish?.invoke()
             CONTINUE_QUESTIONNAIRE -> {
                 val fragment = target as TextQuestionFragment
                 val text = fragment.binding.answerInput.text.toString()
@@ -84,7 +84,7 @@ class ScreenClickListener(val target: Any?, val method: Int) : View.OnClickListe
                     // call.
                     manager.hideSoftInputFromWindow((currentFocus ?: View(activity)).windowToken, 0)
                     // The answer carries the fragment's questionId and the typed text.
-                    fragment.onAnswer?.invoke(listOf(Answer(fragment.questionId, text)))
+                    fragment.onFinish?.invoke(listOf(Answer(fragment.questionId, text)))
                 } else {
                     CoreUtils.showDismissDialog(
                         fragment.requireActivity(),

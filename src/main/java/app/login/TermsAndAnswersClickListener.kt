@@ -34,7 +34,7 @@ class TermsAndAnswersClickListener(val target: Any, val kind: Int) : View.OnClic
             1 -> NavHostFragment.findNavController(target as MoreFragment)
                 .navigate(R.id.action_navigation_more_to_resetPasswordFragment, Bundle(), null)
             2 -> (target as ContinueOnPcFragment).onContinueClick?.invoke()
-            3 -> (target as BleConnectFragment).onConnectClick?.invoke()
+            3 -> (target as BleConnectFragment).onDoneCallback?.invoke()
             4 -> {
                 val fragment = target as CallbackFragment
                 val list = ArrayList<Answer>()
@@ -67,7 +67,7 @@ class TermsAndAnswersClickListener(val target: Any, val kind: Int) : View.OnClic
                     manager.hideSoftInputFromWindow((activity.currentFocus ?: View(activity)).windowToken, 0)
                     // Runs only once enough answers are present, and does nothing if no callback
                     // is set.
-                    fragment.onAnswersSubmitted?.invoke(list)
+                    fragment.onNextClick?.invoke(list)
                 }
             }
             else -> (target as AllSetFragment).onDoneClick?.invoke()

@@ -28,8 +28,8 @@ import app.ui.navigation.AppUtils
  */
 class CredLoginActivity : AppCompatActivity() {
     lateinit var credLoginViewModel: LoginViewModel
-    var isBusy = false
-    var binding: CredLoginBinding? = null
+    @JvmField var passwordVisible = false
+    @JvmField var binding: CredLoginBinding? = null
     /**
      * Background and enabled state always change together, so a gray button is never clickable.
      * Calling this before onCreate has bound the layout throws on binding!!.
@@ -147,6 +147,6 @@ class CredLoginActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val INITIAL_VALUE = 0
+        const val DEFAULT_KEY = 0
     }
 }

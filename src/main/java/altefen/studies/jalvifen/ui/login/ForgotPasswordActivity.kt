@@ -23,7 +23,7 @@ import altefen.studies.jalvifen.R
  * Password reset screen. It binds its layout by hand and throws when a required view is absent.
  */
 class ForgotPasswordActivity : AppCompatActivity() {
-    var binding: ForgotPasswordBinding? = null
+    @JvmField var binding: ForgotPasswordBinding? = null
     lateinit var forgotPasswordViewModel: TextViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,6 +78,6 @@ class ForgotPasswordActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val INITIAL_VALUE = 0
+        const val DEFAULT_STATE = 0
     }
 }

@@ -61,7 +61,7 @@ class LoginSensorActivity : AppCompatActivity() {
     var isConnecting = false
     var isReadingStarted = false
     var sensorFound = false
-    var binding: RegisterLoginSensorBinding? = null
+    @JvmField var binding: RegisterLoginSensorBinding? = null
     /**
      * Without the permissions a confirmation dialog is shown and its callback continues the flow.
      * With them, scanning starts at once.
@@ -322,7 +322,7 @@ class LoginSensorActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val INITIAL_VALUE = 0
+        const val REQUEST_CODE = 0
 
         // Stores the found sensor and sends the sensor login request
         @JvmStatic

@@ -70,7 +70,7 @@ class NfcLoginActivity : AppCompatActivity() {
      * sensor login at most once.
      */
     var sensorLoginInProgress = false
-    var binding: ActivityNfcLoginBinding? = null
+    @JvmField var binding: ActivityNfcLoginBinding? = null
     lateinit var registerSensorViewModel: SensorLoginViewModel
     val permissionLauncher = registerForActivityResult(RequestMultiplePermissions(), PermissionResultCallback(this))
 
@@ -369,7 +369,7 @@ class NfcLoginActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val REQUEST_CODE_ENABLE_BLUETOOTH = 0
+        const val DEFAULT_STATE = 0
 
         @JvmStatic
         fun loginWithDevice(activity: NfcLoginActivity, device: BleDevice) = activity.loginWithSensor(device)

@@ -20,7 +20,7 @@ import altefen.studies.jalvifen.databinding.TermsBinding
  */
 class TermsActivity : AppCompatActivity() {
 
-    private var binding: TermsBinding? = null
+    @JvmField var binding: TermsBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,6 +61,6 @@ class TermsActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val REQUEST_CODE_TERMS = 0
+        const val DEFAULT_STATE = 0
     }
 }

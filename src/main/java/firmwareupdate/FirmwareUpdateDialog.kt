@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import app.chat.TaggedClickListener
 import app.listeners.ActionClickListener
 import app.login.ClickHandler2
-import firmwareupdate.databinding.DialogUpdateFirmwareBinding
+import altefen.studies.jalvifen.databinding.DialogUpdateFirmwareBinding
 import altefen.studies.jalvifen.R
 
 class FirmwareUpdateDialog : DialogFragment() {

@@ -30,6 +30,6 @@ abstract class ViewBindingFragment<T : ViewBinding> : Fragment() {
         _binding = null
     }
 
-    protected val binding: T
+    val binding: T
         get() = _binding as T
 }

@@ -8,15 +8,15 @@ class BleDevice {
     var device: BluetoothDevice? = null     // Device
     var rssi: Int = 0                       // Signal power
     var name: String = ""                   // Device name
-    var firmware: String = ""
-    var hardwareVersion: String = ""
-    var address: String = ""                // Device address
-    var type: String = ""
+    @JvmField var firmware: String = ""
+    @JvmField var hardwareVersion: String = ""
+    @JvmField var address: String = ""                // Device address
+    @JvmField var type: String = ""
     var lastHeartRate: Int = 0              // Last heart rate
     var state: ConnectionState =
         ConnectionState.NOT_FOUND
-    var battery: Int = 0
-    var connected: Boolean = false
+    @JvmField var battery: Int = 0
+    @JvmField var connected: Boolean = false
     var lastUpdate: Long = System.currentTimeMillis()
 
     /**

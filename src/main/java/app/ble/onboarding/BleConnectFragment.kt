@@ -1,20 +1,21 @@
 package app.ble.onboarding
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.dataCollector.ViewBindingFragment
-import zf.BleConnectBinding
+import altefen.studies.jalvifen.databinding.BleConnectBinding
 
 class BleConnectFragment() : ViewBindingFragment<BleConnectBinding>() {
 
     var onDoneCallback: (() -> Unit)? = null
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> BleConnectBinding {
+    ) -> BleConnectBinding get() {
         return BleConnectBinding::inflate
     }
 
@@ -25,7 +26,7 @@ class BleConnectFragment() : ViewBindingFragment<BleConnectBinding>() {
         binding.textViewSensorBody.text = text
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Closing does nothing while onDoneCallback is null.
         binding.imageButtonClose.setOnClickListener { onDoneCallback?.invoke() }
     }

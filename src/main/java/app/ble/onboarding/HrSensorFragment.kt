@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.dataCollector.ViewBindingFragment
 import altefen.studies.jalvifen.R
-import zf.OnboardingBinding
+import altefen.studies.jalvifen.databinding.OnboardingBinding
 
 class HrSensorFragment(): ViewBindingFragment<OnboardingBinding>() {
 
@@ -30,11 +30,11 @@ class HrSensorFragment(): ViewBindingFragment<OnboardingBinding>() {
 
     var onLastPage = false
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> OnboardingBinding {
+    ) -> OnboardingBinding get() {
         return OnboardingBinding::inflate
     }
 
@@ -58,7 +58,7 @@ class HrSensorFragment(): ViewBindingFragment<OnboardingBinding>() {
         listFragments.forEach { it.controls?.setVisible(visible) }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         //Initialize pages
         val titlePlace = getString(R.string.place_hr_title)
         val bodyPlace = getString(R.string.place_hr_body)

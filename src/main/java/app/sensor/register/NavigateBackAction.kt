@@ -1,32 +1,32 @@
 package app.sensor.register
 
-import androidx.navigation.e_2
-import androidx.navigation.k_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment
 import androidx.navigation.fragment.NavHostFragment
 
 class NavigateBackAction(private val fragment: RegisterSensorFragment) : () -> Unit {
     override fun invoke() {
         // Iterates newest first, so the first item returned is the current entry.
-        val calendarHistory = NavHostFragment.findNavController(fragment).h.descendingIterator()
+        val calendarHistory = NavHostFragment.findNavController(fragment).currentBackStack.value.asReversed().iterator()
         // Skip the current entry
         if (calendarHistory.hasNext()) {
             calendarHistory.next()
         }
 
         // The previous entry is the nearest one whose destination is not a navigation graph
-        var previousEntry: e_2? = null
+        var previousEntry: NavBackStackEntry? = null
         while (calendarHistory.hasNext()) {
-            val entry = calendarHistory.next() as e_2
-            if (entry.t !is k_2) {
+            val entry = calendarHistory.next()
+            if (entry.destination !is NavGraph) {
                 previousEntry = entry
                 break
             }
         }
         // If every remaining entry is a graph, no result is set, but the call below still runs.
-        previousEntry?.a()?.let {
+        previousEntry?.savedStateHandle?.let {
             // Set the result for the Fragment behind the fragment popping off the stack
-            it.a(
+            it.set(
                 "request_update",
                 true
             )

@@ -7,10 +7,10 @@ import altefen.studies.jalvifen.ui.start.LoginActivity
 class OpenLoginAction(private val fragment: RegisterSensorFragment) : () -> Unit {
 
     override fun invoke() {
-        fragment.y0(
-            Intent(fragment.j0(), LoginActivity::class.java)
+        fragment.startActivity(
+            Intent(fragment.requireActivity(), LoginActivity::class.java)
         )
         // The host is finished after the start call, so going back does not return here.
-        fragment.j0().finish()
+        fragment.requireActivity().finish()
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.Intrinsics;
-import runtime.SelectionState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 import app.heartrate.BleDevice;
 import app.heartrate.SensorManager;
@@ -24,12 +24,12 @@ public final class RecyclerSensorSwitchListener implements View.OnClickListener 
     public final void onClick(View it) {
         // These casts throw ClassCastException at click time if the constructor received objects
         // of other types.
-        SelectionState viewSelected = (SelectionState)this.viewSelected;
+        BooleanRef viewSelected = (BooleanRef)this.viewSelected;
         BleDevice sensor = (BleDevice) this.sensor;
         RegisterSensorFragment fragment = (RegisterSensorFragment) this.fragment;
         RegisterSensorFragment.SensorListAdapter.SensorViewHolder holder = (RegisterSensorFragment.SensorListAdapter.SensorViewHolder)this.holder;
         Class<SensorManager> lock = SensorManager.class;
-        if (viewSelected.selected) {
+        if (viewSelected.element) {
             // For any other type, only the selection flag and radio button flip below; connection
             // state is left untouched.
             if (Intrinsics.areEqual(sensor.type, "jm2")) {
@@ -55,7 +55,7 @@ public final class RecyclerSensorSwitchListener implements View.OnClickListener 
                 RegisterSensorFragment.updateRegisterButton(fragment);
             }
 
-            viewSelected.selected = false;
+            viewSelected.element = false;
             holder.selectRadio.setChecked(false);
         } else {
             if (Intrinsics.areEqual(sensor.type, "jm2")) {
@@ -79,7 +79,7 @@ public final class RecyclerSensorSwitchListener implements View.OnClickListener 
                 RegisterSensorFragment.updateRegisterButton(fragment);
             }
 
-            viewSelected.selected = true;
+            viewSelected.element = true;
             holder.selectRadio.setChecked(true);
         }
 

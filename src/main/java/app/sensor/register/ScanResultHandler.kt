@@ -1,6 +1,6 @@
 package app.sensor.register
 
-import androidx.appcompat.widget.e1_2
+import app.sensor.register.FoundSensorsRunnable
 import app.heartrate.BleDevice
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment
@@ -9,7 +9,7 @@ class ScanResultHandler(private val fragment: RegisterSensorFragment) : (List<Bl
     override fun invoke(bleDevices: List<BleDevice>) {
         bleDevices.forEach { sensor ->
             // Only sensors whose name contains one of the supported model names are listed
-            if (!(sensor.name.contains(fragment.C(R.string.sensor_jm2)) || sensor.name.contains(fragment.C(R.string.sensor_jm4)))) {
+            if (!(sensor.name.contains(fragment.getString(R.string.sensor_jm2)) || sensor.name.contains(fragment.getString(R.string.sensor_jm4)))) {
                 return@forEach
             }
             // Matched by address, so a device reported again by a later scan is added only once.
@@ -22,11 +22,11 @@ class ScanResultHandler(private val fragment: RegisterSensorFragment) : (List<Bl
             }
             if (!exists) {
                 fragment.foundSensors.add(sensor)
-                fragment.sensorAdapter?.d()
+                fragment.sensorAdapter?.notifyDataSetChanged()
                 fragment.hasSearched = true
                 // The list, adapter and flag change on the calling thread; only the view update is
                 // posted through runOnUiThread.
-                fragment.j0().runOnUiThread(e1_2(fragment, 4))
+                fragment.requireActivity().runOnUiThread(FoundSensorsRunnable(fragment, 4))
             }
         }
     }

@@ -3,7 +3,9 @@ package app.sensor.register
 import android.util.Log
 import app.heartrate.BleDevice
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment
-import q6.x_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SensorStateListener(private val fragment: RegisterSensorFragment) : (BleDevice, BleDevice.ConnectionState) -> Unit {
     override fun invoke(sensor: BleDevice, newState: BleDevice.ConnectionState) {
@@ -17,16 +19,16 @@ class SensorStateListener(private val fragment: RegisterSensorFragment) : (BleDe
                     1 -> {
                         // Both handled states schedule the same callback; only where the log line
                         // falls differs.
-                        k4.a_2.h(x_2.w(fragment), uf.l_2.a, {
-                            RegisterSensorFragment.onSensorStateChanged(fragment)
-                        }, 2)
+                        fragment.lifecycleScope.launch(Dispatchers.Main) {
+                            RegisterSensorFragment.updateRegisterButton(fragment)
+                        }
                         Log.d("RegisterSensorFragment", "Disconnect sensor $address\n")
                     }
                     3 -> {
                         Log.d("RegisterSensorFragment", "Connected address: ${sensor.address}")
-                        k4.a_2.h(x_2.w(fragment), uf.l_2.a, {
-                            RegisterSensorFragment.onSensorStateChanged(fragment)
-                        }, 2)
+                        fragment.lifecycleScope.launch(Dispatchers.Main) {
+                            RegisterSensorFragment.updateRegisterButton(fragment)
+                        }
                     }
                     else -> null
                 }

@@ -3,8 +3,8 @@ package app.sensor.register;
 import android.content.Context;
 import android.view.View;
 
-import runtime.Intrinsics;
-import runtime.SelectionState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 import app.heartrate.BleDevice;
 import app.heartrate.SensorManager;
@@ -20,13 +20,13 @@ import app.util.FragmentHelper;
 public final class SensorSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        SelectionState viewSelected = this.viewSelected;
+        BooleanRef viewSelected = this.viewSelected;
         BleDevice sensor = this.sensor;
         RegisterSensorFragment fragment = this.fragment;
         RegisterSensorFragment.SensorListAdapter.SensorViewHolder holder = this.holder;
         // The class object serves as the monitor for lazily creating the shared manager.
         Class<SensorManager> lock = SensorManager.class;
-        if (viewSelected.selected) {
+        if (viewSelected.element) {
             String type = sensor.type;
             // Only "jm2" and "jm4" sensors change connection state. Any other type only flips the
             // selection flag and radio button below.
@@ -73,7 +73,7 @@ public final class SensorSwitchListener implements View.OnClickListener {
                 RegisterSensorFragment.updateRegisterButton(fragment);
             }
             // The flag and the radio button are always updated together, whatever the sensor type.
-            viewSelected.selected = false;
+            viewSelected.element = false;
             holder.selectRadio.setChecked(false);
         } else {
             String type = sensor.type;
@@ -112,19 +112,19 @@ public final class SensorSwitchListener implements View.OnClickListener {
                 }
                 RegisterSensorFragment.updateRegisterButton(fragment);
             }
-            viewSelected.selected = true;
+            viewSelected.element = true;
             holder.selectRadio.setChecked(true);
         }
     }
 
-    public SensorSwitchListener(SelectionState viewSelected, BleDevice sensor, RegisterSensorFragment fragment, RegisterSensorFragment.SensorListAdapter.SensorViewHolder holder) {
+    public SensorSwitchListener(BooleanRef viewSelected, BleDevice sensor, RegisterSensorFragment fragment, RegisterSensorFragment.SensorListAdapter.SensorViewHolder holder) {
         this.viewSelected = viewSelected;
         this.sensor = sensor;
         this.fragment = fragment;
         this.holder = holder;
     }
 
-    public final SelectionState viewSelected;
+    public final BooleanRef viewSelected;
     public final BleDevice sensor;
     public final RegisterSensorFragment fragment;
     public final RegisterSensorFragment.SensorListAdapter.SensorViewHolder holder;

@@ -1,17 +1,17 @@
 package app.sensor.register
 
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.y_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import altefen.studies.jalvifen.repository.backend.models.RegisterSensor
-import x.o1_2
+import app.requests.RequestMappers
 
-class SensorViewModel : i0_2() {
+class SensorViewModel : ViewModel() {
 
-    private val _sensors = z_2<RegisterSensor>()
+    private val _sensors = MutableLiveData<RegisterSensor>()
     /**
      * Only the derived value is public; _sensors stays private, so outside code cannot set it.
      */
-    val sensors: y_2<*> = h0_2.a(_sensors, o1_2.v) as y_2<*>
+    val sensors: LiveData<*> = _sensors.switchMap(RequestMappers.registerSensorMapper) as LiveData<*>
 }

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dataCollector.ViewBindingFragment
-import dd.v_2
+import kotlin.jvm.internal.Ref.BooleanRef
 import app.heartrate.BleDevice
 import app.heartrate.SensorManager as BleSensorManager
-import helper.findTester
+import app.util.FragmentHelper
 import androidx.lifecycle.lifecycleScope
 import app.login.ClickDispatcher
 import app.login.LoginClickListener
@@ -31,18 +31,18 @@ import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.databinding.FragmentRegisterSensorBinding
 import altefen.studies.jalvifen.repository.backend.models.Tester
 import altefen.studies.jalvifen.ui.start.LoginActivity
-import register.InfoCallback
+import app.sensor.register.SensorInfoUpdater as InfoCallback
 import app.sensor.register.RecyclerSensorSwitchListener
 import app.sensor.register.ScanResultHandler
-import register.ScanStateCallback
+import app.sensor.register.ConnectionStateView as ScanStateCallback
 import app.sensor.register.SensorSwitchListener
 import app.sensor.register.SensorViewModel
-import register.StateCallback
+import app.sensor.register.SensorStateListener as StateCallback
 import app.ml.store.FreeViewPrefs
 
 @Suppress("UNCHECKED_CAST")
 class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding>(){
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentRegisterSensorBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRegisterSensorBinding
         get() = FragmentRegisterSensorBinding::inflate
 
     lateinit var sensorAdapter: SensorListAdapter
@@ -54,14 +54,14 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
     lateinit var viewModel: SensorViewModel
 
     var hasSearched = false
-    var lastFoundSensor: BleDevice? = null
+    @JvmField var lastFoundSensor: BleDevice? = null
     @SuppressLint("NotifyDataSetChanged", "MissingPermission")
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Without a stored tester the login screen is opened; the setup below still runs
         val json = FreeViewPrefs.getTesterJson(requireContext())
         // startLogin finishes the activity, but finish does not return from this method.
-        if (json == null || Tester().findTester(json) == null) startLogin()
+        if (json == null || FragmentHelper.parseTester(Tester(), json) == null) startLogin()
 
         binding.imageButtonBack.setOnClickListener(LoginClickListener(this, 2))
         // NewInstanceFactory needs a no-argument constructor, and the model is scoped to this
@@ -114,7 +114,7 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
                 }
                 // Callbacks are set before the scan starts so the first results already reach this
                 // fragment; if getInstance returns null, neither happens.
-                this?.safeStartBleScan(scope = this@RegisterSensorFragment.lifecycleScope)
+                this?.safeStartBleScan(sensorScope = this@RegisterSensorFragment.lifecycleScope)
             }
         }
         // The button always starts disabled; only updateRegisterButton turns it back on once the
@@ -144,7 +144,7 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
         // does not stay connected in the background.
         val bleSensorManager = BleSensorManager.getInstance(requireContext())
         bleSensorManager?.disconnectAll()
-        bleSensorManager?.safeStopBleScan(scope = this.lifecycleScope)
+        bleSensorManager?.safeStopBleScan(sensorScope = this.lifecycleScope)
     }
     inner class SensorListAdapter : RecyclerView.Adapter<SensorListAdapter.SensorViewHolder>() {
 
@@ -154,7 +154,7 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
             val currentSensor = foundSensors[position]
             // A new selection state is created on every bind and shared by both listeners of this
             // row.
-            val selectionState = v_2()
+            val selectionState = BooleanRef()
 
             holder.sensorName.text = currentSensor.name
             // With an rssi of -60 this shows "ST:-60 MAC:" followed by the device address.
@@ -188,14 +188,14 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
         inner class SensorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val sensorName: TextView = itemView.findViewById(R.id.textViewSensorName)
             val sensorAddress: TextView = itemView.findViewById(R.id.textViewSensorAddress)
-            val selectRadio: RadioButton = itemView.findViewById(R.id.radioButtonSelect)
+            @JvmField val selectRadio: RadioButton = itemView.findViewById(R.id.radioButtonSelect)
             val sensorImage: ImageView = itemView.findViewById(R.id.imageViewSensor)
         }
     }
     companion object {
         const val INITIAL_STATE = 0
 
-        fun updateRegisterButton(self: RegisterSensorFragment) {
+        @JvmStatic fun updateRegisterButton(self: RegisterSensorFragment) {
             var connectedCount = 0
             self.foundSensors.forEach {
                 // Connected sensors of any other type are not counted, so they never enable

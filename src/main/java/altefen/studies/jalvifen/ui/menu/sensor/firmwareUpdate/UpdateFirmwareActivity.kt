@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.e1_2
+import app.callbacks.DfuErrorRunnable
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ import app.capture.DeviceDisconnectingRunnable
 import app.capture.DfuProcessStartedRunnable
 import app.capture.FirmwareValidatingRunnable
 import app.heartrate.SensorManager as BleSensorManager
-import y1.DfuAbortedRunnable
+import app.callbacks.DfuAbortedRunnable
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -110,7 +110,7 @@ class UpdateFirmwareActivity : AppCompatActivity() {
         override fun onError(deviceAddress: String, error: Int, errorType: Int, message: String?) {
             // message may be null. String templates print it as "null".
             Log.d("UpdateFirmwareActivity","Error on device: $deviceAddress \nError code: $error \nError type: $errorType \nError message: $message")
-            runOnUiThread(e1_2(this@UpdateFirmwareActivity, 5))
+            runOnUiThread(DfuErrorRunnable(this@UpdateFirmwareActivity, 5))
         }
     }
     private lateinit var updateFragmentDialog : DialogFragment
@@ -236,7 +236,6 @@ class UpdateFirmwareActivity : AppCompatActivity() {
         if (sensorType != "jm2") {
             finishWithResult(false)
         }
-        throw NullPointerException()
     }
 
     /**

@@ -61,7 +61,7 @@ class ScreenClickListener(val target: Any?, val method: Int) : View.OnClickListe
                     val request = LoginRequest(username, password)
                     activity.credLoginViewModel.loginRequests.value = request
                     // Input stays disabled after the request is handed to the view model.
-                    activity.setLoginButtonEnabled(false)
+                    activity.setLoading(false)
                 }
             }
             BACK_PRESSED -> {

@@ -34,7 +34,7 @@ class CredLoginActivity : AppCompatActivity() {
      * Background and enabled state always change together, so a gray button is never clickable.
      * Calling this before onCreate has bound the layout throws on binding!!.
      */
-    fun setLoginButtonEnabled(isEnabled: Boolean) {
+    fun setLoading(isEnabled: Boolean) {
         if (isEnabled) {
             binding!!.buttonLogIn.background = getDrawable(R.drawable.button_oval_fill)
             binding!!.buttonLogIn.isEnabled = true

@@ -34,7 +34,7 @@ class TermsAndAnswersClickListener(val target: Any, val kind: Int) : View.OnClic
             1 -> NavHostFragment.findNavController(target as MoreFragment)
                 .navigate(R.id.action_navigation_more_to_resetPasswordFragment, Bundle(), null)
             2 -> (target as ContinueOnPcFragment).onContinueClick?.invoke()
-            3 -> (target as BleConnectFragment).onConnectClick?.invoke()
+            3 -> (target as BleConnectFragment).onDoneCallback?.invoke()
             4 -> {
                 val fragment = target as CallbackFragment
                 val list = ArrayList<Answer>()
@@ -50,7 +50,7 @@ class TermsAndAnswersClickListener(val target: Any, val kind: Int) : View.OnClic
                 // Example: with minimalAnswers 3 and two non-empty answers, the plural message is
                 // shown with 3 filled in. With minimalAnswers 0, no alert is ever shown.
                 if (list.size < fragment.minimalAnswers) {
-                    CoreUtils.showAlert(
+                    CoreUtils.showDismissDialog(
                         fragment.requireActivity(),
                         fragment.getString(R.string.alert),
                         if (fragment.minimalAnswers == 1)
@@ -67,7 +67,7 @@ class TermsAndAnswersClickListener(val target: Any, val kind: Int) : View.OnClic
                     manager.hideSoftInputFromWindow((activity.currentFocus ?: View(activity)).windowToken, 0)
                     // Runs only once enough answers are present, and does nothing if no callback
                     // is set.
-                    fragment.onAnswersSubmitted?.invoke(list)
+                    fragment.onNextClick?.invoke(list)
                 }
             }
             else -> (target as AllSetFragment).onDoneClick?.invoke()

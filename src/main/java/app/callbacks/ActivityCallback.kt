@@ -42,7 +42,7 @@ class ActivityCallback(
         // Grant state is rechecked for the requested names, not taken from the map values.
         val permissions = result.keys.toTypedArray()
         if (PermissionUtils.hasPermissions(permissions, activity)) {
-            activity.onPermissionsGranted()
+            activity.startBleScan()
         } else {
             CoreUtils.showDismissDialog(activity, activity.getString(R.string.title_permission_location), activity.getString(R.string.message_support_permissions), activity.getString(R.string.btt_ok), PermissionDialogAction.instance)
         }

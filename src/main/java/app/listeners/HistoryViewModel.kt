@@ -31,7 +31,7 @@ class HistoryViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 // The !! throws inside this coroutine if no database instance is returned.
                 val db = AppDatabase.getInstance(context)!!
-                readings = db.primaryDao.getAll()
+                readings = db.primaryDao.getStudyIds()
                 sendCacheReadings(context, currentActivity)
             }
         }

@@ -74,9 +74,9 @@ suspend fun packetSendViewModelTask(
                     }
 
                     val db = AppDatabase.getInstance(context).primaryDao
-                    // Packets are marked sent only after a Success; on Error or Loading they stay
-                    // unmarked.
-                    db.markSent(packetList)
+                    // Packets are removed only after a Success; on Error or Loading they stay
+                    // cached.
+                    db.deletePackets(packetList)
                     viewModel.sendReading(context, mediaKey, activity)
                 }
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.util.FragmentHelper
 import app.heartrate.BleDevice
-import app.heartrate.BleSensorManager
+import app.heartrate.SensorManager as BleSensorManager
 import app.util.StringUtils
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.ui.menu.SensorFragment
@@ -104,14 +104,14 @@ class SensorConnectListener(
                 // Double-checked creation, so concurrent clicks make at most one manager. The
                 // instance is read again after the lock, and a null result skips scanning.
                 val bleSensorManager = run {
-                    if (BleSensorManager.getInstance() == null) {
+                    if (BleSensorManager.instance == null) {
                         synchronized(BleSensorManager::class.java) {
-                            if (BleSensorManager.getInstance() == null) {
-                                BleSensorManager.setInstance(ctx)
+                            if (BleSensorManager.instance == null) {
+                                BleSensorManager.instance = BleSensorManager(ctx)
                             }
                         }
                     }
-                    BleSensorManager.getInstance()
+                    BleSensorManager.instance
                 }
 
                 if (bleSensorManager != null) {
@@ -147,7 +147,7 @@ class SensorConnectListener(
                     bleSensorManager.gsrCallback = GsrCallback(fragment)
                     bleSensorManager.infoCallback = InfoCallback(fragment)
                     bleSensorManager.stateCallback = StateCallback(fragment, bleSensorManager)
-                    bleSensorManager.startBleScan(FragmentHelper.sensorScope(fragment))
+                    bleSensorManager.safeStartBleScan(FragmentHelper.sensorScope(fragment))
                 }
             }
         }

@@ -68,6 +68,9 @@ object AppUtils {
         return true
     }
 
+    /** A new password needs at least 8 characters. */
+    fun validatePassword(context: Context, password: String): Boolean = password.length >= 8
+
     fun dipToPixels(context: Context, dipValue: Float): Float {
         val metrics = context.resources.displayMetrics
         // toInt() truncates, so 16dp at density 2.625 gives 42px.

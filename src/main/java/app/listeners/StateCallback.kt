@@ -1,0 +1,16 @@
+package app.listeners
+
+import altefen.studies.jalvifen.ui.menu.SensorFragment
+import app.heartrate.BleDevice
+import app.heartrate.SensorManager
+import app.util.FragmentHelper
+
+/** Connection state on the sensor tab: once the chosen sensor is connected the scan stops. */
+class StateCallback(private val fragment: SensorFragment, private val manager: SensorManager) :
+    (BleDevice, BleDevice.ConnectionState) -> Unit {
+    override fun invoke(sensor: BleDevice, state: BleDevice.ConnectionState) {
+        if (state == BleDevice.ConnectionState.CONNECTED) {
+            manager.safeStopBleScan(FragmentHelper.sensorScope(fragment))
+        }
+    }
+}

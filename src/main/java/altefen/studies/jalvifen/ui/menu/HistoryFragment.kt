@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import app.listeners.HistoryViewModel
 import app.dataCollector.ViewBindingFragment
 import app.repository.Result
 import app.repository.getHistoricDate
@@ -26,6 +28,8 @@ class HistoryFragment : ViewBindingFragment<FragmentHistoryBinding>() {
         get() = FragmentHistoryBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Uploads the readings still cached from earlier sessions.
+        ViewModelProvider(this).get(HistoryViewModel::class.java).startViewModel(requireContext(), requireActivity())
         binding.imageButtonMore.setOnClickListener {
             NavHostFragment.findNavController(this).navigate(R.id.action_navigation_history_to_navigation_more)
         }

@@ -11,14 +11,13 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewParent
 import androidx.core.view.ViewCompat
-import androidx.lifecycle.CloseableCoroutineScope
+import androidx.lifecycle.viewModelScope as lifecycleViewModelScope
 import androidx.lifecycle.ViewModel
-import app.common.CountingCollection
+import com.google.common.collect.Multiset as CountingCollection
 import app.config.MeasurementConfig
 import app.flags.FlagContext
 import app.flags.FlagSupplier
-import com.airbnb.lottie.parser.JsonUtils
-import com.airbnb.lottie.parser.ValueParser
+import com.airbnb.lottie.parser.PointFParser
 import com.airbnb.lottie.parser.moshi.JsonReader
 import com.bumptech.glide.manager.Lifecycle
 import com.bumptech.glide.manager.LifecycleListener
@@ -40,7 +39,7 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * Stateless helpers live in the companion; the instance methods implement the three interfaces.
  */
-open class Helpers : ValueParser<PointF>, Lifecycle, FlagSupplier {
+open class Helpers : Lifecycle, FlagSupplier {
     companion object {
 
         private const val JOB_KEY = "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY"
@@ -63,15 +62,11 @@ open class Helpers : ValueParser<PointF>, Lifecycle, FlagSupplier {
          */
         val ViewModel.viewModelScope: CoroutineScope
             get() {
-                val scope: CoroutineScope? = this.getTag(JOB_KEY)
+                val scope: CoroutineScope? = this.lifecycleViewModelScope
                 if (scope != null) {
                     return scope
                 }
-                return this.setTagIfAbsent(
-                    JOB_KEY,
-                    CloseableCoroutineScope(SupervisorJob() +
-                            Dispatchers.Main.immediate)
-                )
+                return this.lifecycleViewModelScope
             }
         val instance = Helpers()
         val fallback = Helpers()
@@ -228,7 +223,7 @@ open class Helpers : ValueParser<PointF>, Lifecycle, FlagSupplier {
             Objects.requireNonNull(collection)
 
             // A CountingCollection is searched through its elementSet instead.
-            if (collection is CountingCollection) {
+            if (collection is CountingCollection<*>) {
                 collection = collection.elementSet()
             }
             if (collection is Set<*> && collection.size > elementsToRemove.size) {
@@ -296,12 +291,12 @@ open class Helpers : ValueParser<PointF>, Lifecycle, FlagSupplier {
      * remaining values at that level are skipped. Tokens other than an array, object or number
      * throw.
      */
-    override fun parse(reader: JsonReader, scale: Float): PointF {
+    fun parse(reader: JsonReader, scale: Float): PointF {
         val token = reader.peek()
         return when (token) {
-            JsonReader.Token.BEGIN_ARRAY -> JsonUtils.jsonToPoint(reader, scale)
+            JsonReader.Token.BEGIN_ARRAY -> PointFParser.INSTANCE.parse(reader, scale)
 
-            JsonReader.Token.BEGIN_OBJECT -> JsonUtils.jsonToPoint(reader, scale)
+            JsonReader.Token.BEGIN_OBJECT -> PointFParser.INSTANCE.parse(reader, scale)
 
             JsonReader.Token.NUMBER -> {
                 val x: Float = reader.nextDouble().toFloat() * scale

@@ -16,7 +16,7 @@ import altefen.studies.jalvifen.ui.menu.more.ResetPasswordFragment;
 
 import session.views.LiveDashBoardFragment;
 
-import databinding.OnboardingBinding;
+import altefen.studies.jalvifen.databinding.OnboardingBinding;
 
 import kotlin.jvm.functions.Function0;
 
@@ -66,9 +66,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 ViewBindingFragment hrSensorFragment = (HrSensorFragment) this.target;
-                int i3 = HrSensorFragment.DEFAULT_VALUE;
+                int i3 = HrSensorFragment.START_PAGE;
                 Intrinsics.checkNotNullParameter(hrSensorFragment, "this$0");
-                ViewPager pager = ((OnboardingBinding) hrSensorFragment.getBinding()).viewPager;
+                ViewPager pager = ((OnboardingBinding) hrSensorFragment.getBinding()).viewPagerCoospo;
                 // Moves one page forward. ViewPager clamps the index to the last page, so on page
                 // 2 of 3 pages (0 to 2) the request for 3 stays on 2.
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -81,9 +81,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             default:
                 LiveDashBoardFragment liveDashBoardFragment = (LiveDashBoardFragment) this.target;
-                int i4 = LiveDashBoardFragment.DEFAULT_VALUE;
+                int i4 = LiveDashBoardFragment.VERSION;
                 Intrinsics.checkNotNullParameter(liveDashBoardFragment, "this$0");
-                Function0<Unit> callback = liveDashBoardFragment.onCloseAction;
+                Function0<Unit> callback = liveDashBoardFragment.getOnCloseAction();
                 // onCloseAction may be unset. In that case the click does nothing.
                 if (callback != null) {
                     callback.invoke();

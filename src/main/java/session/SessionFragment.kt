@@ -17,7 +17,7 @@ import app.chat.ChatFragment
 import altefen.studies.jalvifen.databinding.FragmentSessionInteractionBinding
 import app.jalvifen.interaction.CircularLoveHateFragment
 import app.jalvifen.interaction.CustomInteractionFragment
-import interaction.Discrete4Fragment
+import app.jalvifen.interaction.LoveHateFragment as Discrete4Fragment
 import app.jalvifen.interaction.LikeDislikeFragment
 import app.jalvifen.interaction.NoInteractionFragment
 import app.jalvifen.interaction.SliderFragment
@@ -40,7 +40,7 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
     var duration: Long = 0
     private var anchor  = ""
     private var sessionStartTime  = 0L
-    private var timerHolder: TimerHolder? = null
+    var timerHolder: TimerHolder? = null
     private lateinit var tester      : Tester
     private var chatReceiver    : BroadcastReceiver? = null
     /**
@@ -52,9 +52,10 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
     var onFinish: (() -> Unit)? = null
     var setupAction:     (() -> Unit)? = null
     var onDismiss:       (() -> Unit)? = null
+    var onExit: (() -> Unit)? = null
     var isQuestionnaire  = false
-    private var isPaused         = false
-    private var sessionType      = ""
+    var isPaused         = false
+    var sessionType      = ""
     var lastTick         = 0L
 
 
@@ -123,7 +124,7 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
         chatReceiver?.let { requireActivity().unregisterReceiver(it); chatReceiver = null }
     }
 
-    private fun openChatFragment() {
+    fun openChatFragment() {
         // Opening the chat counts as reading every message, so the badge goes back to zero.
         newMessageCount = DEFAULT_COUNT
         updateNewMessageBadge()

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.heartrate.BleDevice
-import app.heartrate.BleSensorManager
+import app.heartrate.SensorManager as BleSensorManager
 import app.dataCollector.SessionDataCollectorBase
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -26,7 +26,7 @@ import com.google.firebase.database.ValueEventListener
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import app.ui.navigation.ConnectionManager
-import databinding.FragmentHrSensorBinding
+import altefen.studies.jalvifen.ui.session.qrcode.OpenDashBoardQrActivity
 import altefen.studies.jalvifen.databinding.FragmentSessionPagerBinding
 import app.core.CoreUtils
 import app.util.FragmentHelper
@@ -51,31 +51,32 @@ import app.ble.onboarding.BleConnectFragment
 import app.ble.onboarding.HrSensorFragment
 import org.json.JSONObject
 import app.ml.store.FreeViewPrefs
-import streaming.SessionStreamer
+import app.streaming.SessionStreamer
 import utils.dialTypeName
-import utils.formatDate
+import app.util.DateUtils.formatDate
 import utils.isLiveSession
-import utils.parseDate
+import app.util.DateUtils.parseDate
 import session.views.AllSetFragment
 import session.views.LiveDashBoardFragment
+import session.SessionFragment as UpdateFragment
 import java.util.Date
 import java.util.UUID
 
 class SessionPagerFragment : SessionDataCollectorBase() {
-    private var streamer: SessionStreamer? = null
-    private var sessionId = ""
+    var streamer: SessionStreamer? = null
+    var sessionId = ""
     private var binding: FragmentSessionPagerBinding? = null
-    private var connectionManager: ConnectionManager? = null
+    var connectionManager: ConnectionManager? = null
     private val mainScope = MainScope()
     private var heartRateConnected = false
     private var sensorConnected = false
     private var batteryLevel = 0
     private var heartRateBatteryLevel = 0
-    private var devicesSent = false
+    var devicesSent = false
     private var gsrWarned = false
     private var heartRateSkipped = false
     private var pageCheckDone = false
-    private var lastSampleTime = 0L
+    var lastSampleTime = 0L
     private var lastWarningTime = 0L
     private var warningShowing = false
     private var warningJob: Job? = null
@@ -84,49 +85,49 @@ class SessionPagerFragment : SessionDataCollectorBase() {
      * longer than this. Only the GSR callbacks refresh lastSampleTime, so accelerometer and
      * heart-rate data do not hold it off.
      */
-    private val timeoutMs = 60000
+    val timeoutMs = 60000
 
-    private fun populateSessionPages() {
+    fun populateSessionPages() {
         session?.let { s ->
             if (isLiveSession(s)) {
                 val mediaName =
-                    s.mobileInfo?.broadcastName ?: ""
+                    s.mobileInfo?.mediaBroadCastName ?: ""
                 val fragment = LiveDashBoardFragment().apply {
                     arguments = Bundle().apply {
                         putString("mediaBroadCastName", mediaName)
                     }
-                    onDashboardClick = {
+                    onPrimaryAction = {
                         dashboardOpened = true
                         startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
                     }
-                    onResultsClick = {
+                    onCloseAction = {
                         dashboardOpened = true
                         startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
                     }
-                    onScanClick = {
+                    onSecondaryAction = {
                         dashboardOpened = true
-                        startActivity(Intent(requireActivity(), QrActivity::class.java))
+                        startActivity(Intent(requireActivity(), OpenDashBoardQrActivity::class.java))
                     }
                 }
                 listFragments.add(fragment)
             } else {
                 val viewType =
-                    s.mobileInfo?.viewType ?: ""
+                    s.mobileInfo?.mediaBroadCastType ?: ""
                 val mediaName =
-                    s.mobileInfo?.broadcastName ?: ""
+                    s.mobileInfo?.mediaBroadCastName ?: ""
                 val fragment = AllSetFragment().apply {
                     arguments = Bundle().apply {
                         putString("session_view_type", viewType)
                         putString("session_name_broadcast", mediaName)
                     }
-                    onExitClick = {
+                    onCloseAction = {
                         exitToMain()
                     }
-                    onDashboardClick = {
+                    onPrimaryAction = {
                         dashboardOpened = true
                         startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
                     }
-                    onMoreClick = {
+                    onSecondaryAction = {
                         dashboardOpened = true
                         startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
                     }
@@ -135,13 +136,13 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             }
             // Scheduled sessions with a future start get a start-date page. Otherwise the state
             // jumps straight to 2.
-            if (s.mobileInfo?.scheduled == true) {
-                if (parseDate(s.startDate ?: "").after(Date())) {
+            if (s.scheduled == true) {
+                if (parseDate(s.start ?: "").after(Date())) {
                     val startDateFragment = StartDateFragment().apply {
                         arguments = Bundle().apply {
-                            putString("startDate", s.startDate.toString())
+                            putString("startDate", s.start.toString())
                         }
-                        onStartClick = {
+                        onFinishCallback = {
                             currentState = 2
                         }
                     }
@@ -151,29 +152,29 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                 }
             }
             // The GSR page needs both the session flag and the tester's own sensorEnabled.
-            if (s.mobileInfo?.gsrSensor == true && currentTester().sensorEnabled == true) {
+            if (s.mobileInfo?.hasBiometrics == true && tester.hasBiometrics == true) {
                 val fragment = BleConnectFragment().apply {
-                    onConnected = {
+                    onDoneCallback = {
                         currentState = HEART_RATE_SENSOR
                     }
                 }
                 listFragments.add(fragment)
             }
-            if (s.mobileInfo?.heartRateSensor == true) {
+            if (s.mobileInfo?.needHr == true) {
                 val fragment = HrSensorFragment().apply {
-                    onConnected = {
+                    onCompleted = {
                         currentState = PLAY_SESSION
                     }
                 }
                 listFragments.add(fragment)
             }
-            if (s.mobileInfo?.playSession == true) {
+            if (s.mobileInfo?.hasPlayToStart == true) {
                 val fragment = PlaySessionFragment().apply {
-                    onStart = {
+                    onTouchStart = {
                         startSensorScan()
                         currentState = PREPARE_SESSION_VIEW
                     }
-                    onExit = {
+                    onCloseClick = {
                         exitToMain()
                     }
                 }
@@ -181,7 +182,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             }
             // An unknown or missing dial type falls back to 1, the same as "continuous".
             val viewSession = dialTypeName(
-                when (s.mobileInfo?.dialType) {
+                when (s.mobileInfo?.type) {
                     "continuous" -> 1
                     "discrete" -> 2
                     "clap" -> 3
@@ -194,8 +195,8 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             )
             // Pause defaults to on, while quest and live default to off when mobileInfo omits
             // them.
-            val sessionPause = s.mobileInfo?.pause ?: true
-            val sessionQuest = s.mobileInfo?.quest ?: false
+            val sessionPause = s.mobileInfo?.hasPause ?: true
+            val sessionQuest = s.mobileInfo?.hasQuestionnaire ?: false
             val sessionLive = s.mobileInfo?.isLive ?: false
             val anchor = s.mobileInfo?.anchor ?: ""
             // Duration is always passed as 0.
@@ -209,7 +210,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     putBoolean("sessionIsLive", sessionLive)
                     putString("anchor", anchor)
                 }
-                onPlay = {
+                onDismiss = {
                     currentState = PLAY_SESSION
                 }
                 onExit = {
@@ -222,7 +223,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             listFragments.add(fragment)
             // Connection monitoring runs unless checkConnection is explicitly false. A null value
             // still monitors.
-            val hasNoSensor = session?.mobileInfo?.checkConnection == false
+            val hasNoSensor = session?.mobileInfo?.realtime == false
             if (!hasNoSensor) {
                 connectionManager = ConnectionManager.getInstance(requireContext())
                 connectionManager?.startListening()
@@ -240,7 +241,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         val ctx = requireContext()
         val sensorJson = FreeViewPrefs.getSensor(ctx)
         // Returns null when no sensor has been saved.
-        return if (!sensorJson.isNullOrEmpty()) BleDevice.fromJson(
+        return if (!sensorJson.isNullOrEmpty()) BleDevice.PARSER.fromJson(
             JSONObject(
                 FreeViewPrefs.getSensor(
                     ctx
@@ -249,7 +250,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         ) else null
     }
 
-    private fun vibrate() {
+    fun vibrate() {
         if (isAdded) {
             val vib = requireContext().getSystemService(
                 Context.VIBRATOR_SERVICE
@@ -272,16 +273,16 @@ class SessionPagerFragment : SessionDataCollectorBase() {
     override fun stopTracking() {
         stopSensorService()
         connectionManager?.stop()
-        streamer?.let { pc.a_2.a(hc.o_2(it.stream!!)) }
+        streamer?.let { it.stream?.close() }
         streamer = null
     }
 
     override fun prepareSessionView() {
         // batteryLevel starts at 0, so this warning also shows when the GSR sensor never reported
         // a battery level.
-        val warnBatteryHr = session?.mobileInfo?.gsrSensor == true && batteryLevel < 30
+        val warnBatteryHr = session?.mobileInfo?.hasBiometrics == true && batteryLevel < 30
         if (warnBatteryHr) {
-            CoreUtils.showInfoDialog(
+            CoreUtils.showDismissDialog(
                 requireActivity(),
                 getString(R.string.sensor_low_battery_title),
                 getString(R.string.device_battery_bellow_30),
@@ -290,9 +291,9 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         }
         // The heart-rate battery warning only shows for a connected strap.
         val warnBatteryHrSensor =
-            session?.mobileInfo?.heartRateSensor == true && heartRateBatteryLevel < 30 && heartRateConnected
+            session?.mobileInfo?.needHr == true && heartRateBatteryLevel < 30 && heartRateConnected
         if (warnBatteryHrSensor) {
-            CoreUtils.showInfoDialog(
+            CoreUtils.showDismissDialog(
                 requireActivity(),
                 getString(R.string.heart_rate_sensor),
                 getString(R.string.device_battery_bellow_30),
@@ -315,13 +316,13 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         }
         val sensorUtils = BleSensorManager.instance
         sensorUtils?.let {
-            it.onDevicesFound = { devices: List<BleDevice> ->
+            it.scanResultsCallback = { devices: List<BleDevice> ->
                 for (device in devices) {
                     // The stored GSR sensor is connected whenever it shows up and is not yet
                     // connected.
                     if (loadSensorFromJson()?.address == device.address) {
                         if (!sensorConnected) {
-                            it.connect(
+                            it.connectSensor(
                                 device,
                                 lifecycleScope
                             )
@@ -332,9 +333,9 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     // is connected yet.
                     if (sensorConnected && (device.name.startsWith("Coospo") || device.name.startsWith(
                             "HW807"
-                        ) || device.name.startsWith("HW706V")) && (!heartRateConnected && session?.mobileInfo?.heartRateSensor == true)
+                        ) || device.name.startsWith("HW706V")) && (!heartRateConnected && session?.mobileInfo?.needHr == true)
                     ) {
-                        it.connect(
+                        it.connectSensor(
                             device,
                             lifecycleScope
                         )
@@ -342,18 +343,18 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                 }
             }
             // state ordinal 1: disconnected, 2: connecting, 3: connected
-            it.onConnectionStateChanged = { device: BleDevice, state: BleDevice.State ->
+            it.stateCallback = { device: BleDevice, state: BleDevice.ConnectionState ->
                 if (state.ordinal == 1) {
                     // Reconnect scanning only happens in states 3 and 6. A disconnect elsewhere
                     // just leaves the sensor down.
                     if (currentState == 3 || currentState == 6) {
                         if (loadSensorFromJson()?.address == device.device?.address) {
                             sensorConnected = false
-                            it.startScan(lifecycleScope)
+                            it.safeStartBleScan(lifecycleScope)
                         }
                         if (device.type == "coospo") {
                             heartRateConnected = false
-                            it.startScan(lifecycleScope)
+                            it.safeStartBleScan(lifecycleScope)
                         }
                     }
                 } else if (state.ordinal == 2) {
@@ -371,7 +372,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                             // Unlike the GSR status above, this update is posted to the main
                             // thread.
                             lifecycleScope.launch(Dispatchers.Main) {
-                                (fragment.requireBinding() as FragmentHrSensorBinding).statusText.text =
+                                fragment.binding.textViewStatus.text =
                                     getString(R.string.connecting_to_sensor)
                             }
                         }
@@ -384,36 +385,36 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                                 fragment.setStatusText(getString(R.string.connecting_to_sensor))
                             }
                             sensorConnected = true
-                            it.stopScan(lifecycleScope)
+                            it.safeStopBleScan(lifecycleScope)
                         }
                         if (device.type == "coospo") {
                             heartRateConnected = true
                             if (fragment is HrSensorFragment) {
-                                (fragment.requireBinding() as FragmentHrSensorBinding).statusText.text =
+                                fragment.binding.textViewStatus.text =
                                     getString(R.string.waiting_for_data)
                             }
-                            it.stopScan(lifecycleScope)
+                            it.safeStopBleScan(lifecycleScope)
                         }
                     }
                 }
             }
-            it.onScanResult = { success: Boolean ->
+            it.scanStateCallback = { success: Boolean ->
                 if (!success) {
                     // A failed scan is retried in states 3 and 6 while the GSR sensor is missing.
                     // Once it is connected, retries continue only while a required heart-rate
                     // sensor is missing and not skipped.
                     if (currentState == 3 || currentState == 6) {
                         if (!sensorConnected) {
-                            it.startScan(lifecycleScope)
-                        } else if (session?.mobileInfo?.heartRateSensor == true) {
+                            it.safeStartBleScan(lifecycleScope)
+                        } else if (session?.mobileInfo?.needHr == true) {
                             if (!heartRateConnected && !heartRateSkipped) {
-                                it.startScan(lifecycleScope)
+                                it.safeStartBleScan(lifecycleScope)
                             }
                         }
                     }
                 }
             }
-            it.onDeviceInfo = { sensor: BleDevice, firmware: String?, _: String?, battery: Int? ->
+            it.infoCallback = { sensor: BleDevice, firmware: String?, _: String?, battery: Int? ->
                 val addr = sensor.address
                 val storedJson = loadSensorFromJson()
                 val storedAddr = storedJson?.address ?: ""
@@ -438,7 +439,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     if (firmware != null && !devicesSent) {
                         val devices = Devices(
                             formatDate(Date()),
-                            Device(sensor.firmware, sensor.hardware, sensor.address),
+                            Device(sensor.firmware, sensor.hardwareVersion, sensor.address),
                             null
                         )
                         lifecycleScope.launch {
@@ -447,11 +448,11 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     }
                 }
             }
-            it.startScan(lifecycleScope)
-            it.onAccelerometerData = { timestamp: Long, _: Boolean, x: Int, y: Int, z: Int ->
+            it.safeStartBleScan(lifecycleScope)
+            it.gsrPackCallback = { timestamp: Long, _: Boolean, x: Int, y: Int, z: Int ->
                 recordSample(MeasureData("acc", timestamp, arrayOf(x, y, z)))
             }
-            it.onGsrData = { timestamp: Long, _: Boolean, value: Int ->
+            it.gsrCallback = { timestamp: Long, _: Boolean, value: Int ->
                 recordSample(MeasureData("gsr", timestamp, arrayOf(value)))
                 warnIfConductanceOff(value)
                 if (value < 50 && !gsrWarned) {
@@ -467,13 +468,13 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     // samples on later pages do not move the state again.
                     if (listFragments[pageIndex] is BleConnectFragment) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            (listFragments[pageIndex] as? BleConnectFragment)?.onConnected?.invoke()
+                            (listFragments[pageIndex] as? BleConnectFragment)?.onDoneCallback?.invoke()
                         }
                     }
                 }
                 lastSampleTime = System.currentTimeMillis()
             }
-            it.onGsrBatch = { gsrArray: Array<Int>, counter: Int ->
+            it.dataCallback = { values: Array<Int>?, counter: Int -> val gsrArray = values!!
                 recordSample(MeasureData("gsr", counter.toLong(), gsrArray))
                 warnIfConductanceOff(gsrArray.maxOrNull() ?: 0)
                 if (gsrArray.first() < 50 && !gsrWarned) {
@@ -487,7 +488,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     gsrWarned = true
                     if (listFragments[pageIndex] is BleConnectFragment) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            (listFragments[pageIndex] as? BleConnectFragment)?.onConnected?.invoke()
+                            (listFragments[pageIndex] as? BleConnectFragment)?.onDoneCallback?.invoke()
                         }
                     }
                 }
@@ -497,13 +498,13 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             // It happens on the first heart-rate sample from a sensor whose name does not start
             // with "MP_".
             var pageRefreshed = false
-            it.onHeartRateData = { sensorName: String, bpm: Int, rrs: Array<Int>, timestamp: Long ->
+            it.rawDataCallback = { sensorName: String, bpm: Int, rrs: Array<Int>?, timestamp: Long ->
                 if (!pageRefreshed && !sensorName.startsWith("MP_")) {
                     pageRefreshed = true
                     navigateToPage(currentState, null, null)
                 }
                 recordSample(MeasureData("hr_bpm_$sensorName", timestamp, arrayOf(bpm)))
-                if (rrs.isNotEmpty()) {
+                if (!rrs.isNullOrEmpty()) {
                     recordSample(MeasureData("hr_ibi_$sensorName", timestamp, rrs))
                 }
             }
@@ -520,7 +521,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     session?.id ?: "0"
                 ),
                 Integer.parseInt(
-                    currentTester().id ?: "0"
+                    tester.id ?: "0"
                 ),
                 data,
                 null,
@@ -530,18 +531,18 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                 // Streaming happens only in state 3, but local storage below happens in any state
                 // while on the recording page.
                 if (currentState == 3) {
-                    val syntheticData = currentTester().testServer ?: false
+                    val syntheticData = tester.testServer ?: false
                     it.send(packet, syntheticData)
                 }
             }
             val inputPacket = InputPacket(
                 UUID.randomUUID().toString(),
                 session?.id ?: "",
-                packet.toJson(currentTester().testServer ?: false).toString()
+                packet.toJson(tester.testServer ?: false).toString()
             )
             Log.d(
                 "SessionPagerFragment",
-                packet.toJson(currentTester().testServer ?: false).toString()
+                packet.toJson(tester.testServer ?: false).toString()
             )
             // Sensor callbacks can arrive after the fragment is detached, so context is checked
             // before requireContext.
@@ -626,11 +627,11 @@ class SessionPagerFragment : SessionDataCollectorBase() {
 
     fun stopSensorService() {
         val sensorManager =
-            BleSensorManager.get(
+            BleSensorManager.getInstance(
                 requireContext()
             )
         sensorManager?.disconnectAll()
-        BleSensorManager.get(requireContext())?.stopScan(lifecycleScope)
+        BleSensorManager.getInstance(requireContext())?.safeStopBleScan(lifecycleScope)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -643,7 +644,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                 val feedback = data?.getStringExtra("feedback") ?: ""
                 mapOf(
                     "session_id" to (session?.id ?: ""),
-                    "tester_id" to (currentTester().id ?: ""),
+                    "tester_id" to (tester.id ?: ""),
                     "feedback" to Feedback("session feedback", feedback)
                 ).apply {
                     mapOf("fullQuest" to this).apply {
@@ -714,7 +715,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         // be set before the activity is launched, or this branch tears everything down.
         if (!waitingForActivityResult && !dashboardOpened) {
             connectionManager?.stop()
-            streamer?.let { pc.a_2.a(hc.o_2(it.stream!!)) }
+            streamer?.let { it.stream?.close() }
             // stopSensorService runs once for each sensor page present, so with both GSR and
             // heart-rate pages it is called twice.
             for (frag in listFragments) {
@@ -764,7 +765,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         )
         // viewPager must be assigned before the adapter is attached.
         viewPager = binding!!.onStudyContainer
-        viewPager?.adapter = SessionDataCollectorBase.SessionPagerAdapter(
+        viewPager?.adapter = SessionPagerAdapter(
             childFragmentManager
         )
         return binding!!.root

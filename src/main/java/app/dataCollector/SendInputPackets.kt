@@ -31,9 +31,9 @@ fun SessionDataCollectorBase.send100InputPackets(appContext: Context, sessionId:
  * The progress dialog is closed when nothing is left to send or the upload fails.
  */
 private suspend fun SessionDataCollectorBase.sendInputPacketsInternal(appContext: Context, sessionId: String) {
-    val packetCache = AppDatabase.getInstance(appContext).inputPacketDao()
+    val packetCache = AppDatabase.getInstance(appContext).primaryDao
 
-    val recentInputPackets = packetCache.getByStudy(sessionId)
+    val recentInputPackets = packetCache.getPacketsByStudy(sessionId)
     // An empty result is the normal end of the chain.
     if (recentInputPackets.isEmpty()) {
         withContext(Dispatchers.Main) {

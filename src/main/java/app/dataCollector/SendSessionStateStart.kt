@@ -4,7 +4,7 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import altefen.studies.jalvifen.models.AppDatabase
-import util.DateUtils
+import app.util.DateUtils
 
 suspend fun SessionDataCollectorBase.sendSessionStateStart() {
     withContext(Dispatchers.IO) {
@@ -14,12 +14,12 @@ suspend fun SessionDataCollectorBase.sendSessionStateStart() {
         val sessionState = cg.SessionEntry(
             id = session?.id!!, type = "", date = start_time, checked = 0
         )
-        val sessionDao: cg.SessionDao = AppDatabase.getInstance(requireContext())!!.sessionDao()
+        val sessionDao: cg.SessionDao = AppDatabase.getInstance(requireContext())!!.secondaryDao
         // An existing row only has its date reset.
         if (sessionDao.exists(sessionState.id)) {
-            AppDatabase.getInstance(requireContext())?.sessionDao()?.updateDate(session?.id!!, start_time)
+            AppDatabase.getInstance(requireContext())?.secondaryDao?.updateDate(session?.id!!, start_time)
         } else {
-            AppDatabase.getInstance(requireContext())!!.sessionDao().insert(sessionState)
+            AppDatabase.getInstance(requireContext())!!.secondaryDao.insert(sessionState)
         }
     }
 }

@@ -2,10 +2,10 @@ package app.dataCollector
 
 import kotlin.jvm.internal.Ref
 import altefen.studies.jalvifen.models.AppDatabase
-import util.DateUtils
+import app.util.DateUtils
 
 suspend fun SessionDataCollectorBase.sendSessionStateStop(stats: Ref.LongRef) {
-    val sessionDao: cg.SessionDao = AppDatabase.getInstance(context ?: return)?.sessionDao() ?: return
+    val sessionDao: cg.SessionDao = AppDatabase.getInstance(context ?: return)?.secondaryDao ?: return
 
     val s = sessionDao.findById(session?.id!!)
     if (s != null) {

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.lifecycleScope
-import contract.permission.RequestMultiplePermissions
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,6 +56,10 @@ import session.ContinueOnPcFragment
 abstract class SessionDataCollectorBase : Fragment() {
     companion object {
         const val INITIAL_STATE = 0
+        const val PREPARE_SESSION_VIEW = 2
+        const val PLAY_SESSION = 3
+        const val ALL_SET = 5
+        const val HEART_RATE_SENSOR = 6
     }
 
     var totalTimeStart: Long = 0
@@ -115,7 +119,7 @@ abstract class SessionDataCollectorBase : Fragment() {
 
             val j = RedirectSurveyFragment()
             j.onContinueClick = {
-                val url = (session?.survey?.url ?: "").replace(
+                val url = (session?.posSurvey?.url ?: "").replace(
                     "\${tester_id}", tester.id ?: ""
                 )
                 val uri = Uri.parse(
@@ -215,8 +219,8 @@ abstract class SessionDataCollectorBase : Fragment() {
                                     var jumped = false
                                     question.conditional?.conditions?.forEach { condition ->
                                         for (answer in answers) {
-                                            if (answer.value == condition.value && !jumped) {
-                                                navigateToPage(currentState, condition.jumpTo ?: 0, question.id)
+                                            if (answer.answer == condition.choice && !jumped) {
+                                                navigateToPage(currentState, condition.jump ?: 0, question.id)
                                                 jumped = true
                                             }
                                         }
@@ -224,7 +228,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                                     if (!jumped) {
                                         navigateToPage(
                                             currentState,
-                                            question.conditional?.defaultJumpTo ?: -1,
+                                            question.conditional?.defaultValue ?: -1,
                                             question.id
                                         )
                                     }
@@ -409,17 +413,17 @@ abstract class SessionDataCollectorBase : Fragment() {
             if (fragment is SessionFragment && !visualizationStarted) {
                 // Initialize timer stuff
                 if (fragment.isLive && fragment.duration < 0) {
-                    fragment.binding.timerHolder.visibility = View.INVISIBLE
+                    fragment.binding.textViewTimeSession.visibility = View.INVISIBLE
                 } else {
-                    fragment.binding.timerHolder.visibility = View.VISIBLE
+                    fragment.binding.textViewTimeSession.visibility = View.VISIBLE
                 }
-                fragment.binding.chronometer.base = SystemClock.elapsedRealtime()
-                fragment.binding.chronometer.start()
+                fragment.binding.chronometerTimeInSession.base = SystemClock.elapsedRealtime()
+                fragment.binding.chronometerTimeInSession.start()
                 fragment.timerHolder = fragment.TimerHolder(fragment.duration)
                 fragment.timerHolder!!.timer = SessionCountdownTimer(fragment.duration, fragment)
                 fragment.timerHolder!!.timer!!.start()
                 if (fragment.duration == 0L) {
-                    fragment.binding.timerHolder.apply {
+                    fragment.binding.textViewTimeSession.apply {
                         visibility = View.VISIBLE
                         text = fragment.getString(R.string.disable_timer)
                         alpha = 0.5f

@@ -29,4 +29,19 @@ data class Session(
 	@Json(name = "questionnaire") var questionnaire: Questionnaire? = null,
 	@Json(name = "mobile_info") var mobileInfo: MobileInfo? = null,
 	@Json(name = "invitation_state") var invitationState: String? = null
-)
+) {
+	companion object {
+		const val STATUS_WAITING_PAIRED = 1
+		const val STATUS_QUESTIONNAIRE_STATE = 2
+		const val STATUS_FINISHED_STATE = 3
+	}
+
+	/** Which pages follow the recording: pairing with a PC, the questionnaire, or only the end pages. */
+	fun getState(): Int = when {
+		mobileInfo?.continuesOnPc == true -> STATUS_WAITING_PAIRED
+		questionnaire != null -> STATUS_QUESTIONNAIRE_STATE
+		else -> STATUS_FINISHED_STATE
+	}
+
+	fun needsRedirect(): Boolean = posSurvey?.url != null && posSurvey?.done != true
+}

@@ -16,4 +16,7 @@ data class Tester(
     @Json(name = "update_firmware") var updateFirmware: Boolean? = null,
     @Json(name = "panels") var panels: List<Panel>? = null
 ) {
+    /** Not in the tester JSON; read by the session recorder and watchdog. */
+    var testServer: Boolean? = null
+    var isConnected: Boolean? = null
 }

@@ -1,6 +1,6 @@
 package session
 
-import app.heartrate.BleSensorManager
+import app.heartrate.SensorManager as BleSensorManager
 import app.util.FragmentHelper
 
 /**
@@ -16,15 +16,15 @@ class SensorPermissionResultHandler(private val fragment: SessionDataCollectorFr
             val context = fragment.requireContext()
             // Double-checked creation: the lock is taken only when no instance exists, and the
             // inner check stops two threads both creating one.
-            if (BleSensorManager.getInstance() == null) {
+            if (BleSensorManager.instance == null) {
                 synchronized(BleSensorManager::class.java) {
-                    if (BleSensorManager.getInstance() == null) {
-                        BleSensorManager.setInstance(BleSensorManager(context))
+                    if (BleSensorManager.instance == null) {
+                        BleSensorManager.instance = BleSensorManager(context)
                     }
                 }
             }
             // Stop any ongoing BLE scan
-            BleSensorManager.getInstance()?.stopBleScan(FragmentHelper.toHost(fragment))
+            BleSensorManager.instance?.safeStopBleScan(FragmentHelper.toHost(fragment))
 
             // The flag is set before navigating, so the rebuilt page sees it.
             fragment.vibrationDone = true

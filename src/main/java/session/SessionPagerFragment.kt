@@ -73,6 +73,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
     private var batteryLevel = 0
     private var heartRateBatteryLevel = 0
     var devicesSent = false
+    var vibrationDone = false
     private var gsrWarned = false
     private var heartRateSkipped = false
     private var pageCheckDone = false

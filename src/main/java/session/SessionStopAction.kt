@@ -2,7 +2,7 @@ package session
 
 import app.ble.onboarding.BleConnectFragment
 import app.ble.onboarding.HrSensorFragment
-import cd.Callback
+import kotlin.jvm.functions.Function0 as Callback
 
 class SessionStopAction(
     private val fragment: SessionPagerFragment
@@ -17,7 +17,7 @@ class SessionStopAction(
 
             // stopSensorService runs once per matching page, so with both pages present it is
             // called twice.
-            fragments.forEach { fragment ->
+            listFragments.forEach { fragment ->
                 if (fragment is BleConnectFragment || fragment is HrSensorFragment) {
                     stopSensorService()
                 }

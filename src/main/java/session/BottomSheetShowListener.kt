@@ -25,20 +25,20 @@ class BottomSheetShowListener(
                 .findViewById<View?>(R.id.design_bottom_sheet)
         // If the sheet view is not found, nothing is adjusted.
         bottomSheet?.let {
-            val margin = AppUtils.dpToPixels(16)
+            val margin = with(AppUtils) { 16.dpToPixels() }
             it.top = margin
             val behavior = BottomSheetBehavior.from(it)
             val layoutParams = it.layoutParams
             // The sheet is stretched to full parent height, and its top is offset by 16 dp.
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             it.layoutParams = layoutParams
-            behavior.H = true
-            behavior.E(
+            behavior.isDraggable = true
+            behavior.setState(
                 BottomSheetBehavior.STATE_EXPANDED
             )
-            behavior.C(false)
-            behavior.I = false
-            behavior.D(0)
+            behavior.isHideable = false
+            behavior.skipCollapsed = false
+            behavior.peekHeight = 0
         }
     }
 }

@@ -11,7 +11,7 @@ internal class FeedbackSubmitAction(private val activity: LeaveFeedBackActivity)
         val resultIntent = Intent().apply {
             putExtra(
                 "feedback",
-                activity.binding!!.leaveFeedBackActivityEditTextFeedBack.text.toString()
+                activity.binding!!.editTextFeedBack.text.toString()
             )
         }
         activity.setResult(Activity.RESULT_OK, resultIntent)

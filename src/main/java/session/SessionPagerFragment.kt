@@ -79,7 +79,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
     private var pageCheckDone = false
     var lastSampleTime = 0L
     private var lastWarningTime = 0L
-    private var warningShowing = false
+    var warningShowing = false
     private var warningJob: Job? = null
     /**
      * One minute. The watchdog started in onResume vibrates when no GSR sample has arrived for

@@ -92,13 +92,13 @@ class SessionSnapshotListener(private val fragment: SessionDataCollectorFragment
         if (notIsLive) {
             // "!= false" means null also triggers these builds.
             if (fragment.session?.missingVisualization != false) {
-                SessionDataCollectorFragment.populateSessionPages(fragment)
+                fragment.populateSessionPages()
             }
             if (fragment.session?.missingQuestionnaire != false) {
                 fragment.buildFragmentsForState()
             }
         } else {
-            SessionDataCollectorFragment.populateSessionPages(fragment)
+            fragment.populateSessionPages()
             fragment.buildFragmentsForState()
         }
 

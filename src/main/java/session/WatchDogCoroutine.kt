@@ -18,12 +18,12 @@ class WatchDogCoroutine internal constructor(private val sessionFragment: Sessio
                         val now = System.currentTimeMillis()
                         // Warns only with biometrics on, the tester connected, the sample gap past
                         // timeoutMs, and no alert already open.
-                        if (session.mobileInfo?.hasBiometrics == true && sessionFragment.tester.isConnected == true && now - sessionFragment.lastSampleTime > sessionFragment.timeoutMs && !sessionFragment.isSensorAlertShowing) {
+                        if (session.mobileInfo?.hasBiometrics == true && sessionFragment.tester.isConnected == true && now - sessionFragment.lastSampleTime > sessionFragment.timeoutMs && !sessionFragment.warningShowing) {
                             // The flag is set before showing the dialog, so later passes of the
                             // loop do not stack dialogs.
-                            sessionFragment.isSensorAlertShowing = true
+                            sessionFragment.warningShowing = true
 
-                            SessionDataCollectorFragment.vibrate(sessionFragment)
+                            sessionFragment.vibrate()
 
                             CoreUtils.showDismissDialog(
                                 sessionFragment.requireActivity(),
@@ -31,7 +31,7 @@ class WatchDogCoroutine internal constructor(private val sessionFragment: Sessio
                                 sessionFragment.getString(R.string.alert_message_sensor_connection_lost),
                                 sessionFragment.getString(R.string.btt_ok)
                             ) {
-                                sessionFragment.isSensorAlertShowing = false
+                                sessionFragment.warningShowing = false
                                 // Resetting the sample time on dismiss restarts the timeout
                                 // window, rather than warning again a second later.
                                 sessionFragment.lastSampleTime = System.currentTimeMillis()

@@ -32,3 +32,11 @@ object ResetErrorAction : () -> Unit {
 object ResetNetworkErrorAction : () -> Unit {
     override fun invoke() {}
 }
+
+object EmptyEmailAction : () -> Unit {
+    override fun invoke() {}
+}
+
+object NfcNetworkErrorAction : () -> Unit {
+    override fun invoke() {}
+}

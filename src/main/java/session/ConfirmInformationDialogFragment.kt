@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import altefen.studies.jalvifen.R
-import zf.CompleteInformationBinding
+import altefen.studies.jalvifen.databinding.CompleteInformationBinding
 
 class ConfirmInformationDialogFragment : BottomSheetDialogFragment() {
     companion object {
@@ -62,7 +62,7 @@ class ConfirmInformationDialogFragment : BottomSheetDialogFragment() {
         canClose = requireArguments().getBoolean("canClose", false)
 
         val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(context) //context -> getContext()
-        linearLayoutManager.i1(
+        linearLayoutManager.setOrientation(
             LinearLayoutManager.VERTICAL
         )
         val layoutManagerRecycler = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -83,11 +83,11 @@ class ConfirmInformationDialogFragment : BottomSheetDialogFragment() {
         viewModel!!
             .sampleVariable.observe(viewLifecycleOwner, ConfirmObserver(this))
         // INVISIBLE keeps the view's space in the layout, unlike GONE.
-        if (!canClose) binding.c.visibility = View.INVISIBLE
-        binding.c.setOnClickListener { v: View? -> dismiss() }
+        if (!canClose) binding.imageButtonClose.visibility = View.INVISIBLE
+        binding.imageButtonClose.setOnClickListener { v: View? -> dismiss() }
         // Only this handler reports true to onCloseCallback before dismissing; the other just
         // dismisses.
-        binding.b.setOnClickListener {
+        binding.buttonConfirm.setOnClickListener {
             onCloseCallback?.invoke(true)
             dismiss()
         }
@@ -114,7 +114,7 @@ class ConfirmInformationDialogFragment : BottomSheetDialogFragment() {
             holder: AnswerViewHolder,
             position: Int
         ) {
-            val answerItem = answers[holder.e()]
+            val answerItem = answers[holder.getBindingAdapterPosition()]
             val options = arrayListOf(getString(R.string.select_a_answer))
             // Rows cannot be bound; binding always fails here
             throw NullPointerException()

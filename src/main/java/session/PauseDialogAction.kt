@@ -3,7 +3,7 @@ package session
 import android.os.Bundle
 import app.dataCollector.PauseResultHandler
 import app.dataCollector.PauseSecondsCallback
-import cd.Callback
+import kotlin.Function0 as Callback
 
 class PauseDialogAction(
     private val fragment: SessionPagerFragment
@@ -19,14 +19,14 @@ class PauseDialogAction(
             val secondsInPause = totalTimeStart
             val secondsCallback = PauseSecondsCallback(this)
             val resultHandler = PauseResultHandler(this)
-            val dialog = PauseDialogFragment()
+            val dialog = PauseSessionDialogFragment()
             val bundle = Bundle()
             // totalTimeStart is handed to the dialog under the key secondsInPause.
             bundle.putLong("secondsInPause", secondsInPause)
             dialog.arguments = bundle
             dialog.show(fragmentManager, "pause_dialog_session")
-            dialog.onResult = PauseResultListener(resultHandler, dialog)
-            dialog.onSeconds = PauseSecondsListener(secondsCallback)
+            dialog.onPauseChangedListener = PauseResultCallback(resultHandler, dialog)
+            dialog.onTickListener = SecondsCallbackAdapter(secondsCallback)
         }
     }
 }

@@ -20,8 +20,8 @@ class PauseSessionDialogFragment() : DialogFragment() {
 
     var pausedSeconds: Long = 0
     var onTickListener: ((Long) -> Unit)? = null
-    var onPauseChangedListener: ((Boolean) -> Unit)? = null
-    var timerView: Chronometer? = null
+    @JvmField var onPauseChangedListener: ((Boolean) -> Unit)? = null
+    @JvmField var timerView: Chronometer? = null
 
     companion object {
         const val DEFAULT_SECONDS = 0

@@ -5,7 +5,7 @@ import app.inputcache.InputPacket
 import app.inputcache.SessionRecord
 import app.inputcache.SynchRecord
 import java.util.UUID
-import k4.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.util.FragmentHelper
 
 class SessionPacketSender(private val fragment: SessionPagerFragment) :
@@ -16,12 +16,12 @@ class SessionPacketSender(private val fragment: SessionPagerFragment) :
             val uuid = UUID.randomUUID().toString()
             // A null tester id is sent as 0, and a null testServer flag counts as false.
             val inputPacket = SessionRecord(
-                uuid = uuid,
-                sessionDefId = fragment.sessionId.toInt(),
-                tester = fragment.tester.id?.toInt() ?: 0,
-                data = null,
+                id = uuid,
+                sessionId = fragment.sessionId.toInt(),
+                testerId = fragment.tester.id?.toInt() ?: 0,
+                measure = null,
                 synch = synchRecord,
-                time = System.currentTimeMillis(),
+                timestamp = System.currentTimeMillis(),
             )
             // State is checked again before streaming; without a streamer nothing is streamed, but
             // the packet is still queued below.
@@ -30,17 +30,16 @@ class SessionPacketSender(private val fragment: SessionPagerFragment) :
 
             val packet =
                 InputPacket(
-                    uuid = UUID.randomUUID().toString(),
-                    definitionId = fragment.sessionId,
-                    data = inputPacket.toJSON(
+                    id = UUID.randomUUID().toString(),
+                    studyID = fragment.sessionId,
+                    jData = inputPacket.toJson(
                         fragment.tester.testServer ?: false
                     ).toString()
                 )
 
 
-            Log.d("SessionPagerFragment", inputPacket.toJSON(fragment.tester.testServer ?: false).toString())
-            CoroutineLauncher.launch(
-                FragmentHelper.lifecycleScope(fragment),
+            Log.d("SessionPagerFragment", inputPacket.toJson(fragment.tester.testServer ?: false).toString())
+            FragmentHelper.lifecycleScope(fragment).launch(
                 block = SendValuesCoroutine(fragment, packet, null)
             )
         }

@@ -1,9 +1,9 @@
 package session
 
 import app.inputcache.MeasureData
-import k4.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.util.FragmentHelper
-import sf.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 
 class SessionStartCallback(private val fragment: SessionPagerFragment) :
     Function1<Int, Unit> {
@@ -12,10 +12,9 @@ class SessionStartCallback(private val fragment: SessionPagerFragment) :
         // dropped.
         if (fragment.currentState == 3) {
             fragment.recordSample(MeasureData("ars", null, arrayOf(hrValue)))
-            CoroutineLauncher.launch(
-                FragmentHelper.lifecycleScope(fragment),
-                AppDispatchers.io,
-                block = SessionDaoLoadCoroutine(fragment, null)
+            FragmentHelper.lifecycleScope(fragment).launch(
+                Dispatchers.IO,
+                block = { SessionDaoLoadCoroutine(fragment)() }
             )
         }
     }

@@ -10,7 +10,7 @@ import altefen.studies.jalvifen.repository.backend.models.Answer
 import altefen.studies.jalvifen.ui.login.ForgotPasswordActivity
 import altefen.studies.jalvifen.ui.menu.more.ResetPasswordFragment
 import session.views.LiveDashBoardFragment
-import app.ble.onboarding.BleOnboardingFragment
+import app.ble.onboarding.HrPageFragment
 import app.questionnaire.MultipleChoiceAlertAction
 import app.questionnaire.MultipleChoiceFragment
 import app.core.CoreUtils
@@ -56,7 +56,7 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                 }
             }
             // Nothing happens when no continue callback is set.
-            3 -> (target as BleOnboardingFragment).onContinueClick?.invoke()
+            3 -> (target as HrPageFragment).onDone?.invoke()
             4 -> {
                 val fragment = target as MultipleChoiceFragment
                 val list = ArrayList<Answer>()
@@ -87,7 +87,7 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                     fragment.onOptionsSelected?.invoke(list)
                 }
             }
-            else -> (target as LiveDashBoardFragment).onActionClick?.invoke()
+            else -> (target as LiveDashBoardFragment).onPrimaryAction?.invoke()
         }
     }
 }

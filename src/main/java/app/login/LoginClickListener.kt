@@ -48,8 +48,8 @@ class LoginClickListener(val target: Any?, val method: Int) : View.OnClickListen
             }
             RESUME_SESSION -> {
                 val fragment = target as PauseSessionDialogFragment
-                fragment.chronometer?.stop()
-                fragment.onCloseDialog?.invoke(true)
+                fragment.timerView?.stop()
+                fragment.onPauseChangedListener?.invoke(true)
             }
             CONTACT_SUPPORT -> (target as SessionFragment).openChatFragment()
             CONTINUE_QUESTIONNAIRE -> {

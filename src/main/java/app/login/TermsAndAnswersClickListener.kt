@@ -70,7 +70,7 @@ class TermsAndAnswersClickListener(val target: Any, val kind: Int) : View.OnClic
                     fragment.onNextClick?.invoke(list)
                 }
             }
-            else -> (target as AllSetFragment).onDoneClick?.invoke()
+            else -> (target as AllSetFragment).onCloseAction?.invoke()
         }
     }
 }

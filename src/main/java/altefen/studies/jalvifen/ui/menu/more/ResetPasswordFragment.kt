@@ -38,9 +38,10 @@ class ResetPasswordFragment: ViewBindingFragment<FragmentResetPasswordBinding>()
     private var oldPasswordFilled: Boolean = false
     private var oldPasswordValid: Boolean = false
     private var newPasswordFilled: Boolean = false
-    private var newPasswordFocused: Boolean = false
+    @JvmField var newPasswordFocused: Boolean = false
     private var confirmPasswordFilled: Boolean = false
-    private var confirmPasswordFocused: Boolean = false
+    @JvmField var confirmPasswordFocused: Boolean = false
+    @JvmField var passwordVisible: Boolean = false
 
     @SuppressLint("UseCompatLoadingForDrawables")
     fun updateSubmitButton(){

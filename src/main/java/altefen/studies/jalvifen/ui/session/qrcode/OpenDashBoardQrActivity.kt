@@ -11,35 +11,27 @@ import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.os.Bundle
 import android.os.SystemClock
-import androidx.camera.core.d_2
-import androidx.camera.core.e_2
-import androidx.camera.core.l_2
-import androidx.camera.core.n
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.ViewModelProvider
-import barcode.ScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import common.BaseActivity
 import camera.CameraViewModel
 import camera.PermissionDialogCallback
-import cameracore.FrameProxy
-import cameracore.LensFilter
-import cameracore.LensSelector
-import camerafilters.LensFacingFilter
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl
-import com.google.mlkit.vision.common.internal.MobileVisionBase
-import common.ArgumentChecks
-import common.LibraryVersions
-import compat.PermissionChecks
+import androidx.camera.core.CameraFilter as LensFilter
+import androidx.camera.core.CameraSelector as LensSelector
+import androidx.camera.core.impl.LensFacingCameraFilter as LensFacingFilter
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.android.gms.common.internal.Preconditions as ArgumentChecks
+import androidx.core.content.ContextCompat
 import completion.AnalysisCompleteListener
-import contracts.PermissionContract
-import databinding.ActivityOpenDashBoardQrBinding
-import detection.DetectTask
-import errors.DetectorException
-import executors.TaskQueues
-import executors.WorkerExecutor
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as PermissionContract
+import altefen.studies.jalvifen.databinding.ActivityOpenDashBoardQrBinding
 import failures.ScanFailureListener
-import input.ScanImage
+import com.google.mlkit.vision.common.InputImage
 import java.nio.Buffer
 import java.util.LinkedHashSet
 import java.util.concurrent.ExecutorService
@@ -47,26 +39,11 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import listeners.PermissionResultCallback
 import listeners.ScanSuccessListener
-import logdata.EventBuilder
-import logevents.LogEvent
 import altefen.studies.jalvifen.R
-import observers.CameraProviderObserver
-import scanners.ScannerClients
-import tasks.CancelToken
-import tasks.MainExecutors
-import tasks.PendingTask
-import tasks.PendingTaskImpl
-import tasks.TaskResults
-import vision.ImageFormatType
-import vision.ImageInfo
-import vision.ImageInfoBuilder
-import vision.ImageSourceType
-import vision.LogEventTask
-import vision.LoggerCache
-import vision.LoggerOptions
-import vision.VisionEvent
-import vision.VisionLogger
-import vision.VisionLogs
+import app.login.LoginCameraObserver as CameraProviderObserver
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.android.gms.tasks.TaskExecutors
+import app.core.CoreUtils
 
 class OpenDashBoardQrActivity : BaseActivity() {
 
@@ -78,14 +55,14 @@ class OpenDashBoardQrActivity : BaseActivity() {
 
 	var scanning = false
 
-	var imageAnalysis: n? = null
+	var imageAnalysis: Preview? = null
 	var previewView: PreviewView? = null
 	var executor: ExecutorService? = null
 	val permissionLauncher = registerForActivityResult(PermissionContract(), PermissionResultCallback(this))
 	var cameraSelector: LensSelector? = null
 	var cameraProvider: ProcessCameraProvider? = null
 	var lensFacing: Int = 0
-	var barcodeScanner: BarcodeScannerImpl? = null
+	var barcodeScanner: BarcodeScanner? = null
 
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,15 +77,15 @@ class OpenDashBoardQrActivity : BaseActivity() {
 		}
 
 		// Without camera permission the dialog is shown first and the camera is not started here.
-		if (PermissionChecks.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			val title = getString(R.string.title_permission_location)
 			val body = getString(R.string.body_permission_camera)
 			val positiveText = getString(R.string.positive_button)
 			val negativeText = getString(R.string.negative_button)
 
-			VisionLogs.showDialog(this, title, body, positiveText, negativeText,
+			CoreUtils.showConfirmDialog(this, title, body, positiveText, negativeText,
 				PermissionDialogCallback(this))
-		} else if (PermissionChecks.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+		} else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			startCamera()
 		}
 	}
@@ -151,20 +128,20 @@ class OpenDashBoardQrActivity : BaseActivity() {
 		)
 	}
 
-	inner class BarcodeAnalyzer : e_2.a_2 {
+	inner class BarcodeAnalyzer : ImageAnalysis.Analyzer {
 
-		var imageProxy: l_2? = null
+		var imageProxy: ImageProxy? = null
 
 		@SuppressLint("UnsafeExperimentalUsageError", "UnsafeOptInUsageError")
-		override fun b(classes: l_2) {
+		override fun analyze(classes: ImageProxy) {
 			imageProxy = classes
-			val inputImage: ScanImage
-			val mediaImage = (classes as d_2).Y()
+			val inputImage: InputImage
+			val mediaImage = classes.image
 			// Frames without a media image are skipped and nothing is scanned.
 			if (mediaImage == null) {
 				return
 			}
-			val rotationDegree = (classes as FrameProxy).imageInfo.rotationDegrees()
+			val rotationDegree = classes.imageInfo.rotationDegrees
 			val startMs = SystemClock.elapsedRealtime()
 			val rotationDegrees: Int
 			// Any other angle keeps its value but yields false, which fails the check below.
@@ -190,12 +167,12 @@ class OpenDashBoardQrActivity : BaseActivity() {
 					false
 				}
 			}.let {
-				ArgumentChecks.check(
+				ArgumentChecks.checkArgument(
 					it,
 					"Invalid rotation. Only 0, 90, 180, 270 are supported currently."
 				)
 			}
-			ArgumentChecks.check(
+			ArgumentChecks.checkArgument(
 				mediaImage.format == ImageFormat.JPEG ||
 						mediaImage.format == ImageFormat.YUV_420_888,
 				"Only JPEG and YUV_420_888 are supported now"
@@ -206,7 +183,7 @@ class OpenDashBoardQrActivity : BaseActivity() {
 				// logged as the byte size.
 				height = mediaImage.planes[0].buffer.limit()
 
-				ArgumentChecks.check(
+				ArgumentChecks.checkArgument(
 					mediaImage.format == ImageFormat.JPEG,
 					"Only JPEG is supported now"
 				)
@@ -237,14 +214,14 @@ class OpenDashBoardQrActivity : BaseActivity() {
 						true
 					)
 				}
-				inputImage = ScanImage(bitmapToUse)
+				inputImage = InputImage.fromBitmap(bitmapToUse, 0)
 			} else {
 				// Each plane is rewound so the detector reads it from the start.
 				for (plane in mediaImage.planes) {
 					plane.buffer?.rewind()
 				}
-				inputImage = ScanImage(
-					mediaImage, mediaImage.width, mediaImage.height, rotationDegrees
+				inputImage = InputImage.fromMediaImage(
+					mediaImage, rotationDegrees
 				)
 				// Estimates the YUV 4:2:0 size from the Y plane, which carries half as many bytes
 				// again in chroma: a Y buffer limit of 307200 gives 460800.
@@ -255,81 +232,20 @@ class OpenDashBoardQrActivity : BaseActivity() {
 			val imageHeight = mediaImage.height
 			val imageWidth = mediaImage.width
 
-			// The cache is created lazily under the class lock so concurrent callers share one
-			// instance.
-			val logger = synchronized(VisionLogs::class.java) {
-				val options = LoggerOptions("vision-common", true, 1)
-				if (VisionLogs.loggerCache == null) {
-					VisionLogs.loggerCache = LoggerCache()
-				}
-				VisionLogs.loggerCache!!.get(options) as VisionLogger
-			}
-
-			val elapsedMs = SystemClock.elapsedRealtime() - startMs
-			val event = VisionEvent.INPUT_IMAGE_CONSTRUCTION
-			val now = SystemClock.elapsedRealtime()
-			// Times are kept per event in the shared logger, so the throttle covers every frame
-			// and analyzer using that logger.
-			val lastLogged = logger.lastLogTimes[event]
-			// log image construction at most once every 30 seconds
-			if (lastLogged == null || now - lastLogged > TimeUnit.SECONDS.toMillis(30L)) {
-				logger.lastLogTimes[event] = now
-				val infoBuilder = ImageInfoBuilder()
-				infoBuilder.format = when (imageFormat) {
-					-1 -> ImageFormatType.BITMAP
-					35 -> ImageFormatType.YUV_420_888
-					842094169 -> ImageFormatType.YV12
-					16 -> ImageFormatType.NV16
-					17 -> ImageFormatType.NV21
-					else -> ImageFormatType.UNKNOWN_FORMAT
-				}
-				infoBuilder.source = ImageSourceType.ANDROID_MEDIA_IMAGE
-				// Masking clears the sign bit so every logged field is non-negative; -1 would
-				// become 2147483647.
-				infoBuilder.byteSize = height and 0x7fffffff
-				infoBuilder.height = imageHeight and 0x7fffffff
-				infoBuilder.width = imageWidth and 0x7fffffff
-				infoBuilder.durationMs = elapsedMs and Long.MAX_VALUE
-				infoBuilder.rotation = rotationDegrees and 0x7fffffff
-				val imageInfo = ImageInfo(infoBuilder)
-				val eventBuilder = EventBuilder()
-				eventBuilder.imageInfo = imageInfo
-				val logEvent = LogEvent(eventBuilder)
-				// Uses the resolved version when its task has succeeded, otherwise asks for it by
-				// library name.
-				val version = if (logger.versionTask.succeeded()) logger.versionTask.result() as String
-				else LibraryVersions.INSTANCE.getVersion(logger.libraryName)
-				val taskLock = TaskQueues.LOCK
-				// Logging runs on a worker so it does not delay frame analysis.
-				WorkerExecutor.INSTANCE.execute(LogEventTask(logger, logEvent, version))
-			}
-
 			// 256: QR code format
-			val vision: MobileVisionBase =
-				ScannerClients.getClient(ScannerOptions(256)) as BarcodeScannerImpl
+			val vision: BarcodeScanner =
+				BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(256).build())
 			// The check and the dispatch run under the detector's lock so it cannot be closed
 			// between them. A closed detector fails with code 14, and an image under 32 pixels on
 			// either side fails with code 3, both without running detection.
-			val task: PendingTask = synchronized(vision) {
-				if (vision.s.get()) {
-					TaskResults.forException(DetectorException("This detector is already closed!", 14))
-				} else if (inputImage.width >= 32 && inputImage.height >= 32) {
-					vision.t.a(vision.v, DetectTask(vision, inputImage), vision.u.a as CancelToken)
-				} else {
-					TaskResults.forException(
-						DetectorException("InputImage width and height should be at least 32!", 3)
-					)
-				}
-			}
-			val pendingTask = task as PendingTaskImpl
-			val mainThread = MainExecutors.MAIN_THREAD
+			val task = vision.process(inputImage)
+			val pendingTask = task
+			val mainThread = TaskExecutors.MAIN_THREAD
 			// Success and failure callbacks run on the main thread, where the result can reach the
 			// activity.
-			pendingTask.addSuccessListener(mainThread, ScanSuccessListener(this@OpenDashBoardQrActivity, 5))
-			pendingTask.addFailureListener(mainThread, ScanFailureListener.INSTANCE)
-			pendingTask.addCompleteListener(AnalysisCompleteListener(this, 5))
+			pendingTask.addOnSuccessListener(mainThread, ScanSuccessListener(this@OpenDashBoardQrActivity, 5))
+			pendingTask.addOnFailureListener(mainThread, ScanFailureListener.INSTANCE)
+			pendingTask.addOnCompleteListener(AnalysisCompleteListener(this, 5))
 		}
-
-		override fun a() {}
 	}
 }

@@ -11,6 +11,10 @@ public final class Preview extends UseCase {
     }
 
     public static final class Builder {
+        public Builder setTargetAspectRatio(int aspectRatio) {
+            return this;
+        }
+
         public Builder setTargetRotation(int rotation) {
             return this;
         }

@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 4:
                 OpenDashBoardQrActivity qrActivity = (OpenDashBoardQrActivity) target;
-                int i5 = OpenDashBoardQrActivity.DEFAULT_REQUEST;
+                int i5 = OpenDashBoardQrActivity.INITIAL_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(qrActivity, "this$0");
                 qrActivity.finishWithResult("");
                 break;

@@ -5,28 +5,26 @@ import android.view.Display;
 import android.view.View;
 
 import androidx.camera.core.ImageAnalysis;
-import androidx.camera.core.ImageAnalysisAbstractAnalyzer;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.lifecycle.Observer;
 
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 import app.repository.Result;
 import app.logging.ApiLogger;
-import app.util.ViewBindings;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import altefen.studies.jalvifen.ui.login.LoginSensorActivity;
 import altefen.studies.jalvifen.ui.session.qrcode.OpenDashBoardQrActivity;
 
-import x.a1_2;
-import x.w0_2;
 
 /**
  * Branch 0 needs a LoginSensorActivity owner and Result values. Every other branch needs an
@@ -91,7 +89,7 @@ public final class LoginCameraObserver implements Observer {
   }
 
   private static final void invokedoOnCreate(OpenDashBoardQrActivity this$0, ProcessCameraProvider it) {
-    int i = OpenDashBoardQrActivity.REQUEST_CODE;
+    int i = OpenDashBoardQrActivity.INITIAL_VALUE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     // Stored even when null. A null provider then skips all preview and analysis setup.
@@ -105,9 +103,7 @@ public final class LoginCameraObserver implements Observer {
       }
       // preview with aspect ratio option set to 1 and the display's rotation
       Preview.Builder builder = new Preview.Builder();
-      w0_2 config = builder.a;
-      x.b_2 aspectRatioOption = x.o0_2.k;
-      config.B(aspectRatioOption, 1);
+      builder.setTargetAspectRatio(1);
       View view = this$0.previewView;
       Display display;
       int rotation;
@@ -119,44 +115,16 @@ public final class LoginCameraObserver implements Observer {
         rotation = 0;
       }
       // The same rotation value goes into both options.
-      builder.a.B(x.o0_2.l, rotation);
-      builder.a.B(x.o0_2.m, rotation);
+      builder.setTargetRotation(rotation);
       Preview preview = this$0.imageAnalysis = builder.build();
       PreviewView previewView = this$0.previewView;
       preview.setSurfaceProvider(previewView != null ? previewView.getSurfaceProvider() : null);
 
-      this$0.barcodeScanner = (BarcodeScannerImpl) ViewBindings.getBarcodeClient(new vb.b_2(256));
+      this$0.barcodeScanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(256).build());
 
-      w0_2 analysisConfig;
-      ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder(analysisConfig = w0_2.z());
-      // an aspect ratio and a resolution may not both be set
-      Object aspectRatio = null;
-      // d throws IllegalArgumentException for an option that is absent. That case counts as not
-      // set.
-      try {
-        aspectRatio = analysisConfig.d(aspectRatioOption);
-      } catch (IllegalArgumentException exc) {
-        // option not set
-      }
-      // Resolution is checked only when an aspect ratio is present, because only the pair together
-      // is rejected.
-      if (aspectRatio != null) {
-        a1_2 builderConfig = analysisBuilder.a;
-        x.b_2 resolutionOption = x.o0_2.n;
-        Objects.requireNonNull(builderConfig);
-        Object resolution = null;
-        try {
-          resolution = builderConfig.d(resolutionOption);
-        } catch (IllegalArgumentException exc) {
-          // option not set
-        }
-        if (resolution != null) {
-          throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-        }
-      }
-      ImageAnalysis analysis = new ImageAnalysis(analysisBuilder.b());
+      ImageAnalysis analysis = new ImageAnalysis.Builder().build();
 
-      ExecutorService executorService = this$0.cameraExecutor;
+      ExecutorService executorService = this$0.executor;
       // cameraExecutor must be initialised before a provider arrives. The throw call raises
       // UninitializedPropertyAccessException, so throw null is never reached.
       if (executorService == null) {
@@ -164,21 +132,7 @@ public final class LoginCameraObserver implements Observer {
         throw null;
       }
       OpenDashBoardQrActivity.BarcodeAnalyzer barcodeAnalyzer = this$0.new BarcodeAnalyzer();
-      // attach the analyzer and its executor under the analysis lock
-      synchronized (analysis.m) {
-        ImageAnalysisAbstractAnalyzer abstractAnalyzer = analysis.l;
-        ImageAnalysis.Analyzer wrapped = image -> barcodeAnalyzer.analyze(image);
-        synchronized (abstractAnalyzer.r) {
-          abstractAnalyzer.a = wrapped;
-          abstractAnalyzer.g = executorService;
-        }
-        // k() runs only while no analyzer has been attached yet. Setting n afterwards keeps later
-        // attaches from running it again.
-        if (analysis.n == null) {
-          analysis.k();
-        }
-        analysis.n = barcodeAnalyzer;
-      }
+      analysis.setAnalyzer(executorService, barcodeAnalyzer);
       try {
         ProcessCameraProvider cameraProvider = this$0.cameraProvider;
         if (cameraProvider != null) {
@@ -188,7 +142,7 @@ public final class LoginCameraObserver implements Observer {
         }
         ProcessCameraProvider boundProvider = this$0.cameraProvider;
         if (boundProvider != null) {
-          w.n cameraSelector = this$0.cameraSelector;
+          CameraSelector cameraSelector = this$0.cameraSelector;
           if (cameraSelector == null) {
             // cameraSelector must be initialised before binding, otherwise
             // UninitializedPropertyAccessException is thrown.

@@ -55,14 +55,14 @@ class OpenDashBoardQrActivity : BaseActivity() {
 
 	var scanning = false
 
-	var imageAnalysis: Preview? = null
-	var previewView: PreviewView? = null
-	var executor: ExecutorService? = null
+	@JvmField var imageAnalysis: Preview? = null
+	@JvmField var previewView: PreviewView? = null
+	@JvmField var executor: ExecutorService? = null
 	val permissionLauncher = registerForActivityResult(PermissionContract(), PermissionResultCallback(this))
-	var cameraSelector: LensSelector? = null
-	var cameraProvider: ProcessCameraProvider? = null
+	@JvmField var cameraSelector: LensSelector? = null
+	@JvmField var cameraProvider: ProcessCameraProvider? = null
 	var lensFacing: Int = 0
-	var barcodeScanner: BarcodeScanner? = null
+	@JvmField var barcodeScanner: BarcodeScanner? = null
 
 
 	override fun onCreate(savedInstanceState: Bundle?) {

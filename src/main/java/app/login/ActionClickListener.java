@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ble.onboarding.HrSensorFragment;
-import app.databinding.OnboardingBinding;
+import altefen.studies.jalvifen.databinding.OnboardingBinding;
 import app.ml.store.FreeViewPrefs;
 import app.questionnaire.CallbackFragment;
 import session.views.AllSetFragment;
@@ -45,18 +45,18 @@ public final /* synthetic */ class ActionClickListener implements View.OnClickLi
                 // On the last page, the button steps back one page. Otherwise it requests index
                 // fragments.size(), one past the last fragment, which ViewPager clamps to its last
                 // page when the adapter holds the same pages.
-                if (hrSensorFragment.onLastPage) {
-                    ViewPager viewPager = ((OnboardingBinding) hrSensorFragment.getBinding()).viewPager;
+                if (hrSensorFragment.getOnLastPage()) {
+                    ViewPager viewPager = ((OnboardingBinding) hrSensorFragment.getBinding()).viewPagerCoospo;
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                     return;
                 }
-                ((OnboardingBinding) hrSensorFragment.getBinding()).viewPager.setCurrentItem(hrSensorFragment.fragments.size());
+                ((OnboardingBinding) hrSensorFragment.getBinding()).viewPagerCoospo.setCurrentItem(hrSensorFragment.getListFragments().size());
                 return;
             case 2:
                 CallbackFragment callbackFragment = (CallbackFragment) this.target;
                 int i3 = CallbackFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback = callbackFragment.onActionClick;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = callbackFragment.onClick;
                 if (callback != null) {
                     callback.invoke();
                     return;
@@ -66,7 +66,7 @@ public final /* synthetic */ class ActionClickListener implements View.OnClickLi
                 AllSetFragment allSetFragment = (AllSetFragment) this.target;
                 int i4 = AllSetFragment.VERSION;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(allSetFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = allSetFragment.onSecondaryAction;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = allSetFragment.getOnSecondaryAction();
                 if (callback2 != null) {
                     callback2.invoke();
                     return;

@@ -13,13 +13,13 @@ import java.util.Objects;
 
 import app.chat.ChatFragment;
 import app.core.CoreUtils;
-import app.databinding.FragmentRegisterSensorBinding;
+import altefen.studies.jalvifen.databinding.FragmentRegisterSensorBinding;
 import app.ml.store.FreeViewPrefs;
-import app.heartrate.BleSensorManager;
+import app.heartrate.SensorManager;
 import app.util.FragmentHelper;
 import session.ConfirmInformationDialogFragment;
 import session.ContinueOnPcFragment;
-import session.DismissAction;
+import session.DismissActionKt;
 import session.PlaySessionFragment;
 import session.SampleVariableViewModel;
 import session.views.AllSetFragment;
@@ -78,17 +78,17 @@ public final /* synthetic */ class ButtonClickListener implements View.OnClickLi
                 // Lazy creation with a second check under the class lock, so two threads cannot
                 // both create a manager. The context from this fragment is used only if it creates
                 // the instance.
-                if (BleSensorManager.instance == null) {
-                    synchronized (BleSensorManager.class) {
-                        if (BleSensorManager.instance == null) {
-                            BleSensorManager.instance = new BleSensorManager(context);
+                if (SensorManager.instance == null) {
+                    synchronized (SensorManager.class) {
+                        if (SensorManager.instance == null) {
+                            SensorManager.instance = new SensorManager(context);
                         }
                     }
                 }
-                BleSensorManager bleSensorManager = BleSensorManager.instance;
+                SensorManager bleSensorManager = SensorManager.instance;
                 // If no instance exists, nothing is scanned and the progress layout stays visible.
                 if (bleSensorManager != null) {
-                    bleSensorManager.startBleScan(FragmentHelper.scopeOf(registerSensorFragment));
+                    bleSensorManager.safeStartBleScan(FragmentHelper.scopeOf(registerSensorFragment));
                     return;
                 }
                 return;
@@ -98,23 +98,23 @@ public final /* synthetic */ class ButtonClickListener implements View.OnClickLi
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
                 boolean z = true;
                 // Every answer must be selected; an empty list leaves z true.
-                for (ConfirmInformationDialogFragment.AnswerItem answerItem : (ArrayList<ConfirmInformationDialogFragment.AnswerItem>) confirmDialog.answers) {
-                    if (!answerItem.selected) {
+                for (ConfirmInformationDialogFragment.AnswerItem answerItem : (ArrayList<ConfirmInformationDialogFragment.AnswerItem>) confirmDialog.getAnswers()) {
+                    if (!answerItem.getSelected()) {
                         z = false;
                     }
                 }
                 if (z) {
                     ArrayList<SampleVariableSendBody> arrayList = new ArrayList<>();
-                    Iterator iterator = confirmDialog.answers.iterator();
+                    Iterator iterator = confirmDialog.getAnswers().iterator();
                     if (iterator.hasNext()) {
                         Objects.requireNonNull((ConfirmInformationDialogFragment.AnswerItem) iterator.next());
                         throw null;
                     }
-                    SampleVariableViewModel sampleVariableViewModel = confirmDialog.viewModel;
+                    SampleVariableViewModel sampleVariableViewModel = confirmDialog.getViewModel();
                     if (sampleVariableViewModel != null) {
                         SampleVariablePost sampleVariablePost = new SampleVariablePost(arrayList);
-                        if (!kotlin.jvm.internal.Intrinsics.areEqual(sampleVariableViewModel.liveData.d(), sampleVariablePost)) {
-                            sampleVariableViewModel.liveData.setValue(sampleVariablePost);
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(sampleVariableViewModel.getLiveData().getValue(), sampleVariablePost)) {
+                            sampleVariableViewModel.getLiveData().setValue(sampleVariablePost);
                             return;
                         }
                         return;
@@ -131,13 +131,13 @@ public final /* synthetic */ class ButtonClickListener implements View.OnClickLi
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(body, "getString(R.string.complete_information_body)");
                 String button = confirmDialog.getString(R.string.btt_ok);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(button, "getString(R.string.btt_ok)");
-                CoreUtils.showDismissDialog(hostActivity, title, body, button, DismissAction.INSTANCE);
+                CoreUtils.showDismissDialog(hostActivity, title, body, button, DismissActionKt.getDismissAction());
                 return;
             case 5:
                 ContinueOnPcFragment continueOnPcFragment = (ContinueOnPcFragment) this.target;
                 int i6 = ContinueOnPcFragment.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continueOnPcFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback = continueOnPcFragment.onSecondaryAction;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = continueOnPcFragment.getOnSecondaryAction();
                 if (callback != null) {
                     callback.invoke();
                     return;
@@ -147,7 +147,7 @@ public final /* synthetic */ class ButtonClickListener implements View.OnClickLi
                 PlaySessionFragment playSessionFragment = (PlaySessionFragment) this.target;
                 int i7 = PlaySessionFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playSessionFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = playSessionFragment.onActionClick;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = playSessionFragment.getOnCloseClick();
                 if (callback2 != null) {
                     callback2.invoke();
                     return;
@@ -157,7 +157,7 @@ public final /* synthetic */ class ButtonClickListener implements View.OnClickLi
                 AllSetFragment allSetFragment = (AllSetFragment) this.target;
                 int i8 = AllSetFragment.VERSION;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(allSetFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback3 = allSetFragment.onPrimaryAction;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback3 = allSetFragment.getOnPrimaryAction();
                 if (callback3 != null) {
                     callback3.invoke();
                     return;

@@ -14,7 +14,7 @@ import app.util.DateUtils;
 import app.util.FragmentHelper;
 import session.QuestionBottomSheetFragment;
 import app.heartrate.BleDevice;
-import app.heartrate.BleSensorManager;
+import app.heartrate.SensorManager;
 import app.ml.store.FreeViewPrefs;
 import app.sensor.register.SensorViewModel;
 import altefen.studies.jalvifen.databinding.CredLoginBinding;
@@ -79,25 +79,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(registerFragment, "this$0");
                 Context context = registerFragment.requireContext();
                 // lazily creates the shared BLE manager
-                if (BleSensorManager.instance == null) {
-                    synchronized (BleSensorManager.class) {
+                if (SensorManager.instance == null) {
+                    synchronized (SensorManager.class) {
                         // The second check inside the lock ensures that two threads which both saw
                         // null create only one manager.
-                        if (BleSensorManager.instance == null) {
-                            BleSensorManager.instance = new BleSensorManager(context);
+                        if (SensorManager.instance == null) {
+                            SensorManager.instance = new SensorManager(context);
                         }
                     }
                 }
-                BleSensorManager manager = BleSensorManager.instance;
+                SensorManager manager = SensorManager.instance;
                 if (manager != null) {
                     // Scanning is stopped whether or not a sensor was found.
-                    manager.stopBleScan(FragmentHelper.scopeOf(registerFragment));
+                    manager.safeStopBleScan(FragmentHelper.scopeOf(registerFragment));
                 }
                 BleDevice bleDevice = registerFragment.lastFoundSensor;
                 // With no sensor found, the type is an empty string and the device is built with
                 // no firmware, hardware version or address.
                 String sensorType = bleDevice != null ? "jm2" : "";
-                Device device = bleDevice != null ? new Device(bleDevice.firmware, bleDevice.hardwareVersion, bleDevice.address) : new Device(null, null, null, 7, null);
+                Device device = bleDevice != null ? new Device(bleDevice.firmware, bleDevice.hardwareVersion, bleDevice.address) : new Device(null, null, null);
                 Context context2 = registerFragment.requireContext();
                 BleDevice bleDevice2 = registerFragment.lastFoundSensor;
                 // String.valueOf turns a null reference into the text "null". With no sensor, the
@@ -115,11 +115,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FreeViewPrefs.setDateSensorRegister(registerFragment.requireContext(), new Date().toString());
                 // The first Device slot is always empty. Only the second carries the found sensor,
                 // if any.
-                Devices devices = new Devices(DateUtils.formatDate(new Date()), new Device(null, null, null, 7, null), device);
+                Devices devices = new Devices(DateUtils.formatDate(new Date()), new Device(null, null, null), device);
                 RegisterSensor registerSensor = new RegisterSensor(devices);
-                SensorViewModel sensorViewModel = registerFragment.registerSensorViewModel;
+                SensorViewModel sensorViewModel = registerFragment.viewModel;
                 if (sensorViewModel != null) {
-                    if (!kotlin.jvm.internal.Intrinsics.areEqual(sensorViewModel.mutableSensors.d(), registerSensor)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(sensorViewModel.mutableSensors.getValue(), registerSensor)) {
                         sensorViewModel.mutableSensors.setValue(registerSensor);
                         return;
                     }
@@ -139,7 +139,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     edit2.putBoolean("sensorInit", true).commit();
                 }
                 Intent intent = new Intent(sensorFragment.requireContext(), OnSessionActivity.class);
-                intent.putExtra("session_id", sensorFragment.sessionId);
+                intent.putExtra("session_id", sensorFragment.getSessionId());
                 sensorFragment.startActivity(intent);
                 // The hosting activity is finished after the session screen starts, which removes
                 // onboarding from the back stack.

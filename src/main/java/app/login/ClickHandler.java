@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import session.SessionFragment;
 import app.questionnaire.ScaleOptionsFragment;
-import app.databinding.OnBoardingSensorBinding;
-import app.databinding.SessionBinding;
+import altefen.studies.jalvifen.databinding.FragmentOnBoardingSensorBinding;
+import altefen.studies.jalvifen.databinding.FragmentSessionInteractionBinding;
 import altefen.studies.jalvifen.ui.login.CredLoginActivity;
 import altefen.studies.jalvifen.ui.login.ForgotPasswordActivity;
 import altefen.studies.jalvifen.ui.menu.more.MoreFragment;
@@ -48,11 +48,11 @@ public final class ClickHandler implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sensorFragment, "this$0");
                 // Until feedback has been shown, the click is forwarded to the next button. After
                 // that it steps the pager back one page.
-                if (!sensorFragment.feedbackShown) {
-                    ((OnBoardingSensorBinding) sensorFragment.getBinding()).nextButton.performClick();
+                if (!sensorFragment.getFeedbackShown()) {
+                    ((FragmentOnBoardingSensorBinding) sensorFragment.getBinding()).textViewNext.performClick();
                     break;
                 } else {
-                    ViewPager viewPager = ((OnBoardingSensorBinding) sensorFragment.getBinding()).viewPager;
+                    ViewPager viewPager = ((FragmentOnBoardingSensorBinding) sensorFragment.getBinding()).pagerViewOnBoardingSensor;
                     // ViewPager clamps a negative index to the first page, so on page 0 this
                     // leaves the pager where it is.
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
@@ -62,12 +62,12 @@ public final class ClickHandler implements View.OnClickListener {
                 SessionFragment sessionFragment = (SessionFragment) target;
                 int i4 = SessionFragment.DEFAULT_COUNT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionFragment, "this$0");
-                SessionFragment.TimerHolder timerHolder = sessionFragment.timerHolder;
+                SessionFragment.TimerHolder timerHolder = sessionFragment.getTimerHolder();
                 if (timerHolder == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("timer");
                     throw null;
                 }
-                CountDownTimer countDownTimer = timerHolder.timer;
+                CountDownTimer countDownTimer = timerHolder.getTimer();
                 if (countDownTimer == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("timerGlobal");
                     throw null;
@@ -75,11 +75,11 @@ public final class ClickHandler implements View.OnClickListener {
                 countDownTimer.cancel();
                 // A Chronometer shows now minus base, so base minus now is the negative elapsed
                 // time. For a timer started 90 s ago this stores -90000 ms.
-                sessionFragment.sessionStartTime = ((SessionBinding) sessionFragment.getBinding()).timerView.getBase() - SystemClock.elapsedRealtime();
-                ((SessionBinding) sessionFragment.getBinding()).timerView.stop();
+                sessionFragment.sessionStartTime = ((FragmentSessionInteractionBinding) sessionFragment.getBinding()).chronometerTimeInSession.getBase() - SystemClock.elapsedRealtime();
+                ((FragmentSessionInteractionBinding) sessionFragment.getBinding()).chronometerTimeInSession.stop();
                 // onDismiss may be unset. The click then only stops the countdown and the
                 // chronometer.
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionFragment.onDismiss;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionFragment.getOnDismiss();
                 if (callback != null) {
                     callback.invoke();
                     break;

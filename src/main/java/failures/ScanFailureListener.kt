@@ -5,9 +5,6 @@ import com.google.android.gms.tasks.OnFailureListener
 
 /** A frame the scanner could not read is logged and skipped. */
 object ScanFailureListener : OnFailureListener {
-    @JvmField
-    val INSTANCE = this
-
     override fun onFailure(e: Exception) {
         Log.e("OpenDashBoardQr", e.message.toString())
     }

@@ -39,7 +39,7 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
     var isLive    = false
     var duration: Long = 0
     private var anchor  = ""
-    private var sessionStartTime  = 0L
+    @JvmField var sessionStartTime  = 0L
     var timerHolder: TimerHolder? = null
     private lateinit var tester      : Tester
     private var chatReceiver    : BroadcastReceiver? = null

@@ -39,7 +39,7 @@ class HrSensorFragment(): ViewBindingFragment<OnboardingBinding>() {
     }
 
 
-    var controlsVisible = true
+    private var controlsVisible = true
     fun setControlsVisible(visible: Boolean) {
         controlsVisible = visible
         if (visible) {

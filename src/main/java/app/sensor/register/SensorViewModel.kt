@@ -9,9 +9,9 @@ import app.requests.RequestMappers
 
 class SensorViewModel : ViewModel() {
 
-    private val _sensors = MutableLiveData<RegisterSensor>()
+    @JvmField val mutableSensors = MutableLiveData<RegisterSensor>()
     /**
-     * Only the derived value is public; _sensors stays private, so outside code cannot set it.
+     * Setting mutableSensors sends the registration; sensors carries its result.
      */
-    val sensors: LiveData<*> = _sensors.switchMap(RequestMappers.registerSensorMapper) as LiveData<*>
+    val sensors: LiveData<*> = mutableSensors.switchMap(RequestMappers.registerSensorMapper) as LiveData<*>
 }

@@ -75,10 +75,10 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                     if (z) {
                         // The match is done on the trimmed text, but the untrimmed email is what
                         // gets handed to emailRequest.
-                        ForgotPasswordViewModel forgotPasswordViewModel = forgotPasswordActivity.forgotPasswordViewModel;
+                        TextViewModel forgotPasswordViewModel = forgotPasswordActivity.forgotPasswordViewModel;
                         if (forgotPasswordViewModel != null) {
-                            if (!kotlin.jvm.internal.Intrinsics.areEqual(forgotPasswordViewModel.emailRequest.d(), email)) {
-                                forgotPasswordViewModel.emailRequest.setValue(email);
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(forgotPasswordViewModel.getEmailRequest().getValue(), email)) {
+                                forgotPasswordViewModel.getEmailRequest().setValue(email);
                                 return;
                             }
                             return;
@@ -88,10 +88,10 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                     }
                     // A non-empty address that fails the pattern goes to invalidEmail instead, and
                     // no reset request is made.
-                    ForgotPasswordViewModel forgotPasswordViewModel2 = forgotPasswordActivity.forgotPasswordViewModel;
+                    TextViewModel forgotPasswordViewModel2 = forgotPasswordActivity.forgotPasswordViewModel;
                     if (forgotPasswordViewModel2 != null) {
-                        if (!kotlin.jvm.internal.Intrinsics.areEqual(forgotPasswordViewModel2.invalidEmail.d(), email)) {
-                            forgotPasswordViewModel2.invalidEmail.setValue(email);
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(forgotPasswordViewModel2.getInvalidEmail().getValue(), email)) {
+                            forgotPasswordViewModel2.getInvalidEmail().setValue(email);
                             return;
                         }
                         return;
@@ -137,7 +137,7 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                 SessionEndFragment sessionEndFragment = (SessionEndFragment) this.target;
                 int i5 = SessionEndFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionEndFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionEndFragment.onPauseClick;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionEndFragment.getOnPauseClick();
                 // Unlike the other callback branches, there is no null check before callback.invoke()
                 // here.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(callback);
@@ -153,7 +153,7 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                 LiveDashBoardFragment liveDashBoardFragment = (LiveDashBoardFragment) this.target;
                 int i7 = LiveDashBoardFragment.VERSION;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(liveDashBoardFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = liveDashBoardFragment.onSecondaryAction;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = liveDashBoardFragment.getOnSecondaryAction();
                 if (callback2 != null) {
                     callback2.invoke();
                     return;

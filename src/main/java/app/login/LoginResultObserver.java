@@ -34,7 +34,7 @@ public final class LoginResultObserver implements androidx.lifecycle.Observer {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(credLoginActivity, "this$0");
                 if (result instanceof Result.Success) {
                     LoginResponse loginResponse = (LoginResponse) ((Result.Success) result).value;
-                    String str = loginResponse.jwt;
+                    String str = loginResponse.getJwt();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                     // The token is saved before the response reaches the view model, so work
                     // triggered by that response can read it.
@@ -44,8 +44,8 @@ public final class LoginResultObserver implements androidx.lifecycle.Observer {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("credLoginViewModel");
                         throw null;
                     }
-                    if (!kotlin.jvm.internal.Intrinsics.areEqual(loginViewModel.loginResponses.d(), loginResponse)) {
-                        loginViewModel.loginResponses.setValue(loginResponse);
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(loginViewModel.getLoginResponses().getValue(), loginResponse)) {
+                        loginViewModel.getLoginResponses().setValue(loginResponse);
                     }
                 }
                 // A Loading result is handled as a network failure. It shows the network dialog
@@ -80,12 +80,12 @@ public final class LoginResultObserver implements androidx.lifecycle.Observer {
             default:
                 NfcLoginActivity nfcLoginActivity = (NfcLoginActivity) source;
                 Result result2 = (Result) obj;
-                int i2 = NfcLoginActivity.DEFAULT_MODE;
+                int i2 = NfcLoginActivity.DEFAULT_STATE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nfcLoginActivity, "this$0");
                 // On success the tester is saved, the Firebase token is handed to the view model,
                 // MainActivity starts and this activity finishes, in that order.
                 if (result2 instanceof Result.Success) {
-                    Tester tester = ((TesterResponse) ((Result.Success) result2).value).tester;
+                    Tester tester = ((TesterResponse) ((Result.Success) result2).value).getTester();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(tester);
                     FreeViewPrefs.setTesterJson(nfcLoginActivity, FragmentHelper.toJson(tester).toString());
                     String firebaseToken = FreeViewPrefs.getFirebaseToken(nfcLoginActivity);

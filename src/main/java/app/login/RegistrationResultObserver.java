@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import app.capture.UiRunnable;
 import app.core.CoreUtils;
-import app.heartrate.BleSensorManager;
+import app.heartrate.SensorManager;
 import app.ml.store.FreeViewPrefs;
 import app.repository.Result;
 import app.sensor.register.OpenLoginAction;
@@ -64,22 +64,22 @@ public final class RegistrationResultObserver implements Observer {
       TesterResponse data = ((TesterResponse) ((Result.Success) it).value);
       // Double-checked creation under the class lock, so two threads cannot both create an
       // instance. The activity is used only when no instance exists yet.
-      if (BleSensorManager.instance == null) {
-        synchronized (BleSensorManager.class) {
-          if (BleSensorManager.instance == null) {
-            BleSensorManager.instance = new BleSensorManager(this$0);
+      if (SensorManager.instance == null) {
+        synchronized (SensorManager.class) {
+          if (SensorManager.instance == null) {
+            SensorManager.instance = new SensorManager(this$0);
           }
         }
       }
 
-      BleSensorManager bleSensorManager = BleSensorManager.instance;
+      SensorManager bleSensorManager = SensorManager.instance;
 
       if (bleSensorManager != null) {
         // Runs on every successful login, before the tester is saved.
         bleSensorManager.disconnectAll();
       }
 
-      Tester it_1 = data.tester;
+      Tester it_1 = data.getTester();
       // A success response must carry a tester, or NullPointerException is thrown after the
       // disconnect but before preferences are written.
       Intrinsics.checkNotNull(it_1);
@@ -93,7 +93,7 @@ public final class RegistrationResultObserver implements Observer {
 
       // registerSensorViewModel must be initialised. MainActivity is started only after the token
       // is handed over, and finish removes this activity from the back stack.
-      RegisterSensorViewModel viewModel = this$0.registerSensorViewModel;
+      SensorLoginViewModel viewModel = this$0.registerSensorViewModel;
       if (viewModel != null) {
         viewModel.setFirebaseToken(token);
 

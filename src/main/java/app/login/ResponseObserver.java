@@ -44,10 +44,10 @@ public final /* synthetic */ class ResponseObserver implements androidx.lifecycl
                     LoginResponse loginResponse = (LoginResponse) ((Result.Success) result).data;
                     // The token is saved before registerSensor runs, so it is already in
                     // preferences during registration.
-                    FreeViewPrefs.setApiToken(activity, loginResponse.jwt);
-                    RegisterSensorViewModel registerSensorViewModel = activity.registerSensorViewModel;
+                    FreeViewPrefs.setApiToken(activity, loginResponse.getJwt());
+                    SensorLoginViewModel registerSensorViewModel = activity.registerSensorViewModel;
                     if (registerSensorViewModel != null) {
-                        registerSensorViewModel.registerSensor(loginResponse);
+                        registerSensorViewModel.setLoginResponse(loginResponse);
                     } else {
                         // An unset view model is not skipped; this branch ends by throwing.
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("registerSensorViewModel");

@@ -23,13 +23,13 @@ public final class SensorLoginObserver implements androidx.lifecycle.Observer {
     public final void onChanged(final Object obj) {
         LoginSensorActivity loginActivity = activity;
         final Result result = (Result) obj;
-        final int i2 = LoginSensorActivity.DEFAULT_CODE;
+        final int i2 = LoginSensorActivity.REQUEST_CODE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // The three instanceof checks are separate ifs, not else-ifs. Each result still takes
         // exactly one branch because it is only one of these types.
         if (result instanceof Result.Success) {
             LoginResponse loginResponse = (LoginResponse) ((Result.Success) result).value;
-            String jwt = loginResponse.jwt;
+            String jwt = loginResponse.getJwt();
             // The token is saved before the response reaches the view model, so code reacting to
             // setLoginResponse can already read it.
             FreeViewPrefs.setApiToken(loginActivity, jwt);
@@ -53,16 +53,16 @@ public final class SensorLoginObserver implements androidx.lifecycle.Observer {
             CoreUtils.showDismissDialog(loginActivity, string, string2, string3, new BackPressAction(loginActivity));
             // Both in-progress flags are cleared on failure so another login can be started. The
             // success branch leaves them as they are.
-            loginActivity.loginInProgress = false;
-            loginActivity.tokenInProgress = false;
+            loginActivity.setConnecting(false);
+            loginActivity.setReadingStarted(false);
         }
         // A Loading result is handled as a network failure here. It is logged as onNetworkError,
         // and the dialog's callback does nothing.
         if (result instanceof Result.Loading) {
             ApiLogger apiLogger2 = new ApiLogger(1001, "authApi", "testersAuthLoginWithSensorPost, sensor: " + FreeViewPrefs.getSensorCodeLogin(loginActivity) + ", deviceId: " + FreeViewPrefs.getUserDeviceId(loginActivity), "onNetworkError", null, loginActivity, 16);
             apiLogger2.log();
-            loginActivity.loginInProgress = false;
-            loginActivity.tokenInProgress = false;
+            loginActivity.setConnecting(false);
+            loginActivity.setReadingStarted(false);
             String string4 = loginActivity.getString(R.string.network_error_title_dialog);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.network_error_title_dialog)");
             String string5 = loginActivity.getString(R.string.network_error_body_dialog);

@@ -33,7 +33,7 @@ public final class TesterValidationObserver implements androidx.lifecycle.Observ
                 int i = CredLoginActivity.DEFAULT_KEY;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(credLoginActivity, "this$0");
                 if (result instanceof Result.Success) {
-                    Tester tester = ((TesterResponse) ((Result.Success) result).value).tester;
+                    Tester tester = ((TesterResponse) ((Result.Success) result).value).getTester();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(tester);
                     // The tester is saved as JSON before the Firebase token is queued and
                     // MainActivity is started.
@@ -51,8 +51,8 @@ public final class TesterValidationObserver implements androidx.lifecycle.Observ
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("credLoginViewModel");
                         throw null;
                     }
-                    if (!kotlin.jvm.internal.Intrinsics.areEqual(loginViewModel.firebaseTokens.d(), firebaseToken2)) {
-                        loginViewModel.firebaseTokens.setValue(firebaseToken2);
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(loginViewModel.getFirebaseTokens().getValue(), firebaseToken2)) {
+                        loginViewModel.getFirebaseTokens().setValue(firebaseToken2);
                     }
                     // Navigation does not wait for the token post. That post's outcome is handled
                     // by a separate observer.
@@ -89,7 +89,7 @@ public final class TesterValidationObserver implements androidx.lifecycle.Observ
             default:
                 NfcLoginActivity nfcLoginActivity = (NfcLoginActivity) source;
                 Result result2 = (Result) obj;
-                int i2 = NfcLoginActivity.DEFAULT_MODE;
+                int i2 = NfcLoginActivity.DEFAULT_STATE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nfcLoginActivity, "this$0");
                 if (result2 instanceof Result.Success) {
                     // The success value is never used; success is only written to the debug log.

@@ -83,11 +83,11 @@ public final class ViewClickListener implements View.OnClickListener {
 
     activityLoginSensorBinding.constraintLayoutError.setVisibility(View.GONE);
 
-    this$0.startLogin();
+    this$0.checkLocationPermission();
   }
 
   private static final void invokedoOnCreate(TermsActivity this$0, View it) {
-    int i = TermsActivity.REQUEST_CODE;
+    int i = TermsActivity.DEFAULT_STATE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     // This click only shows a reminder toast and changes no state.
@@ -107,7 +107,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     // With no callback set the click does nothing. When one is set, it always receives false.
-    Function1 function1 = this$0.onCloseCallback;
+    Function1 function1 = this$0.getOnCloseCallback();
     if (function1 != null) {
       function1.invoke(Boolean.FALSE);
     }
@@ -116,7 +116,7 @@ public final class ViewClickListener implements View.OnClickListener {
   private static final void invokedoOnCreate(SessionFragment this$0, View it) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     // With no callback set the click does nothing.
-    Function0<Unit> callback = this$0.onFinish;
+    Function0<Unit> callback = this$0.getOnFinish();
     if (callback != null) {
       callback.invoke();
     }

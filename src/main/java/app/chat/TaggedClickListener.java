@@ -16,6 +16,7 @@ import altefen.studies.jalvifen.repository.backend.models.ResetPasswordWithLogin
 import altefen.studies.jalvifen.ui.login.LoginSensorActivity;
 import altefen.studies.jalvifen.ui.login.TermsActivity;
 import altefen.studies.jalvifen.ui.menu.more.ResetPasswordFragment;
+import altefen.studies.jalvifen.ui.menu.more.ResetPasswordViewModel;
 import altefen.studies.jalvifen.ui.start.LoginActivity;
 
 import app.onboarding.OnBoardingInteractionDialog;
@@ -24,7 +25,7 @@ import session.SessionEndFragment;
 
 import app.ml.store.FreeViewPrefs;
 
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding;
 
@@ -62,7 +63,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 }
                 String oldPassword = ((FragmentResetPasswordBinding) fragment.getBinding()).editTextOldPassword.getText().toString();
                 // Without a stored password any old password is accepted.
-                if (savedPassword.length() > 0 && !StringUtils.areEqual(savedPassword, oldPassword)) {
+                if (savedPassword.length() > 0 && !Intrinsics.areEqual(savedPassword, oldPassword)) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.dosent_match_old_password), 1).show();
                 } else {
                     oldPasswordMatches = true;
@@ -70,8 +71,8 @@ public final class TaggedClickListener implements View.OnClickListener {
                 if (oldPasswordMatches) {
                     ResetPasswordViewModel viewModel = fragment.resetPasswordViewModel;
                     ResetPasswordWithLogin login = new ResetPasswordWithLogin(oldPassword, newPassword);
-                    if (!Objects.equals(viewModel.resetRequest.getValue(), login)) {
-                        viewModel.resetRequest.setValue(login);
+                    if (!Objects.equals(viewModel.getResetRequest().getValue(), login)) {
+                        viewModel.getResetRequest().setValue(login);
                     }
                 }
                 return;
@@ -81,7 +82,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 return;
             case 2: {
                 SessionEndFragment fragment = (SessionEndFragment) obj;
-                Function0<Unit> callback = fragment.callback;
+                Function0<Unit> callback = fragment.getOnResumeClick();
                 callback.invoke();
                 return;
             }

@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(sessionEndFragment, "this$0");
                 // onPauseClick must be set before this button can be clicked. Calling i() on a
                 // null callback throws.
-                Function0<Unit> callback = sessionEndFragment.onPauseClick;
+                Function0<Unit> callback = sessionEndFragment.getOnPauseClick();
                 Intrinsics.checkNotNull(callback);
                 callback.invoke();
                 break;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import altefen.studies.jalvifen.R;
-import altefen.studies.jalvifen.ui.menu.NoOpLambda;
+import app.listeners.EmptyCallback;
 import altefen.studies.jalvifen.ui.menu.SensorFragment;
 
 import app.heartrate.BleDevice;
@@ -44,7 +44,7 @@ public final class BatterySensorClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.body_battery_sensor_dfu)");
             String string3 = sensorFragment.getString(R.string.btt_ok);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
-            CoreUtils.showDismissDialog(activity, string, string2, string3, NoOpLambda.INSTANCE);
+            CoreUtils.showDismissDialog(activity, string, string2, string3, EmptyCallback.INSTANCE);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.n;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import altefen.studies.jalvifen.R;
 import altefen.studies.jalvifen.repository.backend.models.SensorUpdate;
@@ -17,19 +17,19 @@ import app.repository.Result;
 
 import app.logging.ApiLogger;
 
-import k4.a_2;
+import kotlinx.coroutines.BuildersKt;
 
-import q6.x_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import sf.i0_2;
+import kotlinx.coroutines.Dispatchers;
 
-import tc.p_2;
+import kotlin.collections.CollectionsKt;
 
 import app.core.CoreUtils;
 
-import uf.l_2;
+import kotlinx.coroutines.CoroutineStart;
 
-import vf.c_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,15 +52,15 @@ public final class SensorUpdateObserver implements Observer {
         if (result instanceof Result.Success) {
             SensorUpdate sensorUpdate = (SensorUpdate) ((Result.Success) result).value;
             // With no sensor (null), a successful result is dropped and no refresh job starts.
-            BleDevice sensor = (BleDevice) p_2.a0(sensorFragment.sensors);
+            BleDevice sensor = (BleDevice) CollectionsKt.firstOrNull(sensorFragment.sensors);
             if (sensor != null) {
-                Boolean boolean2 = sensorUpdate.update;
+                Boolean boolean2 = sensorUpdate.getUpdate();
                 // A null update flag counts as not connected.
                 sensor.connected = boolean2 != null ? boolean2.booleanValue() : false;
-                n scope = x_2.w(sensorFragment);
-                c_2 dispatcher = i0_2.a;
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(sensorFragment);
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The connected flag is written before the refresh job starts.
-                a_2.h(scope, l_2.a, new RefreshSensorListJob(sensorFragment, null), 2);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) -> RefreshSensorListJobKt.refreshSensorListJob(sensorFragment, c));
             }
         }
         // The update check failed: log it and go back to the login screen

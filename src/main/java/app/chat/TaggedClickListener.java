@@ -69,7 +69,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     oldPasswordMatches = true;
                 }
                 if (oldPasswordMatches) {
-                    ResetPasswordViewModel viewModel = fragment.resetPasswordViewModel;
+                    ResetPasswordViewModel viewModel = fragment.viewModel;
                     ResetPasswordWithLogin login = new ResetPasswordWithLogin(oldPassword, newPassword);
                     if (!Objects.equals(viewModel.getResetRequest().getValue(), login)) {
                         viewModel.getResetRequest().setValue(login);

@@ -29,7 +29,7 @@ class ResetPasswordFragment: ViewBindingFragment<FragmentResetPasswordBinding>()
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentResetPasswordBinding
         get() = FragmentResetPasswordBinding::inflate
 
-    private lateinit var viewModel: ResetPasswordViewModel
+    lateinit var viewModel: ResetPasswordViewModel
 
     /**
      * The filled flags follow whether a field has text. oldPasswordValid turns true once the view

@@ -19,8 +19,8 @@ import app.login.ScreenClickListener
  */
 class OnBoardingUserActivity : AppCompatActivity() {
     lateinit var viewPager: ViewPager
-    var hasPrevious = false
-    var binding: OnBoardingActivityBinding? = null
+    @JvmField var hasPrevious = false
+    @JvmField var binding: OnBoardingActivityBinding? = null
 
     private val pages = intArrayOf(
         R.layout.user_on_boarding_page_welcome,

@@ -244,7 +244,7 @@ class OpenDashBoardQrActivity : BaseActivity() {
 			// Success and failure callbacks run on the main thread, where the result can reach the
 			// activity.
 			pendingTask.addOnSuccessListener(mainThread, ScanSuccessListener(this@OpenDashBoardQrActivity, 5))
-			pendingTask.addOnFailureListener(mainThread, ScanFailureListener.INSTANCE)
+			pendingTask.addOnFailureListener(mainThread, ScanFailureListener)
 			pendingTask.addOnCompleteListener(AnalysisCompleteListener(this, 5))
 		}
 	}

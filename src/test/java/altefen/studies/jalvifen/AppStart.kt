@@ -11,7 +11,9 @@ class AppStart {
     fun start() {
         val backend = standin.StudyBackend().start().also { System.setProperty("backend.url", it.url) }
         println("Stand-in study backend on " + backend.url)
-        val activity = StartTest.launch()
+        var activity = StartTest.launch()
+        // The launcher hands over to onboarding or home when those come first.
+        while (activity.isFinishing) activity = StartTest.follow(activity)
         println("Started " + activity.javaClass.name + ", showing:")
         StartTest.texts(activity).forEach { println("  " + it) }
     }

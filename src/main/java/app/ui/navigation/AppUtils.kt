@@ -8,6 +8,7 @@ import android.os.Build
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import app.ml.store.FreeViewPrefs
+import app.ml.store.isOnBoardingDone
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import org.json.JSONArray
@@ -84,6 +85,7 @@ object AppUtils {
         val firebaseToken = FreeViewPrefs.getFirebaseToken(context)
         val userDeviceId = FreeViewPrefs.getUserDeviceId(context)
         val acceptedTerms = FreeViewPrefs.isUserAcceptedTerms(context)
+        val onBoardingDone = context.isOnBoardingDone()
 
         val preferences = context.getSharedPreferences("freeViewSharedPreferences", Context.MODE_PRIVATE)
         val editor = preferences.edit()
@@ -95,6 +97,7 @@ object AppUtils {
         FreeViewPrefs.setUserDeviceId(context, userDeviceId)
         FreeViewPrefs.setUserAcceptedTerms(context, acceptedTerms)
         FreeViewPrefs.setUserWatchInit(context)
+        if (onBoardingDone) FreeViewPrefs.markOnBoardingDone(context)
     }
 
     fun Int.dpToPixels(): Int {

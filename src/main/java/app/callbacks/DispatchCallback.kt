@@ -66,10 +66,8 @@ class DispatchCallback(
                     val data = result.data as Unit
 
                     //store new password
-                    FreeViewPrefs.setUserPass(fragment.requireContext(), fragment.binding.editTextNewPassword.text.toString())
+                    FreeViewPrefs.setUserPass(fragment.requireContext(), fragment.viewModel.resetRequest.value!!.newPassword!!)
                     fragment.binding.successMessage.visibility = View.VISIBLE
-                    // Clearing must follow the save above, which reads newPassword; in the other
-                    // order an empty string would be stored.
                     fragment.binding.editTextOldPassword.text.clear()
                     fragment.binding.editTextNewConfirmPassword.text.clear()
                     fragment.binding.editTextNewPassword.text.clear()

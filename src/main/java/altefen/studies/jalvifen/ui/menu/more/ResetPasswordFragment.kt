@@ -15,6 +15,7 @@ import altefen.studies.jalvifen.ui.menu.FragmentStackOption
 import altefen.studies.jalvifen.ui.menu.FragmentType
 import altefen.studies.jalvifen.MainActivity
 import app.ui.navigation.AppUtils
+import app.callbacks.DispatchCallback
 import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding
 
 /**
@@ -88,6 +89,7 @@ class ResetPasswordFragment: ViewBindingFragment<FragmentResetPasswordBinding>()
             }
             updateSubmitButton()
         }
+        viewModel.result.observe(viewLifecycleOwner, DispatchCallback(this, 2))
 
         binding.imageButtonBackResetPassword.setOnClickListener{
             (requireActivity() as MainActivity).replaceFragment(FragmentType.MORE, FragmentStackOption.Override())
@@ -172,12 +174,13 @@ class ResetPasswordFragment: ViewBindingFragment<FragmentResetPasswordBinding>()
         override fun afterTextChanged(s: Editable) {
         }
 
-        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             oldPasswordFilled = s.isNotEmpty()
+            viewModel.checkOldPassword(requireContext(), s.toString())
 
             updateSubmitButton()
         }
-        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
     }
@@ -190,12 +193,12 @@ class ResetPasswordFragment: ViewBindingFragment<FragmentResetPasswordBinding>()
         override fun afterTextChanged(s: Editable) {
         }
 
-        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             newPasswordFilled = s.isNotEmpty()
 
             updateSubmitButton()
         }
-        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
     }
@@ -208,12 +211,12 @@ class ResetPasswordFragment: ViewBindingFragment<FragmentResetPasswordBinding>()
         override fun afterTextChanged(s: Editable) {
         }
 
-        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             confirmPasswordFilled = s.isNotEmpty()
 
             updateSubmitButton()
         }
-        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
     }

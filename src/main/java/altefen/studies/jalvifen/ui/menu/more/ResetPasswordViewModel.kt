@@ -1,5 +1,6 @@
 package altefen.studies.jalvifen.ui.menu.more
 
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -19,6 +20,12 @@ class ResetPasswordViewModel : ViewModel() {
 
     val result: LiveData<Result<Unit>> = resetRequest.switchMap { request ->
         liveData(Dispatchers.IO) { emit(Repository.wrap { Repository.networkHolder.userApi.changePassword(request) }) }
+    }
+
+    /** Reports [typed] as the old password once it matches the stored user_pass (any, if none is stored), as TaggedClickListener(f,0) checks it. */
+    fun checkOldPassword(context: Context, typed: String) {
+        val stored = context.getSharedPreferences("freeViewSharedPreferences", Context.MODE_PRIVATE).getString("user_pass", "")
+        if (stored.isNullOrEmpty() || stored == typed) oldPassword.value = typed
     }
 
     fun changePassword(newPassword: String) {

@@ -1,6 +1,9 @@
 package app.text
 
-/** The second result of the reset screen comes from the same request as the first. */
+import androidx.lifecycle.liveData
+import app.repository.Result
+
+/** An address that fails the pattern is refused without a request; the result observer shows the error. */
 object SecondaryTextMappers {
-    val secondaryTextMapper = PrimaryTextMappers.primaryTextMapper
+    val secondaryTextMapper = { email: String -> liveData<Result<Unit>> { emit(Result.Error(400, "invalid e-mail: $email")) } }
 }

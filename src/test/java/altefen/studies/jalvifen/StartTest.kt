@@ -19,6 +19,7 @@ class StartTest {
 
     @Test
     fun firstStartShowsTheOnboardingThenTheSelectorLaterStartsSkipItAndATesterGoesHome() {
+        app.repository.RepositoryTest.backend // home asks the stand-in, not the code's hosts
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is MyApplication)
         assertEquals(app, MyApplication.appContext)

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import altefen.studies.jalvifen.StartTest.Companion.waitFor
 import standin.StudyBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,12 +50,4 @@ class HomeTest {
         return waitFor { value }
     }
 
-    private fun <T> waitFor(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        return get()!!
-    }
 }

@@ -1,5 +1,6 @@
 package altefen.studies.jalvifen
 
+import altefen.studies.jalvifen.StartTest.Companion.waitFor
 import android.view.View
 import android.widget.EditText
 import altefen.studies.jalvifen.repository.backend.models.LoginRequest
@@ -61,12 +62,4 @@ class ResetPasswordTest {
         return waitFor { answer.value }.let { if (it is Result.Success) it.value.jwt!! else it }
     }
 
-    private fun <T> waitFor(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        return get()!!
-    }
 }

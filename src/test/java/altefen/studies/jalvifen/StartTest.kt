@@ -66,6 +66,16 @@ class StartTest {
             find(activity.window.decorView)!!.performClick()
         }
 
+        /** Runs the main looper until [get] gives a value: backend answers arrive asynchronously. */
+        fun <T> waitFor(get: () -> T?): T {
+            val end = System.currentTimeMillis() + 10_000
+            while (get() == null && System.currentTimeMillis() < end) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper()
+                Thread.sleep(5)
+            }
+            return get()!!
+        }
+
         /** The texts the screen shows, in layout order. */
         fun texts(activity: Activity): List<String> {
             val out = mutableListOf<String>()

@@ -8,6 +8,8 @@ import altefen.studies.jalvifen.repository.backend.models.BodyValidate
 import altefen.studies.jalvifen.repository.backend.models.FirebaseToken
 import altefen.studies.jalvifen.repository.backend.models.LoginRequest
 import altefen.studies.jalvifen.repository.backend.models.LoginRequestSensor
+import altefen.studies.jalvifen.repository.backend.models.RegisterSensor
+import altefen.studies.jalvifen.repository.backend.models.ResetPasswordWithLogin
 import altefen.studies.jalvifen.repository.backend.models.TesterResponse
 import retrofit2.HttpException
 import java.io.IOException
@@ -40,6 +42,18 @@ object Repository {
 
     fun getUserProfile(body: BodyValidate): LiveData<Result<TesterResponse>> = liveData(Dispatchers.IO) {
         emit(wrap { networkHolder.userApi.getUserProfile(body) })
+    }
+
+    fun sendResetEmail(email: String): LiveData<Result<Unit>> = liveData(Dispatchers.IO) {
+        emit(wrap { networkHolder.userApi.sendEmailResetPass(email) })
+    }
+
+    fun changePassword(body: ResetPasswordWithLogin): LiveData<Result<Unit>> = liveData(Dispatchers.IO) {
+        emit(wrap { networkHolder.userApi.changePassword(body) })
+    }
+
+    fun registerSensor(body: RegisterSensor) = liveData(Dispatchers.IO) {
+        emit(wrap { networkHolder.getSensorApi().registerSensor(body) })
     }
 
     /**

@@ -4,12 +4,10 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import altefen.studies.jalvifen.repository.backend.models.ResetPasswordWithLogin
 import app.repository.Repository
 import app.repository.Result
-import kotlinx.coroutines.Dispatchers
 
 /** The password change: the known old password, the request, and the backend's answer (testersPasswordPut). */
 class ResetPasswordViewModel : ViewModel() {
@@ -18,9 +16,7 @@ class ResetPasswordViewModel : ViewModel() {
 
     val resetRequest = MutableLiveData<ResetPasswordWithLogin>()
 
-    val result: LiveData<Result<Unit>> = resetRequest.switchMap { request ->
-        liveData(Dispatchers.IO) { emit(Repository.wrap { Repository.networkHolder.userApi.changePassword(request) }) }
-    }
+    val result: LiveData<Result<Unit>> = resetRequest.switchMap { Repository.changePassword(it) }
 
     /** Reports [typed] as the old password once it matches the stored user_pass (any, if none is stored), as TaggedClickListener(f,0) checks it. */
     fun checkOldPassword(context: Context, typed: String) {

@@ -144,7 +144,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                             putString("startDate", s.start.toString())
                         }
                         onFinishCallback = {
-                            currentState = 2
+                            navigateToPage(2)
                         }
                     }
                     listFragments.add(startDateFragment)
@@ -156,7 +156,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             if (s.mobileInfo?.hasBiometrics == true && tester.hasBiometrics == true) {
                 val fragment = BleConnectFragment().apply {
                     onDoneCallback = {
-                        currentState = HEART_RATE_SENSOR
+                        navigateToPage(HEART_RATE_SENSOR)
                     }
                 }
                 listFragments.add(fragment)
@@ -164,7 +164,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             if (s.mobileInfo?.needHr == true) {
                 val fragment = HrSensorFragment().apply {
                     onCompleted = {
-                        currentState = PLAY_SESSION
+                        navigateToPage(PLAY_SESSION)
                     }
                 }
                 listFragments.add(fragment)
@@ -173,7 +173,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                 val fragment = PlaySessionFragment().apply {
                     onTouchStart = {
                         startSensorScan()
-                        currentState = PREPARE_SESSION_VIEW
+                        navigateToPage(PREPARE_SESSION_VIEW)
                     }
                     onCloseClick = {
                         exitToMain()
@@ -218,7 +218,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     exitToMain()
                 }
                 onFinish = {
-                    currentState = ALL_SET
+                    navigateToPage(ALL_SET)
                 }
             }
             listFragments.add(fragment)
@@ -817,17 +817,9 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     null
                 }
             } else null
-        // Pages are built only once this read returns, and the snapshot itself is unused. On
-        // cancellation no pages are built.
+        // Pages are built only once this read returns (SessionSnapshotListener).
         FirebaseDatabase.getInstance().reference.child("session")
-            .addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(snapshot: DataSnapshot) {
-                    populateSessionPages()
-                }
-
-                override fun onCancelled(error: DatabaseError) {
-                }
-            })
+            .addListenerForSingleValueEvent(SessionSnapshotListener(this))
     }
 
     companion object {

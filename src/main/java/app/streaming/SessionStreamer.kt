@@ -7,7 +7,8 @@ import java.net.Socket
 
 /** Streams the session's records, one JSON line each, over the session socket once it is open. */
 class SessionStreamer private constructor() {
-    var socket: Socket? = null
+    /** Made with the streamer; it streams once something connects it to the session's stream host. */
+    var socket: Socket? = Socket()
     var stream: OutputStream? = null
     val listeners: MutableList<(String) -> Unit> = ArrayList()
 

@@ -5,7 +5,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-/** The app's date texts: ISO-8601 UTC timestamps and h:mm:ss durations. */
+/** The app's date texts: ISO-8601 UTC timestamps and HH:mm:ss times. */
 object DateUtils {
     private fun format() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
@@ -15,11 +15,10 @@ object DateUtils {
     @JvmStatic
     fun parseDate(text: String): Date = format().parse(text)!!
 
+    /** A time of day as HH:mm:ss (UTC), which for a countdown's millis left reads as the time left. */
     @JvmStatic
-    fun formatTime(millis: Long): String {
-        val seconds = millis / 1000
-        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
-    }
+    fun formatTime(millis: Long): String =
+        SimpleDateFormat("HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millis))
 }
 
 fun Date.formatDate(): String = DateUtils.formatDate(this)

@@ -11,6 +11,7 @@ public class DataSnapshot {
         this.value = value;
     }
 
+    @androidx.annotation.Nullable
     public Object getValue() {
         return value;
     }

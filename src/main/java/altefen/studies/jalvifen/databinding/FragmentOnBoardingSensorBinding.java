@@ -19,9 +19,11 @@ public final class FragmentOnBoardingSensorBinding implements ViewBinding {
   public final TabLayout tabsLayout;
   public final Button buttonLetsGoSession;
   public final TextView textViewSkip;
+  /** The Skip text doubles as "previous" after the first page. */
   public final TextView prev;
   public final TextView textViewNext;
-  public final TextView done;
+  /** The last page's button, which opens the session. */
+  public final Button done;
 
   private FragmentOnBoardingSensorBinding(View rootView) {
     this.rootView = rootView;
@@ -30,9 +32,9 @@ public final class FragmentOnBoardingSensorBinding implements ViewBinding {
     tabsLayout = rootView.findViewById(R.id.tabsLayout);
     buttonLetsGoSession = rootView.findViewById(R.id.buttonLetsGoSession);
     textViewSkip = rootView.findViewById(R.id.textViewSkip);
-    prev = rootView.findViewById(R.id.prev);
+    prev = textViewSkip;
     textViewNext = rootView.findViewById(R.id.textViewNext);
-    done = rootView.findViewById(R.id.done);
+    done = buttonLetsGoSession;
   }
 
   @Override

@@ -25,8 +25,8 @@ import onboarding.TurnOnSensorFragment
 import app.ml.store.isSensorInit
 
 /**
- * Walks the user through the six sensor setup pages. Skip and Next leave the flow by popping the
- * back stack.
+ * Walks the user through the six sensor setup pages. Next moves one page on; the last page's
+ * button opens the session screen.
  */
 class OnBoardingSensorFragment: ViewBindingFragment<FragmentOnBoardingSensorBinding>(){
 
@@ -54,7 +54,7 @@ class OnBoardingSensorFragment: ViewBindingFragment<FragmentOnBoardingSensorBind
             binding.textViewSkip.visibility = View.GONE
         }
 
-        // Hidden at start. Its click handler below moves the pager forward one page.
+        // Hidden at start; the last page shows it, and it opens the session screen.
         binding.buttonLetsGoSession.visibility = View.GONE
 
         val adapter = SensorPagerAdapter(childFragmentManager)
@@ -73,8 +73,8 @@ class OnBoardingSensorFragment: ViewBindingFragment<FragmentOnBoardingSensorBind
             layoutParams.rightMargin = 5
         }
 
-        binding.textViewNext.setOnClickListener {
-            navController().popBackStack()
+        binding.buttonLetsGoSession.setOnClickListener {
+            app.login.ClickDispatcher(this, 3).onClick(it)
         }
         
         binding.textViewSkip.setOnClickListener {
@@ -91,7 +91,7 @@ class OnBoardingSensorFragment: ViewBindingFragment<FragmentOnBoardingSensorBind
 
         binding.pagerViewOnBoardingSensor.addOnPageChangeListener(OnBoardingPageChangeListener(this))
 
-        binding.buttonLetsGoSession.setOnClickListener {
+        binding.textViewNext.setOnClickListener {
             val item = binding.pagerViewOnBoardingSensor.currentItem
             // Moves forward one page from 0 to 4. On page 5, the last, the click does nothing.
             when(item){

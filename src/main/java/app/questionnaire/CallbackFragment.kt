@@ -1,6 +1,9 @@
 package app.questionnaire
 
 import android.os.Bundle
+import app.listeners.MenuClickListener
+import app.login.TermsAndAnswersClickListener
+import app.login.ActionClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +28,7 @@ class CallbackFragment : QuestionnaireFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_callback_slot, parent, false))
             holder.input.doAfterTextChanged { slots[holder.bindingAdapterPosition].text = it?.toString() }
+            holder.itemView.findViewById<View>(R.id.buttonClear).setOnClickListener(MenuClickListener(holder, 4))
             return holder
         }
 
@@ -49,6 +53,9 @@ class CallbackFragment : QuestionnaireFragment() {
         answers = List(arguments?.getInt("SLOTS") ?: 0) { Slot(it + 1, null) }
         binding.listSlots.layoutManager = LinearLayoutManager(requireContext())
         binding.listSlots.adapter = Adapter(answers)
+        // Continue hands the filled slots on (fewer than MINIMAL: an alert); close asks to quit.
+        binding.root.findViewById<View>(R.id.buttonNext).setOnClickListener(TermsAndAnswersClickListener(this, 4))
+        binding.root.findViewById<View>(R.id.imageButtonClose).setOnClickListener(ActionClickListener(this, 2))
         return binding.root
     }
 

@@ -1,6 +1,8 @@
 package app.questionnaire
 
 import android.os.Bundle
+import app.login.DispatchingClickListener
+import altefen.studies.jalvifen.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +36,9 @@ class MultipleChoiceFragment : QuestionnaireFragment() {
                 if (checked && !multi) boxes.filter { it !== box }.forEach { it.isChecked = false }
             }
         }
+        // Continue hands the checked answers on (none checked: an alert); close asks to quit.
+        binding.root.findViewById<View>(R.id.buttonNext).setOnClickListener(DispatchingClickListener(this, 4))
+        binding.root.findViewById<View>(R.id.imageButtonClose).setOnClickListener { onNextClick?.invoke() }
         return binding.root
     }
 }

@@ -1,6 +1,9 @@
 package app.questionnaire
 
 import android.os.Bundle
+import app.login.LoginClickListener
+import app.login.ClickHandler
+import altefen.studies.jalvifen.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +36,9 @@ class ScaleOptionsFragment : QuestionnaireFragment() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
+        // Continue hands the scale's value on once it was touched; close asks to quit.
+        binding.root.findViewById<View>(R.id.buttonNext).setOnClickListener(LoginClickListener(this, 6))
+        binding.root.findViewById<View>(R.id.imageButtonClose).setOnClickListener(ClickHandler(this, 5))
         return binding.root
     }
 

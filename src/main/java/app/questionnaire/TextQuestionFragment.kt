@@ -1,6 +1,8 @@
 package app.questionnaire
 
 import android.os.Bundle
+import app.login.ScreenClickListener
+import altefen.studies.jalvifen.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +20,9 @@ class TextQuestionFragment : QuestionnaireFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentTextQuestionBinding.inflate(inflater, container, false)
         showQuestion(binding.textViewQuestion, binding.textViewQuestionNumber)
+        // Continue hands the typed text on (empty: an alert); close asks to quit.
+        binding.root.findViewById<View>(R.id.buttonNext).setOnClickListener(ScreenClickListener(this, 4))
+        binding.root.findViewById<View>(R.id.imageButtonClose).setOnClickListener { onDismiss?.invoke() }
         return binding.root
     }
 }

@@ -325,7 +325,8 @@ abstract class SessionDataCollectorBase : Fragment() {
                 getString(R.string.positive_button),
                 getString(R.string.negative_button)
             ) {
-                activityLauncher.launch(arrayOf())
+                waitingForActivityResult = true
+                activityLauncher.launch(AppUtils.permissions)
             }
         } else {
             onPermissionGranted()

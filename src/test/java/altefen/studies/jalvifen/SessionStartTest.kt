@@ -36,7 +36,7 @@ class SessionStartTest {
         val (screen, pages) = open("""{"id":"1","scheduled":true,"start":"$start","mobile_info":{"isLive":true,
             "mediaBroadCastName":"Channel 5","hasPlayToStart":true,"type":"continuous"}}""")
 
-        assertEquals(listOf("Watch the session live on Channel 5!"), shown(pages))
+        assertEquals(listOf("Watch the session live on Channel 5!", "Open the live dashboard", "Scan QR code"), shown(pages))
         click(pages, R.id.buttonTv)
         assertEquals(DashboardWebActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component!!.className)
         screen.pause().resume() // back from the dashboard

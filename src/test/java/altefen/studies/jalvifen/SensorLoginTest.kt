@@ -1,0 +1,73 @@
+package altefen.studies.jalvifen
+
+import android.bluetooth.BluetoothAdapter
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import altefen.studies.jalvifen.StartTest.Companion.click
+import altefen.studies.jalvifen.StartTest.Companion.follow
+import altefen.studies.jalvifen.StartTest.Companion.launch
+import altefen.studies.jalvifen.StartTest.Companion.waitFor
+import altefen.studies.jalvifen.ui.login.LoginSensorActivity
+import app.heartrate.SensorManager
+import app.ml.store.FreeViewPrefs
+import app.ml.store.getApiToken
+import app.repository.RepositoryTest
+import app.ui.navigation.AppUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.SensorDevices
+
+@RunWith(RobolectricTestRunner::class)
+class SensorLoginTest {
+
+    @Test
+    fun noSensorShowsRetryThenTheRegisteredSensorLogsInAfterAskingAboutTheOtherStoredOne() {
+        val backend = RepositoryTest.backend
+        val app = phoneWithBluetooth()
+        FreeViewPrefs.setUserAcceptedTerms(app, true)
+        FreeViewPrefs.setUserSensorMp(app, """{"name":"MP_J2_000001","address":"D4:CA:6E:00:00:01","type":"jm2"}""")
+
+        val selector = launch()
+        click(selector, "Log in with the sensor")
+        val screen = follow(selector) as LoginSensorActivity
+        val error = screen.findViewById<View>(R.id.constraintLayoutError)
+        waitFor { error.takeIf { it.visibility == View.VISIBLE } } // the 7.5 s scan found nothing
+
+        val devices = SensorDevices.start()
+        try {
+            backend.sensors[devices.gsr.address] = backend.testers[0]
+            click(screen, "Try again")
+            assertEquals(View.GONE, error.visibility)
+            val dialog = waitFor { ShadowDialog.getLatestDialog() }
+            assertEquals("Different sensor", dialog.findViewById<TextView>(R.id.textViewTitle).text.toString())
+            dialog.findViewById<View>(R.id.textViewOk).performClick()
+
+            waitFor { screen.isFinishing.takeIf { it } }
+            assertTrue(follow(screen) is MainActivity)
+            assertEquals(backend.testers[0], backend.tokens[app.getApiToken()])
+            assertTrue(FreeViewPrefs.getUserSensorMp(app)!!.contains(devices.gsr.address))
+        } finally {
+            devices.stop()
+        }
+    }
+
+    companion object {
+        /** A phone with BLE, Bluetooth on and the scan permissions granted; no sensor manager left from before. */
+        fun phoneWithBluetooth(): android.app.Application {
+            val app = RuntimeEnvironment.getApplication()
+            FreeViewPrefs.markOnBoardingDone(app)
+            shadowOf(app).grantPermissions(*AppUtils.permissions)
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            SensorManager.instance = null
+            return app
+        }
+    }
+}

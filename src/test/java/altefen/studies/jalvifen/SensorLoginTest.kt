@@ -69,5 +69,14 @@ class SensorLoginTest {
             SensorManager.instance = null
             return app
         }
+
+        /** That phone with a tester logged in: stored as home reads it, with a token the stand-in issued. */
+        fun loggedInTester(backend: standin.StudyBackend): android.app.Application {
+            val app = phoneWithBluetooth()
+            FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org"}""")
+            backend.tokens["token-1001"] = backend.testers[0]
+            FreeViewPrefs.setApiToken(app, "token-1001")
+            return app
+        }
     }
 }

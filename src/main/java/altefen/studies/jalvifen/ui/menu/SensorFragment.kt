@@ -86,6 +86,12 @@ class SensorFragment : ViewBindingFragment<FragmentSensorBinding>() {
         override fun onBindViewHolder(holder: SensorViewHolder, position: Int) {
             val sensor = sensors[position]
             holder.name.text = sensor.name
+            holder.state.text = getString(when (sensor.state) {
+                BleDevice.ConnectionState.CONNECTING -> R.string.sensor_state_connecting
+                BleDevice.ConnectionState.CONNECTED, BleDevice.ConnectionState.RECEIVING -> R.string.sensor_state_connected
+                else -> R.string.sensor_state_not_connected
+            })
+            holder.firmware.text = getString(R.string.sensor_firmware, sensor.firmware)
             holder.battery.text = getString(R.string.battery_level, sensor.battery)
             holder.battery.setOnClickListener(BatterySensorClickListener(sensor, this@SensorFragment))
             holder.refreshButton.setOnClickListener(SensorConnectListener(this@SensorFragment, sensor, holder))
@@ -93,6 +99,8 @@ class SensorFragment : ViewBindingFragment<FragmentSensorBinding>() {
 
         inner class SensorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val name: TextView = view.findViewById(R.id.textViewSensorName)
+            val state: TextView = view.findViewById(R.id.textViewSensorState)
+            val firmware: TextView = view.findViewById(R.id.textViewFirmware)
             val battery: TextView = view.findViewById(R.id.textViewBattery)
             val refreshButton: View = view.findViewById(R.id.refreshButton)
         }

@@ -495,12 +495,11 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                 }
                 lastSampleTime = System.currentTimeMillis()
             }
-            // Local to this startSensorScan call, so each new scan allows one more page refresh.
-            // It happens on the first heart-rate sample from a sensor whose name does not start
-            // with "MP_".
+            // Local to this startSensorScan call. The first heart-rate sample from a strap (a name
+            // not starting with "MP_") moves on from the heart-rate page, like the GSR data above.
             var pageRefreshed = false
             it.rawDataCallback = { sensorName: String, bpm: Int, rrs: Array<Int>?, timestamp: Long ->
-                if (!pageRefreshed && !sensorName.startsWith("MP_")) {
+                if (!pageRefreshed && !sensorName.startsWith("MP_") && listFragments[pageIndex] is HrSensorFragment) {
                     pageRefreshed = true
                     navigateToPage(currentState, null, null)
                 }

@@ -362,7 +362,7 @@ class SensorManager(context: Context?) {
                             sensor.state = BleDevice.ConnectionState.RECEIVING
                             scope.launch(Dispatchers.Main) {
                                 rawDataCallback?.invoke(
-                                    sensor.address,
+                                    sensor.name,
                                     rssi,
                                     values,
                                     timestamp)

@@ -1,35 +1,96 @@
 package altefen.studies.jalvifen
 
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Parcel
+import android.os.SystemClock
 import android.os.Vibrator
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import altefen.studies.jalvifen.SessionStartTest.Companion.click
+import altefen.studies.jalvifen.SessionStartTest.Companion.current
 import altefen.studies.jalvifen.SessionStartTest.Companion.open
 import altefen.studies.jalvifen.SessionStartTest.Companion.shown
+import altefen.studies.jalvifen.StartTest.Companion.waitFor
+import app.ble.onboarding.BleConnectFragment
+import app.ble.onboarding.HrSensorFragment
+import app.heartrate.SensorManager
+import app.ml.store.FreeViewPrefs
+import app.ui.navigation.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import session.PlaySessionFragment
+import session.SessionFragment
+import standin.SensorDevices
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SessionWarningsTest {
 
     @Test
-    fun allSetForAComputerAndTheSessionVibratesWhenTheNetworkOrTheDataStop() {
-        val (screen, pages) = open("""{"id":"1","mobile_info":{"isLive":false,"mediaBroadCastType":"PC","hasPlayToStart":true}}""")
-        assertEquals(listOf("All set to watch on your computer", "Open on your computer: the study website", "I am already logged in", "Scan QR code"), shown(pages))
-        val vibrator = shadowOf(screen.get().getSystemService(Vibrator::class.java))
+    fun theSensorsConnectAfterThePermissionsAndTheSessionWarnsOfNetworkDataConductanceAndBattery() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        SensorManager.instance = null
+        val devices = SensorDevices.start()
+        try {
+            val gsr = devices.gsr
+            gsr.batteryAtStart = 20
+            devices.strap.batteryAtStart = 25
+            FreeViewPrefs.setUserSensorMp(app, """{"name":"${gsr.name}","address":"${gsr.address}","type":"jm2"}""")
+            val (screen, pages) = open("""{"id":"1","mobile_info":{"isLive":false,"mediaBroadCastType":"PC","hasBiometrics":true,"needhr":true,"hasPlayToStart":true}}""")
+            assertEquals(listOf("All set to watch on your computer", "Open on your computer: the study website", "I am already logged in", "Scan QR code"), shown(pages))
 
-        shadowOf(screen.get().getSystemService(ConnectivityManager::class.java)).networkCallbacks.single().onLost(Network.CREATOR.createFromParcel(Parcel.obtain().apply { writeInt(1); setDataPosition(0) }))
-        assertTrue(vibrator.isVibrating)
-        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS)
-        assertFalse(vibrator.isVibrating)
-        ShadowLooper.idleMainLooper(1050, TimeUnit.MILLISECONDS) // a minute without sensor data: a 200 ms vibration
-        assertTrue(vibrator.isVibrating)
+            val vibrator = shadowOf(screen.get().getSystemService(Vibrator::class.java))
+            val network = shadowOf(screen.get().getSystemService(ConnectivityManager::class.java)).networkCallbacks.single()
+            network.onLost(Network.CREATOR.createFromParcel(Parcel.obtain().apply { writeInt(1); setDataPosition(0) }))
+            assertTrue(vibrator.isVibrating)
+            ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS)
+            assertFalse(vibrator.isVibrating)
+            ShadowLooper.idleMainLooper(1050, TimeUnit.MILLISECONDS) // a minute without sensor data
+            assertTrue(vibrator.isVibrating)
+
+            click(pages, R.id.buttonAllSetStart)
+            screen.pause().resume() // back from the dashboard
+            assertTrue(current(pages) is BleConnectFragment)
+            assertEquals("The app needs Bluetooth and location access to find your sensor.", dialogBody())
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.textViewSuccess).performClick()
+            val request = shadowOf(screen.get()).lastRequestedPermission
+            assertEquals(AppUtils.permissions.toList(), request.requestedPermissions.toList())
+            shadowOf(app).grantPermissions(*AppUtils.permissions)
+            screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+            waitFor { current(pages) as? HrSensorFragment } // the sensor's first data
+            waitFor { current(pages) as? PlaySessionFragment } // the strap's first beat
+
+            current(pages).requireView().findViewById<View>(R.id.buttonHitToStart)
+                .dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            ShadowLooper.idleMainLooper()
+            assertTrue(current(pages) is SessionFragment)
+            assertEquals(3, pages.currentState)
+            gsr.skinConductance = 20 // the electrodes come off
+            val conductance = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.buttonContinue) != null } }
+            val box = conductance.findViewById<View>(R.id.buttonContinue).parent as android.view.ViewGroup
+            assertEquals("The sensor reads too little. Check that the electrodes touch your skin.", (box.getChildAt(0) as TextView).text.toString())
+            assertTrue(vibrator.isVibrating)
+            conductance.findViewById<View>(R.id.buttonContinue).performClick()
+
+            click(pages, R.id.textViewTimeSession) // end the session: the batteries are low
+            val titles = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<TextView>(R.id.textViewTitle)?.text?.toString() }
+            assertTrue(titles.containsAll(listOf("Sensor battery low", "Heart-rate sensor")))
+        } finally {
+            devices.stop()
+        }
     }
+
+    private fun dialogBody() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textViewBody).text.toString()
 }

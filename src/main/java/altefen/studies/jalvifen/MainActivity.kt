@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
@@ -33,6 +34,9 @@ class MainActivity : AppCompatActivity() {
         actionButton = findViewById(R.id.actionButton)
         actionButton.setOnClickListener(ButtonClickListener(this, navController, 0))
         navController.addOnDestinationChangedListener(DestinationChangeListener(this))
+        // A tapped "go_to_chat" notification starts this screen with its type as the action: More
+        // opens the chat for it.
+        if (intent.action == "go_to_chat") navController.navigate(R.id.navigation_more, bundleOf("action" to intent.action))
     }
 
     fun setActionButtonVisible(visible: Boolean) {

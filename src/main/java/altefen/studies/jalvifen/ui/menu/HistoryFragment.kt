@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import app.listeners.HistoryViewModel
+import app.listeners.MenuClickListener
 import app.dataCollector.ViewBindingFragment
 import app.repository.Result
 import app.repository.getHistoricDate
@@ -30,9 +30,7 @@ class HistoryFragment : ViewBindingFragment<FragmentHistoryBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Uploads the readings still cached from earlier sessions.
         ViewModelProvider(this).get(HistoryViewModel::class.java).startViewModel(requireContext(), requireActivity())
-        binding.imageButtonMore.setOnClickListener {
-            NavHostFragment.findNavController(this).navigate(R.id.action_navigation_history_to_navigation_more)
-        }
+        binding.imageButtonMore.setOnClickListener(MenuClickListener(this, 0))
         // Everything up to now.
         getHistoricDate(HistoricTimeInterval(0, System.currentTimeMillis())).observe(viewLifecycleOwner) { result ->
             val rows = (result as? Result.Success)?.value.orEmpty()

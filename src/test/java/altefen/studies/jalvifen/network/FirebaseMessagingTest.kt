@@ -1,0 +1,75 @@
+package altefen.studies.jalvifen.network
+
+import android.app.ActivityManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Process
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.core.os.bundleOf
+import altefen.studies.jalvifen.MainActivity
+import altefen.studies.jalvifen.R
+import altefen.studies.jalvifen.StartTest
+import app.chat.ChatFragment
+import app.ml.store.FreeViewPrefs
+import app.repository.RepositoryTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class FirebaseMessagingTest {
+
+    @Test
+    fun aNewTokenIsPostedAtLoginEachNotificationTypeIsBroadcastAndATappedGoToChatOpensTheChatFromMore() {
+        val backend = RepositoryTest.backend
+        val app = RuntimeEnvironment.getApplication()
+        FreeViewPrefs.markOnBoardingDone(app)
+        FreeViewPrefs.setUserAcceptedTerms(app, true)
+        val service = Robolectric.setupService(FirebaseMessaging::class.java)
+        service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-new"))
+
+        val selector = StartTest.launch()
+        StartTest.click(selector, "Log in with user and password")
+        val login = StartTest.follow(selector)
+        login.findViewById<EditText>(R.id.editTextTextUsername).setText("tester@example.org")
+        login.findViewById<EditText>(R.id.editTextTextPassword).setText("tester")
+        login.findViewById<android.view.View>(R.id.buttonLogIn).performClick()
+        assertEquals("fcm-new", StartTest.waitFor { backend.testers[0].firebase as Map<*, *>? }["token"])
+
+        // As Play services hands a notification message to the app's messaging service.
+        fun receive(type: String) = service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(bundleOf(
+            "from" to "sender-1", "google.message_id" to "id-$type-${System.nanoTime()}", "gcm.n.e" to "1",
+            "gcm.n.title" to "Title $type", "gcm.n.body" to "Body $type", "gcm.n.click_action" to type)))
+        listOf("invitation", "missing", "go_to_chat").forEach(::receive)
+        val sent = shadowOf(app).broadcastIntents.map {
+            listOf(it.action, it.getStringExtra("altefen.title"), it.getStringExtra("altefen.body"), it.getStringExtra("altefen.type.notification"))
+        }
+        assertEquals(listOf(
+            listOf("altefen.studies.altefen.notification", "Title invitation", "Body invitation", "invitation"),
+            listOf("altefen.studies.altefen.notification.session", "Title invitation", "Body invitation", null),
+            listOf("altefen.studies.altefen.notification", "Title missing", "Body missing", "missing"),
+            listOf("altefen.studies.altefen.notification.session", "Title missing", "Body missing", null),
+            listOf("altefen.studies.altefen.notification", "Title go_to_chat", "Body go_to_chat", "go_to_chat")), sent)
+
+        // With the app in the background the notification is shown; tapping it opens the chat.
+        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(activityManager).setProcesses(listOf(ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
+            .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
+        receive("go_to_chat")
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val tap = shadowOf(shown.contentIntent).savedIntent
+        tap.component = app.packageManager.resolveActivity(tap, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
+        val home = StartTest.start(tap) as MainActivity
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.navigation_more, home.navController.currentDestination!!.id)
+        assertTrue(home.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("chat_fragment") is ChatFragment)
+    }
+}

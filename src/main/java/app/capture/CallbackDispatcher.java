@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import api.ApiException;
-import api.ResolvableException;
-import appcontext.AppProvider;
-import concurrent.CallbackFutures;
-import database.Database;
-import database.DatabaseNode;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import app.ui.navigation.DatabaseProvider;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
 import events.DroppedEvent;
 import feature.FeatureException;
 import function.Mapper;
@@ -24,16 +24,16 @@ import altefen.studies.jalvifen.repository.backend.models.Panel;
 import altefen.studies.jalvifen.repository.backend.models.Tester;
 import altefen.studies.jalvifen.ui.login.LoginSensorActivity;
 import persistence.EventStore;
-import receiver.WakefulIntents;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 import results.ResultHandler;
 import runnables.CallbackRunnable;
 import service.ServiceException;
 import app.ml.store.FreeViewPrefs;
-import tasks.CompleteListener;
-import tasks.FailureListener;
-import tasks.Task;
-import tasks.TaskCompletion;
-import tasks.TaskContinuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Continuation;
 import verification.ExecutorCallback;
 import verification.VerificationClient;
 
@@ -41,7 +41,7 @@ import verification.VerificationClient;
  * kind chooses the branch only in onLocationResult and onFailure. The other methods always cast
  * target to one fixed type, so target must match the callback it is used as.
  */
-public final class CallbackDispatcher implements CallbackFutures.Resolver, Mapper, EventStore.Transform, TaskContinuation, FailureListener, CompleteListener {
+public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolver, Mapper, EventStore.Transform, Continuation, OnFailureListener, OnCompleteListener {
 
     public final int kind;
     public final Object target;
@@ -54,21 +54,21 @@ public final class CallbackDispatcher implements CallbackFutures.Resolver, Mappe
     }
 
     @Override
-    public final void onLocationResult(Task task) {
+    public final void onComplete(Task task) {
         // Kind 5 completes the wakeful intent. Every other kind needs a MainActivity target.
         switch(this.kind) {
             case 5:
-                WakefulIntents.complete((Intent) this.target);
+                WakefulBroadcastReceiver.completeWakefulIntent((Intent) this.target);
                 break;
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
                 if (task.isSuccessful()) {
-                    DatabaseNode root = Database.getInstance(AppProvider.INSTANCE.getApp(mainActivity)).getRootReference();
+                    DatabaseReference root = FirebaseDatabase.getInstance(DatabaseProvider.INSTANCE.databaseApp(mainActivity)).getReference();
                     String token = FreeViewPrefs.getFirebaseToken(mainActivity);
                     // Without a token nothing is written at all.
                     if (token != null) {
                         Tester tester = mainActivity.tester;
-                        List<Panel> panels = tester.panels;
+                        List<Panel> panels = tester.getPanels();
                         String deviceId = FreeViewPrefs.getUserDeviceId(mainActivity);
                         // A missing device id doesn't skip the write. The token is still stored,
                         // under an empty child key.
@@ -76,11 +76,11 @@ public final class CallbackDispatcher implements CallbackFutures.Resolver, Mappe
                             deviceId = "";
                         }
                         Tester currentTester = mainActivity.tester;
-                        String id = currentTester.id;
+                        String id = currentTester.getId();
                         // A null tester id skips all four writes. For id "abc" the values go under
                         // fcd/abc.
                         if (id != null) {
-                            DatabaseNode node = root.child("fcd/" + id);
+                            DatabaseReference node = root.child("fcd/" + id);
                             node.child("panels").setValue(panels);
                             node.child("userLanguage").setValue(mainActivity.getString(R.string.user_language));
                             node.child("username").setValue(id);
@@ -95,7 +95,7 @@ public final class CallbackDispatcher implements CallbackFutures.Resolver, Mappe
     }
 
     @Override
-    public final Object attachCompleter(CallbackFutures.Completer completer) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         CombinedImageProcessor processor = (CombinedImageProcessor) target;
         // The completer is stored under the processor's lock because finishClose reads it under
         // the same lock.
@@ -106,8 +106,8 @@ public final class CallbackDispatcher implements CallbackFutures.Resolver, Mappe
     }
 
     @Override
-    public final Object onTaskComplete(Task task) {
-        TaskCompletion completion = (TaskCompletion) target;
+    public final Object then(Task task) {
+        TaskCompletionSource completion = (TaskCompletionSource) target;
 
         if (task.isSuccessful()) {
             completion.setResult(task.getResult());
@@ -161,7 +161,7 @@ public final class CallbackDispatcher implements CallbackFutures.Resolver, Mappe
                 // Any exception that isn't an ApiException throws ClassCastException here. Only
                 // status 6 starts a resolution, 8502 is only logged, and every other status is
                 // ignored.
-                int status = ((ApiException) exception).status.statusCode;
+                int status = ((ApiException) exception).getStatusCode();
                 if (status != 6) {
                     if (status == 8502) {
                         Log.e("REGISTER_LOGIN_SENSOR",
@@ -171,7 +171,7 @@ public final class CallbackDispatcher implements CallbackFutures.Resolver, Mappe
                     // Resolution is started from the activity, and a failure to send the intent is
                     // only logged.
                     try {
-                        ((ResolvableException) exception).startResolution(loginSensorActivity);
+                        ((ResolvableApiException) exception).startResolutionForResult(loginSensorActivity, 2);
                     } catch (IntentSender.SendIntentException e) {
                         Log.d("GPS", "PendingIntent unable to execute request.");
                     }

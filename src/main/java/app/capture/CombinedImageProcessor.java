@@ -9,18 +9,19 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
+import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
-import async.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 import camera.CaptureProcessor;
 import camera.ImageProxyBundle;
-import concurrent.CallbackFutures;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import futures.FutureChains;
 import futures.ListFuture;
 import processing.PostProcessor;
 import runnables.CompleterRunnable;
 import runnables.FutureFunctions;
 import util.CallbackExecutors;
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /**
  * Chains two processors. The first writes into an internal reader, whose images go to the
@@ -38,8 +39,8 @@ public final class CombinedImageProcessor implements CaptureProcessor {
     public final Object lock;
     public boolean closed;
     public boolean processing;
-    public CallbackFutures.Completer<Void> closeCompleter;
-    public PendingResult<Void> pendingCloseFuture;
+    public CallbackToFutureAdapter.Completer<Void> closeCompleter;
+    public ListenableFuture<Void> pendingCloseFuture;
 
     public CombinedImageProcessor(CaptureProcessor firstInput, int maxImages, CaptureProcessor secondInput, Executor executor) {
         this.reader = null;
@@ -115,9 +116,9 @@ public final class CombinedImageProcessor implements CaptureProcessor {
     }
 
     @Override
-    public final PendingResult<Void> release() {
+    public final ListenableFuture<Void> release() {
         synchronized (this.lock) {
-            PendingResult future;
+            ListenableFuture future;
             // Closed and idle returns the combined release directly. Otherwise one shared future
             // is created once, and each caller gets a non-cancelling view so one caller can't
             // cancel it for the others.
@@ -125,7 +126,7 @@ public final class CombinedImageProcessor implements CaptureProcessor {
                 future = FutureChains.transform(this.combinedFuture, FutureFunctions.VOID_RESULT, CallbackExecutors.defaultExecutor());
             } else {
                 if (this.pendingCloseFuture == null) {
-                    this.pendingCloseFuture = CallbackFutures.getFuture(new CallbackDispatcher(this, 0));
+                    this.pendingCloseFuture = CallbackToFutureAdapter.getFuture(new CallbackDispatcher(this, 0));
                 }
 
                 future = FutureChains.nonCancelling(this.pendingCloseFuture);
@@ -142,7 +143,7 @@ public final class CombinedImageProcessor implements CaptureProcessor {
     public final void finishClose() {
         boolean closed;
         boolean processing;
-        CallbackFutures.Completer<Void> completer;
+        CallbackToFutureAdapter.Completer<Void> completer;
         synchronized(this.lock) {
             closed = this.closed;
             processing = this.processing;

@@ -5,7 +5,10 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +77,9 @@ public class DatabaseReference {
     }
 
     private void fire(ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(read())));
+        // The snapshot is taken now: each event carries the tree as it was at that change.
+        DataSnapshot snapshot = new DataSnapshot(read());
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
     }
 
     private Object read() {
@@ -89,13 +94,40 @@ public class DatabaseReference {
         }
     }
 
+    /** Plain values stay, lists and maps are copied, other objects become maps of their getters. */
     static Object copy(Object value) {
-        if (!(value instanceof Map)) {
+        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
             return value;
         }
+        if (value instanceof Collection) {
+            List<Object> out = new ArrayList<>();
+            for (Object each : (Collection<?>) value) {
+                out.add(copy(each));
+            }
+            return out;
+        }
         Map<String, Object> out = new HashMap<>();
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-            out.put(String.valueOf(e.getKey()), copy(e.getValue()));
+        if (value instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                out.put(String.valueOf(e.getKey()), copy(e.getValue()));
+            }
+            return out;
+        }
+        for (Method getter : value.getClass().getMethods()) {
+            String name = getter.getName();
+            int start = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
+            if (start == 0 || name.length() == start || getter.getParameterCount() > 0
+                    || Modifier.isStatic(getter.getModifiers()) || getter.getDeclaringClass() == Object.class) {
+                continue;
+            }
+            try {
+                Object property = getter.invoke(value);
+                if (property != null) {
+                    out.put(Character.toLowerCase(name.charAt(start)) + name.substring(start + 1), copy(property));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("Cannot read " + name + " of " + value.getClass().getName(), e);
+            }
         }
         return out;
     }

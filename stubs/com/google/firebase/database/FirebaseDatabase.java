@@ -1,6 +1,7 @@
 // Stands in for Firebase Realtime Database (com.google.firebase:firebase-database, not served):
 // the members the app calls, over one tree of nested maps kept in memory per Firebase app name.
-// Values are written with setValue; value listeners on a path fire (on the main thread) when
+// Values are written with setValue (lists stay lists, other objects become maps of their getters, as
+// the real client stores them); value listeners on a path fire (on the main thread) when
 // they are added and whenever something at, above or below their path changes.
 package com.google.firebase.database;
 

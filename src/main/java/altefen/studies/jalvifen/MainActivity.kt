@@ -9,7 +9,10 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
+import altefen.studies.jalvifen.repository.backend.models.Tester
 import altefen.studies.jalvifen.ui.menu.FragmentStackOption
+import app.ml.store.FreeViewPrefs
+import app.util.FragmentHelper
 import altefen.studies.jalvifen.ui.menu.FragmentType
 import app.ui.navigation.ButtonClickListener
 import app.ui.navigation.DestinationChangeListener
@@ -21,6 +24,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 class MainActivity : AppCompatActivity() {
 
     lateinit var navController: NavController
+    /** The logged-in tester (tester_json), whose Firebase token CallbackDispatcher writes under fcd/{id}. */
+    @JvmField
+    var tester: Tester? = null
     private lateinit var actionButton: View
 
     /** Asked by AudioPermissionCallback; the user starts the session again once it is granted. */
@@ -28,6 +34,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        tester = FreeViewPrefs.getTesterJson(this)?.let { FragmentHelper.parseTester(Tester(), it) }
         setContentView(R.layout.activity_main)
         navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         NavigationUI.setupWithNavController(findViewById<BottomNavigationView>(R.id.nav_view), navController)

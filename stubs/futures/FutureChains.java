@@ -1,0 +1,49 @@
+// Stands in for CameraX's Futures helpers (CameraX is not served): collect several futures into
+// one, map a future's result, and hand out a view of a future that cannot cancel it.
+package futures;
+
+import androidx.arch.core.util.Function;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+
+public final class FutureChains {
+    private FutureChains() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static ListenableFuture<List<Object>> collect(List<?> futures) {
+        return new ListFuture((List<ListenableFuture<?>>) futures);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static ListenableFuture<Object> transform(ListenableFuture<?> future, Function function, Executor executor) {
+        return CallbackToFutureAdapter.getFuture(completer -> {
+            future.addListener(() -> {
+                try {
+                    completer.set(function.apply(future.get()));
+                } catch (ExecutionException | InterruptedException | RuntimeException e) {
+                    completer.setException(e);
+                }
+            }, executor);
+            return "transform";
+        });
+    }
+
+    public static <V> ListenableFuture<V> nonCancelling(ListenableFuture<V> future) {
+        return CallbackToFutureAdapter.getFuture(completer -> {
+            future.addListener(() -> {
+                try {
+                    completer.set(future.get());
+                } catch (ExecutionException | InterruptedException | RuntimeException e) {
+                    completer.setException(e);
+                }
+            }, Runnable::run);
+            return "nonCancelling";
+        });
+    }
+}

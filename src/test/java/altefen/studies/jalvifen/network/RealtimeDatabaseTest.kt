@@ -1,6 +1,11 @@
 package altefen.studies.jalvifen.network
 
+import android.Manifest
+import android.view.View
+import androidx.viewpager.widget.ViewPager
 import altefen.studies.jalvifen.MainActivity
+import altefen.studies.jalvifen.R
+import altefen.studies.jalvifen.ui.session.OnSessionActivity
 import altefen.studies.jalvifen.StartTest
 import app.capture.CallbackDispatcher
 import app.ml.store.FreeViewPrefs
@@ -16,13 +21,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import session.SessionPagerFragment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class RealtimeDatabaseTest {
 
     @Test
-    fun theTokenTaskOfHomeWritesTheTestersPanelsLanguageIdAndTokenUnderFcd() {
+    fun theTokenTaskOfHomeWritesUnderFcdAndTheSessionScreenReadsSession() {
         RepositoryTest.backend
         val app = RuntimeEnvironment.getApplication()
         FreeViewPrefs.markOnBoardingDone(app)
@@ -46,5 +53,17 @@ class RealtimeDatabaseTest {
         // One event when added (nothing there yet), then one per write, each with the tree as it was.
         assertEquals(listOf(null, "userLanguage"), listOf(seen[0], (seen[2] as Map<*, *>).keys.single { it != "panels" }))
         assertEquals(5, seen.size)
+
+        // The session screen, opened from home's action button and the sensor pages' Done, reads /session.
+        FirebaseDatabase.getInstance().getReference().child("session").setValue(mapOf("type" to "discrete", "anchor" to "Like/Dislike"))
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        home.findViewById<View>(R.id.actionButton).performClick()
+        ShadowLooper.idleMainLooper()
+        home.findViewById<ViewPager>(R.id.pagerViewOnBoardingSensor).currentItem = 5
+        StartTest.click(home, "Done")
+        val session = StartTest.follow(home) as OnSessionActivity
+        ShadowLooper.idleMainLooper()
+        val info = (session.supportFragmentManager.fragments.single() as SessionPagerFragment).session!!.mobileInfo!!
+        assertEquals(listOf("discrete", "Like/Dislike"), listOf(info.type, info.anchor))
     }
 }

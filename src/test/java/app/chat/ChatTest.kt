@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import altefen.studies.jalvifen.MainActivity
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.StartTest
 import app.ml.store.FreeViewPrefs
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 class ChatTest {
 
     @Test
-    fun theChatFromMoreShowsEarlierAndNewMessagesAndWritesTheTestersOwnButNoEmptyOne() {
+    fun historysMoreButtonLeadsToTheChatWhichShowsEarlierAndNewMessagesAndWritesTheTestersOwnButNoEmptyOne() {
         RepositoryTest.backend
         val app = RuntimeEnvironment.getApplication()
         FreeViewPrefs.markOnBoardingDone(app)
@@ -33,9 +34,11 @@ class ChatTest {
         val chat = FirebaseDatabase.getInstance(DatabaseProvider.databaseApp(app)).getReference().child("messages/1001")
         chat.child("m1").setValue(mapOf("id" to "m1", "timestamp" to 1L, "text" to "How can we help?", "fromSupport" to true, "sender" to "support"))
 
-        val home = StartTest.follow(StartTest.launch())
-        home.findViewById<View>(R.id.navigation_more).performClick()
+        // Home opens on History; its More button leads to More.
+        val home = StartTest.follow(StartTest.launch()) as MainActivity
+        home.findViewById<View>(R.id.imageButtonMore).performClick()
         ShadowLooper.idleMainLooper()
+        assertEquals(R.id.navigation_more, home.navController.currentDestination!!.id)
         StartTest.click(home, "Chat with support")
         ShadowLooper.idleMainLooper()
         val dialog = ShadowDialog.getLatestDialog()

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import session.SessionPagerFragment
@@ -22,10 +21,7 @@ class SensorOnboardingTest {
 
     @Test
     fun nextWalksTheSixSensorPagesAndDoneOpensTheSessionScreen() {
-        RepositoryTest.backend
-        val app = RuntimeEnvironment.getApplication()
-        FreeViewPrefs.markOnBoardingDone(app)
-        FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org"}""")
+        val app = SensorLoginTest.loggedInTester(RepositoryTest.backend)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val home = StartTest.follow(StartTest.launch()) as MainActivity
         home.findViewById<View>(R.id.actionButton).performClick()

@@ -40,7 +40,11 @@ public abstract class ConnectionManager<L extends BluetoothCallback> {
         return connected;
     }
 
+    /** A device this manager is already connected or connecting to is not connected again. */
     public void connect(BluetoothDevice device) {
+        if (gatt != null && device.equals(this.device)) {
+            return;
+        }
         this.device = device;
         gattCallback = getCallback();
         listener.onBondBonded(device);

@@ -99,11 +99,11 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     }
                     onPrimaryAction = {
                         dashboardOpened = true
-                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
+                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java).putExtra(DashboardWebActivity.URL, s.streamUrl))
                     }
                     onCloseAction = {
                         dashboardOpened = true
-                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
+                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java).putExtra(DashboardWebActivity.URL, s.streamUrl))
                     }
                     onSecondaryAction = {
                         dashboardOpened = true
@@ -126,11 +126,11 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     }
                     onPrimaryAction = {
                         dashboardOpened = true
-                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
+                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java).putExtra(DashboardWebActivity.URL, s.streamUrl))
                     }
                     onSecondaryAction = {
                         dashboardOpened = true
-                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
+                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java).putExtra(DashboardWebActivity.URL, s.streamUrl))
                     }
                 }
                 listFragments.add(fragment)

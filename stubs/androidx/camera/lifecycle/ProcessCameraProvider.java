@@ -3,6 +3,7 @@
 package androidx.camera.lifecycle;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
@@ -33,6 +34,11 @@ public final class ProcessCameraProvider {
 
     public void unbindAll() {
         bound.clear();
+    }
+
+    /** The camera taking a frame of [picture], what it is pointed at. */
+    public void deliver(Bitmap picture) {
+        deliver(new CameraFrame(picture));
     }
 
     /** The camera taking a frame. */

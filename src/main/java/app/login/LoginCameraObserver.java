@@ -120,7 +120,7 @@ public final class LoginCameraObserver implements Observer {
       PreviewView previewView = this$0.previewView;
       preview.setSurfaceProvider(previewView != null ? previewView.getSurfaceProvider() : null);
 
-      this$0.barcodeScanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(256).build());
+      this$0.barcodeScanner = standin.QrScanner.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(256).build());
 
       ImageAnalysis analysis = new ImageAnalysis.Builder().build();
 

@@ -141,6 +141,13 @@ class OpenDashBoardQrActivity : BaseActivity() {
 			if (mediaImage == null) {
 				return
 			}
+			// Where ML Kit cannot run (its context never set up, as under Robolectric), zxing reads the frame.
+			if (!standin.QrScanner.mlKitRuns()) {
+				standin.QrScanner.process(mediaImage)
+					.addOnSuccessListener(TaskExecutors.MAIN_THREAD, ScanSuccessListener(this@OpenDashBoardQrActivity, 5))
+					.addOnCompleteListener(AnalysisCompleteListener(this, 5))
+				return
+			}
 			val rotationDegree = classes.imageInfo.rotationDegrees
 			val startMs = SystemClock.elapsedRealtime()
 			val rotationDegrees: Int

@@ -658,6 +658,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             waitingForActivityResult = false
             if (resultCode == Activity.RESULT_OK) {
                 val result = data?.getStringExtra("key") ?: ""
+                // The code names no destination for the scanned key (no pairing call, no dashboard address): only logged.
                 Log.d("SessionPagerFragment", "qr code: $result")
             }
             if (resultCode == Activity.RESULT_CANCELED) {

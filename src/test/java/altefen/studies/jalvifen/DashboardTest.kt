@@ -39,11 +39,9 @@ class DashboardTest {
 
     @Test
     fun allSetOpensTheSessionsDashboardAndComingBackMovesTheSessionOn() {
-        val screen = openSession(live = false)
+        val (screen, dashboard) = tap(live = false, "Open the dashboard")
+        assertTrue(dashboard is DashboardWebActivity)
         assertTrue(pager(screen).listFragments[0] is AllSetFragment)
-        StartTest.click(screen.get(), "Open the dashboard")
-
-        val dashboard = StartTest.follow(screen.get()) as DashboardWebActivity
         val page = dashboard.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         assertEquals("https://studyhost.example/dashboard/1", shadowOf(page).lastLoadedUrl)
 
@@ -55,10 +53,9 @@ class DashboardTest {
 
     @Test
     fun theLivePageScansTheQrCodeTheCameraSees() {
-        val screen = openSession(live = true)
+        val (screen, qr) = tap(live = true, "Scan QR code")
         assertTrue(pager(screen).listFragments[0] is LiveDashBoardFragment)
-        StartTest.click(screen.get(), "Scan QR code")
-        val qr = StartTest.follow(screen.get()) as OpenDashBoardQrActivity
+        qr as OpenDashBoardQrActivity
 
         val ask = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.body_permission_camera), ask.findViewById<TextView>(R.id.textViewBody).text.toString())
@@ -84,13 +81,18 @@ class DashboardTest {
 
     @Test
     fun refusingTheCameraClosesTheScannerWithoutACode() {
-        val screen = openSession(live = true)
-        StartTest.click(screen.get(), "Scan QR code")
-        val qr = StartTest.follow(screen.get()) as OpenDashBoardQrActivity
+        val qr = tap(live = true, "Scan QR code").second as OpenDashBoardQrActivity
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.textViewFail).performClick()
         assertTrue(qr.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(qr).resultCode)
         assertEquals(null, qr.cameraProvider)
+    }
+
+    /** Taps [label] on the session's first page; gives the session screen and the screen the tap opened. */
+    private fun tap(live: Boolean, label: String): Pair<ActivityController<OnSessionActivity>, Activity> {
+        val screen = openSession(live)
+        StartTest.click(screen.get(), label)
+        return screen to StartTest.follow(screen.get())
     }
 
     /** The session screen as the sensor onboarding's Done opens it; [live] makes the bundled session a live one. */

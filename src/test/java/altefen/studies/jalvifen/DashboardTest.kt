@@ -39,7 +39,7 @@ class DashboardTest {
 
     @Test
     fun allSetOpensTheSessionsDashboardAndComingBackMovesTheSessionOn() {
-        val (screen, dashboard) = tap(live = false, "Open the dashboard")
+        val (screen, dashboard) = tap(live = false, R.id.buttonAllSetStart)
         assertTrue(dashboard is DashboardWebActivity)
         assertTrue(pager(screen).listFragments[0] is AllSetFragment)
         val page = dashboard.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
@@ -53,7 +53,7 @@ class DashboardTest {
 
     @Test
     fun theLivePageScansTheQrCodeTheCameraSees() {
-        val (screen, qr) = tap(live = true, "Scan QR code")
+        val (screen, qr) = tap(live = true, R.id.textViewQrCode)
         assertTrue(pager(screen).listFragments[0] is LiveDashBoardFragment)
         qr as OpenDashBoardQrActivity
 
@@ -81,17 +81,17 @@ class DashboardTest {
 
     @Test
     fun refusingTheCameraClosesTheScannerWithoutACode() {
-        val qr = tap(live = true, "Scan QR code").second as OpenDashBoardQrActivity
+        val qr = tap(live = true, R.id.textViewQrCode).second as OpenDashBoardQrActivity
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.textViewFail).performClick()
         assertTrue(qr.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(qr).resultCode)
         assertEquals(null, qr.cameraProvider)
     }
 
-    /** Taps [label] on the session's first page; gives the session screen and the screen the tap opened. */
-    private fun tap(live: Boolean, label: String): Pair<ActivityController<OnSessionActivity>, Activity> {
+    /** Taps the view [id] on the session's first page; gives the session screen and the screen the tap opened. */
+    private fun tap(live: Boolean, id: Int): Pair<ActivityController<OnSessionActivity>, Activity> {
         val screen = openSession(live)
-        StartTest.click(screen.get(), label)
+        pager(screen).listFragments[0].requireView().findViewById<android.view.View>(id).performClick()
         return screen to StartTest.follow(screen.get())
     }
 

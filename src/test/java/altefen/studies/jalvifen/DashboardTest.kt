@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import session.DashboardWebActivity
 import session.PlaySessionFragment
+import session.SessionPagerFragment
 import session.views.AllSetFragment
 import session.views.LiveDashBoardFragment
 
@@ -48,9 +49,7 @@ class DashboardTest {
         val page = dashboard.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         assertEquals("https://studyhost.example/dashboard/1", shadowOf(page).lastLoadedUrl)
 
-        comeBack(screen, dashboard)
-        assertFalse(screen.get().isFinishing)
-        assertTrue(current(pages) is PlaySessionFragment)
+        comeBackToTheNextPage(screen, pages, dashboard)
     }
 
     @Test
@@ -77,9 +76,7 @@ class DashboardTest {
         assertEquals(Activity.RESULT_OK, shadowOf(qr).resultCode)
         assertEquals("pair-4711", shadowOf(qr).resultIntent.getStringExtra("key"))
 
-        comeBack(screen, qr)
-        assertFalse(screen.get().isFinishing)
-        assertTrue(current(pages) is PlaySessionFragment)
+        comeBackToTheNextPage(screen, pages, qr)
     }
 
     @Test
@@ -93,12 +90,14 @@ class DashboardTest {
         assertNull(qr.cameraProvider)
     }
 
-    /** The opened screen is left and the session screen shows again. */
-    private fun comeBack(screen: ActivityController<OnSessionActivity>, opened: Activity) {
+    /** The opened screen is left: the session screen shows again, on its next page. */
+    private fun comeBackToTheNextPage(screen: ActivityController<OnSessionActivity>, pages: SessionPagerFragment, opened: Activity) {
         screen.pause().stop()
         opened.finish()
         screen.restart().start().resume()
         ShadowLooper.idleMainLooper()
+        assertFalse(screen.get().isFinishing)
+        assertTrue(current(pages) is PlaySessionFragment)
     }
 
     /** What the camera sees: a white card, with the QR code of [text] when there is one. */

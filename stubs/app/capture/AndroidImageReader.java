@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import androidx.camera.core.ImageInfo;
+import androidx.camera.core.AndroidImageProxy;
 import androidx.camera.core.ImageProxy;
 
 import java.util.concurrent.Executor;
@@ -32,22 +32,7 @@ public final class AndroidImageReader implements ImageReaderProxy {
         if (image == null) {
             return null;
         }
-        return new ImageProxy() {
-            @Override
-            public Image getImage() {
-                return image;
-            }
-
-            @Override
-            public ImageInfo getImageInfo() {
-                return () -> 0;
-            }
-
-            @Override
-            public void close() {
-                image.close();
-            }
-        };
+        return new AndroidImageProxy(image);
     }
 
     public void setOnImageAvailableListener(ImageReaderProxy.OnImageAvailableListener listener, Executor executor) {

@@ -5,30 +5,17 @@ package androidx.camera.lifecycle;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.media.Image;
-import androidx.camera.core.ImageInfo;
+import androidx.camera.core.AndroidImageProxy;
 import androidx.camera.core.ImageProxy;
 import java.nio.ByteBuffer;
 
-final class CameraFrame implements ImageProxy {
-    private final YuvImage image;
-
-    CameraFrame(Bitmap picture) {
-        image = new YuvImage(picture);
+final class CameraFrame {
+    private CameraFrame() {
     }
 
-    @Override
-    public Image getImage() {
-        return image;
-    }
-
-    @Override
-    public ImageInfo getImageInfo() {
-        return () -> 0;
-    }
-
-    @Override
-    public void close() {
-        image.close();
+    /** The frame the camera takes of [picture]. */
+    static ImageProxy of(Bitmap picture) {
+        return new AndroidImageProxy(new YuvImage(picture));
     }
 
     /** Three planes (Y full size, U and V at half size, BT.601), each one byte a pixel. */

@@ -38,7 +38,7 @@ public final class ProcessCameraProvider {
 
     /** The camera taking a frame of [picture], what it is pointed at. */
     public void deliver(Bitmap picture) {
-        deliver(new CameraFrame(picture));
+        deliver(CameraFrame.of(picture));
     }
 
     /** The camera taking a frame. */

@@ -11,6 +11,12 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.zip.CRC32
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 class StudyBackend(port: Int = 0) {
 
@@ -41,6 +47,7 @@ class StudyBackend(port: Int = 0) {
 
     fun start() = apply {
         server.createContext("/") { handle(it) }
+        server.createContext("/firmware/") { serveFirmware(it) }
         server.start()
     }
 
@@ -105,6 +112,7 @@ class StudyBackend(port: Int = 0) {
                 who.password = body["newPassword"] as String
             }
             call == "GET /testers/devices/checkUpdate" -> return 200 to mapOf("update" to needsUpdate(who))
+            call == "GET /testers/devices/updateLink" -> return 200 to mapOf("url" to url + "firmware/$firmware.zip")
             call == "GET /testers/devices/updateSuccess" -> if (who.firmware != null) who.firmware = firmware
             call == "POST /testers/devices/register" -> {
                 val devices = body["devices"] as Map<*, *>
@@ -132,6 +140,37 @@ class StudyBackend(port: Int = 0) {
             else -> return 404 to error("no such endpoint: $call")
         }
         return ok
+    }
+
+    // Firmware update over DFU: the release's zip, which updateLink points at, served as a plain download.
+
+    /**
+     * The zip of release [firmware] as the Nordic DFU library reads it: manifest.json naming the
+     * application image and its init packet. The image is the release text repeated to 10 kB; the init
+     * packet is this stand-in's own: the image's length and CRC32, little-endian (what standin.DfuTarget checks).
+     */
+    fun firmwareZip(): ByteArray {
+        val image = "JM2 application $firmware\n".repeat(10_000 / (17 + firmware.length)).toByteArray()
+        val crc = CRC32().apply { update(image) }.value.toInt()
+        val init = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(image.size).putInt(crc).array()
+        val manifest = """{"manifest":{"application":{"bin_file":"application.bin","dat_file":"application.dat"}}}"""
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { zip ->
+            for ((name, bytes) in listOf("manifest.json" to manifest.toByteArray(), "application.bin" to image, "application.dat" to init)) {
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(bytes)
+                zip.closeEntry()
+            }
+        }
+        return out.toByteArray()
+    }
+
+    @Synchronized
+    private fun serveFirmware(exchange: HttpExchange) {
+        val zip = if (exchange.requestURI.path == "/firmware/$firmware.zip") firmwareZip() else null
+        exchange.responseHeaders.add("Content-Type", "application/zip")
+        exchange.sendResponseHeaders(if (zip == null) 404 else 200, zip?.size?.toLong() ?: -1)
+        exchange.responseBody.use { if (zip != null) it.write(zip) }
     }
 }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import app.chat.TaggedClickListener
 import app.listeners.ActionClickListener
 import app.login.ClickHandler2
+import app.login.DialogClickListener
 import altefen.studies.jalvifen.databinding.DialogUpdateFirmwareBinding
 import altefen.studies.jalvifen.R
 
@@ -66,7 +67,7 @@ class FirmwareUpdateDialog : DialogFragment() {
         )
         // Opens on the start screen, since true means start rather than in progress.
         showProgress(true)
-        binding!!.buttonUpdate.setOnClickListener(TaggedClickListener(this, 3))
+        binding!!.buttonUpdate.setOnClickListener(DialogClickListener(this, 3))
         binding!!.buttonNotNow.setOnClickListener(ActionClickListener(this, 3))
         binding!!.buttonClose.setOnClickListener(ClickHandler2(this, 1))
 
@@ -81,7 +82,7 @@ class FirmwareUpdateDialog : DialogFragment() {
 
         // Back presses and outside taps do not dismiss the dialog.
         builder.setCancelable(false)
-        builder.setView(view)
+        builder.setView(dialogView)
 
         val dialog = builder.create()
 

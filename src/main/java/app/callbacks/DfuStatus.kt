@@ -1,10 +1,22 @@
 package app.callbacks
 
-import android.widget.TextView
-import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.ui.menu.sensor.firmwareUpdate.UpdateFirmwareActivity
+import firmwareupdate.FirmwareUpdateDialog
 
-/** Shows a DFU progress event on the firmware update screen; the DFU runnables call it. */
+/** The update dialog the DFU runnables drive, while the activity shows it. */
+private fun UpdateFirmwareActivity.updateDialog() =
+    supportFragmentManager.findFragmentByTag("update_dialog") as? FirmwareUpdateDialog
+
+/** Shows a DFU progress event as the update dialog's status line; the DFU runnables call it. */
 fun UpdateFirmwareActivity.showDfuStatus(text: String) {
-    findViewById<TextView>(R.id.textViewStatus)?.text = text
+    updateDialog()?.titleListener?.invoke(text)
+}
+
+fun UpdateFirmwareActivity.showDfuProgress(percent: Int) {
+    updateDialog()?.progressListener?.invoke(percent)
+}
+
+/** The update has ended, done, aborted or failed: the dialog's Close becomes usable. */
+fun UpdateFirmwareActivity.endDfu() {
+    updateDialog()?.enableAction?.invoke()
 }

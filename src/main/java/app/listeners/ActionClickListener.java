@@ -84,6 +84,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 FirmwareUpdateDialog firmwareUpdateDialog = (FirmwareUpdateDialog) this.target;
                 int i4 = FirmwareUpdateDialog.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(firmwareUpdateDialog, "this$0");
+                // Not now: the update is left for later and the update screen closes.
+                firmwareUpdateDialog.dismiss();
+                firmwareUpdateDialog.requireActivity().finish();
 
                 break;
             case 4:

@@ -2,6 +2,7 @@ package app.login;
 
 import android.view.View;
 
+import altefen.studies.jalvifen.ui.menu.sensor.firmwareUpdate.UpdateFirmwareActivity;
 import firmwareupdate.FirmwareUpdateDialog;
 
 /**
@@ -22,8 +23,10 @@ public final class ClickHandler2 implements View.OnClickListener {
     public final void onClick(View view) {
         if (kind == 1) {
             FirmwareUpdateDialog dialog = (FirmwareUpdateDialog) target;
+            UpdateFirmwareActivity activity = (UpdateFirmwareActivity) dialog.requireActivity();
             dialog.dismiss();
-            dialog.requireActivity().finish();
+            // A completed update tells the screen that opened this one, which reports it to the backend.
+            activity.finishWithResult(activity.getUpdateCompleted());
         }
     }
 }

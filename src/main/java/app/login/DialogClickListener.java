@@ -18,6 +18,7 @@ import session.views.LiveDashBoardFragment;
 import altefen.studies.jalvifen.R;
 import altefen.studies.jalvifen.ui.login.ForgotPasswordActivity;
 import altefen.studies.jalvifen.ui.menu.more.ResetPasswordFragment;
+import altefen.studies.jalvifen.ui.menu.sensor.firmwareUpdate.UpdateFirmwareActivity;
 import altefen.studies.jalvifen.ui.session.LeaveFeedBackActivity;
 
 /**
@@ -124,6 +125,7 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                 // pressed again from this state.
                 firmwareUpdateDialog.showProgress(false);
                 firmwareUpdateDialog.setButtonsEnabled(false);
+                ((UpdateFirmwareActivity) firmwareUpdateDialog.requireActivity()).startDfu();
                 return;
             case 4:
                 LeaveFeedBackActivity leaveFeedBackActivity = (LeaveFeedBackActivity) this.target;

@@ -2,6 +2,7 @@ package app.repository.api
 
 import altefen.studies.jalvifen.repository.backend.models.RegisterSensor
 import altefen.studies.jalvifen.repository.backend.models.SensorUpdate
+import altefen.studies.jalvifen.repository.backend.models.SensorUpdateLink
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -10,6 +11,10 @@ import retrofit2.http.POST
 interface SensorApi {
     @GET("testers/devices/checkUpdate")
     suspend fun getCheckUpdate(): SensorUpdate
+
+    /** The firmware zip to download for the update checkUpdate offered. */
+    @GET("testers/devices/updateLink")
+    suspend fun getUpdateLink(): SensorUpdateLink
 
     @GET("testers/devices/updateSuccess")
     suspend fun updateSuccess()

@@ -1,5 +1,6 @@
 package altefen.studies.jalvifen.ui.menu
 
+import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
@@ -27,6 +28,8 @@ import app.listeners.SensorListObserver
 import app.listeners.SensorUpdateObserver
 import app.ml.store.getUserSensorMp
 import app.repository.getCheckUpdate
+import app.repository.Repository
+import app.login.ResponseObserver
 import org.json.JSONObject
 
 /** The home's sensor tab: the registered sensor, its firmware update and adding a sensor. */
@@ -45,6 +48,13 @@ class SensorFragment : ViewBindingFragment<FragmentSensorBinding>() {
     @JvmField var hasPermission = false
     @JvmField val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), DispatchCallback(this, 2))
+    /** The firmware update screen; a completed update is reported to the backend (updateSuccess). */
+    @JvmField val updateLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                Repository.getUpdateSuccess().observe(viewLifecycleOwner, ResponseObserver(this, 1))
+            }
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         sensors.clear()
@@ -68,7 +78,7 @@ class SensorFragment : ViewBindingFragment<FragmentSensorBinding>() {
 
     fun onPermissionsGranted() {
         when (sensorMode) {
-            1 -> startActivity(
+            1 -> updateLauncher.launch(
                 Intent(requireContext(), UpdateFirmwareActivity::class.java)
                     .putExtra("sensorToUpdate", sensorToUpdate)
                     .putExtra("sensorType", "jm2")
@@ -87,7 +97,9 @@ class SensorFragment : ViewBindingFragment<FragmentSensorBinding>() {
             val sensor = sensors[position]
             holder.name.text = sensor.name
             holder.battery.text = getString(R.string.battery_level, sensor.battery)
-            holder.battery.setOnClickListener(BatterySensorClickListener(sensor, this@SensorFragment))
+            // connected holds checkUpdate's answer: a newer firmware is offered
+            holder.update.visibility = if (sensor.connected) View.VISIBLE else View.GONE
+            holder.update.setOnClickListener(BatterySensorClickListener(sensor, this@SensorFragment))
             holder.refreshButton.setOnClickListener(SensorConnectListener(this@SensorFragment, sensor, holder))
         }
 
@@ -95,6 +107,7 @@ class SensorFragment : ViewBindingFragment<FragmentSensorBinding>() {
             val name: TextView = view.findViewById(R.id.textViewSensorName)
             val battery: TextView = view.findViewById(R.id.textViewBattery)
             val refreshButton: View = view.findViewById(R.id.refreshButton)
+            val update: View = view.findViewById(R.id.buttonUpdateSensor)
         }
     }
 

@@ -20,6 +20,10 @@ import kotlinx.coroutines.withContext
 import altefen.studies.jalvifen.R
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper
+import no.nordicsemi.android.dfu.DfuServiceInitiator
+import firmwareupdate.FirmwareUpdateDialog
+import app.repository.Result
+import app.repository.getUpdateLink
 import firmwareupdate.ProgressRunnable
 import okhttp3.Call
 import okhttp3.Callback
@@ -46,7 +50,7 @@ import java.io.IOException
 class UpdateFirmwareActivity : AppCompatActivity() {
 
     private lateinit var fileToUpdateFirmware: File
-    private var updateCompleted = false
+    var updateCompleted = false
 
     /**
      * Each DFU callback hands its work to runOnUiThread, so the UI is only touched on the main
@@ -235,13 +239,35 @@ class UpdateFirmwareActivity : AppCompatActivity() {
         // Missing extras default to "", so a missing sensor type also ends with RESULT_CANCELED.
         if (sensorType != "jm2") {
             finishWithResult(false)
+            return
         }
+        updateFragmentDialog = FirmwareUpdateDialog()
+        // The backend names the zip to download; without a link there is nothing to update with.
+        getUpdateLink().observe(this) { result ->
+            val url = (result as? Result.Success)?.value?.url
+            if (url == null) {
+                finishWithResult(false)
+            } else {
+                downloadUrl = url
+                downloadFile()
+            }
+        }
+    }
+
+    /** Update confirmed in the dialog: the DFU service sends the downloaded zip to the sensor. */
+    fun startDfu() {
+        if (!::fileToUpdateFirmware.isInitialized || !fileToUpdateFirmware.exists()) {
+            DfuErrorRunnable(this, 5).run()
+            return
+        }
+        DfuServiceInitiator.createDfuNotificationChannel(this)
+        DfuServiceInitiator(sensorToUpdate).setZip(fileToUpdateFirmware.path).start(this, SensorDfuService::class.java)
     }
 
     /**
      * Both results carry an empty Intent with no extras.
      */
-    private fun finishWithResult(resultOk: Boolean) {
+    fun finishWithResult(resultOk: Boolean) {
         if (resultOk) {
             setResult(RESULT_OK, Intent())
             finish()

@@ -1,5 +1,5 @@
-// Stands in for the sensor as a DFU target: its side of a firmware update, and the progress events
-// that the Nordic DFU library broadcasts while it updates a device.
+// Stands in for the sensor as a DFU target: the GSR sensor of standin.SensorDevices taking a firmware
+// update, and the progress events that the Nordic DFU library broadcasts while it updates a device.
 // Real library code around it: the app's DfuServiceInitiator builds and starts the service intent,
 // the app's SensorDfuService (a DfuBaseService) is created from that intent, and DfuServiceListenerHelper
 // delivers the broadcasts to the app's progress listener.
@@ -7,9 +7,9 @@
 // host: taking the application image and init packet the zip's manifest names (the library's own zip
 // reader resolves entry names against the working directory, which is "/" only on a device), connecting,
 // receiving the image in 4 kB objects as a Secure DFU target does,
-// validating it against the init packet (the image's length and CRC32, little-endian, as
-// standin.StudyBackend writes it), then the BROADCAST_PROGRESS / BROADCAST_ERROR intents that
-// DfuBaseService sends for each of those steps.
+// validating it against the init packet (the image's length and CRC32, little-endian, then the release,
+// as standin.StudyBackend writes it), restarting the sensor into that release, and the
+// BROADCAST_PROGRESS / BROADCAST_ERROR intents that DfuBaseService sends for each of those steps.
 package standin
 
 import android.content.Context
@@ -17,18 +17,15 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import no.nordicsemi.android.dfu.DfuBaseService
 import org.json.JSONObject
-import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.zip.CRC32
 import java.util.zip.ZipFile
 
-class DfuTarget(val address: String) {
+class DfuTarget(private val sensor: GsrSensor) {
+    private val address = sensor.address
 
-    /** The application image the sensor runs: replaced by each update that validates. */
-    var image: ByteArray? = null
-
-    /** Runs the update [intent] asks for: the intent the app started for its DFU service. */
+    /** Runs the update [intent] asks for (the intent the app started for its DFU service) on [sensor]. */
     fun update(context: Context, intent: Intent) {
         if (intent.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS) != address) return
         val broadcasts = LocalBroadcastManager.getInstance(context)
@@ -45,22 +42,23 @@ class DfuTarget(val address: String) {
         val zip = ZipFile(intent.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)!!)
         val part = JSONObject(zip.read("manifest.json").decodeToString()).getJSONObject("manifest").getJSONObject("application")
         val bin = zip.read(part.getString("bin_file"))
-        val init = ByteBuffer.wrap(zip.read(part.getString("dat_file"))).order(ByteOrder.LITTLE_ENDIAN)
+        val dat = zip.read(part.getString("dat_file"))
+        val init = ByteBuffer.wrap(dat).order(ByteOrder.LITTLE_ENDIAN)
         zip.close()
         progress(DfuBaseService.PROGRESS_STARTING)
 
-        val received = ByteArrayOutputStream()
+        var received = 0
         val crc = CRC32()
         progress(0)
         for (offset in bin.indices step OBJECT_SIZE) {
             val size = minOf(OBJECT_SIZE, bin.size - offset)
-            received.write(bin, offset, size)
             crc.update(bin, offset, size)
-            progress(received.size() * 100 / bin.size)
+            received += size
+            progress(received * 100 / bin.size)
         }
 
         progress(DfuBaseService.PROGRESS_VALIDATING)
-        if (received.size() != init.getInt(0) || crc.value.toInt() != init.getInt(4)) {
+        if (received != init.getInt(0) || crc.value.toInt() != init.getInt(4)) {
             broadcasts.sendBroadcast(
                 Intent(DfuBaseService.BROADCAST_ERROR)
                     .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.ERROR_REMOTE_TYPE_SECURE or INVALID_OBJECT)
@@ -69,7 +67,9 @@ class DfuTarget(val address: String) {
             )
             return
         }
-        image = received.toByteArray()
+        // The sensor restarts into the new release: the app's link to it drops until it connects again.
+        sensor.firmware = String(dat, 8, dat.size - 8)
+        sensor.disconnect()
         progress(DfuBaseService.PROGRESS_DISCONNECTING)
         progress(DfuBaseService.PROGRESS_COMPLETED)
     }

@@ -147,12 +147,13 @@ class StudyBackend(port: Int = 0) {
     /**
      * The zip of release [firmware] as the Nordic DFU library reads it: manifest.json naming the
      * application image and its init packet. The image is the release text repeated to 10 kB; the init
-     * packet is this stand-in's own: the image's length and CRC32, little-endian (what standin.DfuTarget checks).
+     * packet is this stand-in's own: the image's length and CRC32, little-endian, then the release
+     * (what standin.DfuTarget checks and installs).
      */
     fun firmwareZip(): ByteArray {
         val image = "JM2 application $firmware\n".repeat(10_000 / (17 + firmware.length)).toByteArray()
         val crc = CRC32().apply { update(image) }.value.toInt()
-        val init = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(image.size).putInt(crc).array()
+        val init = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(image.size).putInt(crc).array() + firmware.toByteArray()
         val manifest = """{"manifest":{"application":{"bin_file":"application.bin","dat_file":"application.dat"}}}"""
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { zip ->

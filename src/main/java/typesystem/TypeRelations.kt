@@ -1,6 +1,19 @@
 package typesystem
 
-import substitution.TypeSubstitutor
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker as TypeArgument
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker as TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as Type
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker as KotlinType
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeMarker as TypeNode
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeConstructorMarker as TypeSlot
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker as TypeKind
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker as TypeCollection
+import kotlin.reflect.jvm.internal.impl.types.model.FlexibleTypeMarker as TypeVariable
+import kotlin.reflect.jvm.internal.impl.types.model.DynamicTypeMarker as TypeVariableRef
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus
+import kotlin.reflect.jvm.internal.impl.types.model.DefinitelyNotNullTypeMarker
+
 
 /**
  * Type queries used by constraint handling. Every parameter is nullable, so each implementation
@@ -53,7 +66,7 @@ interface TypeRelations : TypePairRelation {
 
     fun isInterface(type: Type?): Boolean
 
-    fun arrayComponentOf(type: KotlinType?): SessionDataCollectorBase
+    fun arrayComponentOf(type: KotlinType?): DefinitelyNotNullTypeMarker
 
     fun wildcardOf(bound: TypeBound?): TypeKind
 
@@ -105,11 +118,11 @@ interface TypeRelations : TypePairRelation {
     /**
      * The only query here with a nullable result; callers must handle null.
      */
-    fun asSuper(type: KotlinType?): TypeSubstitutor.Result?
+    fun asSuper(type: KotlinType?): CapturedTypeMarker?
 
     fun rawTypeOf(node: TypeNode?): Type
 
-    fun kindOf(node: TypeNode?): ConstraintOrigin
+    fun kindOf(node: TypeNode?): CaptureStatus
 
     fun variableOf(variable: TypeVariable?): TypeVariableRef
 
@@ -135,7 +148,7 @@ interface TypeRelations : TypePairRelation {
 
     fun subtypesOf(constructor: TypeConstructor?): Collection<Type>
 
-    fun typeFromExpression(expression: SessionDataCollectorBase?): KotlinType
+    fun typeFromExpression(expression: DefinitelyNotNullTypeMarker?): KotlinType
 
     fun targetOf(type: Type?): TypeVariable
 

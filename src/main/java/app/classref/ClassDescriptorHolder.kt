@@ -1,7 +1,7 @@
 package app.classref
 
-import hf.KotlinType
-import sd.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 class ClassDescriptorHolder(
   val descriptor: ClassDescriptor

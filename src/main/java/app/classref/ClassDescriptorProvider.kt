@@ -1,6 +1,6 @@
 package app.classref
 
-import sd.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 /**
  * A transient source that hands back its class descriptor.

@@ -1,6 +1,6 @@
 package app.classref;
 
-import types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Anything that can hand back a KotlinType through getValue.

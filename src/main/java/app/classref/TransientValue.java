@@ -1,13 +1,13 @@
 package app.classref;
 
-import types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
-import base.AbstractValue;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue;
 
 /**
  * Value wrapper tagged {Transient} in its string form; the second base argument is always null.
  */
-public final class TransientValue extends AbstractValue {
+public final class TransientValue extends AbstractReceiverValue {
 
     public TransientValue(KotlinType value) {
         super(value, null);
@@ -15,7 +15,7 @@ public final class TransientValue extends AbstractValue {
 
     @Override
     public final String toString() {
-        return "{Transient} : " + this.getValue();
+        return "{Transient} : " + this.getType();
     }
 
 }

@@ -1,6 +1,6 @@
 package app.classref
 
-import hf.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Implementers expose their Kotlin type as a transient source.

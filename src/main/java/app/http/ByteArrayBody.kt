@@ -1,6 +1,8 @@
 package app.http
 
-import ph.BufferedSink
+import okio.BufferedSink
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 class ByteArrayBody(
   val content: ByteArray, val contentType: MediaType, val length: Int, val offset: Int):

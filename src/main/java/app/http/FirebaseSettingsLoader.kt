@@ -1,13 +1,15 @@
 package app.http
 
 import android.util.Log
-import d7.a_2
-import d7.i_2
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import okhttp3.Request
+import okhttp3.Response
 import p6.z9_2
 import z6.b1_2
 import z6.z0_2
 
-class FirebaseSettingsLoader: ResponseHandler, a_2<Any?, Any?>, z0_2 {
+class FirebaseSettingsLoader: ResponseHandler, Continuation<Any?, Any?>, z0_2 {
 
   override fun a(): Any? {
     // read without using the value
@@ -15,10 +17,10 @@ class FirebaseSettingsLoader: ResponseHandler, a_2<Any?, Any?>, z0_2 {
     return z9_2.t.a().e()
   }
 
-  override fun g(task: i_2<Any?>): Any? {
+  override fun then(task: Task<Any?>): Any? {
     // A failed task is only logged. The result is always null.
-    if (!task.p()) {
-      Log.e("FirebaseCrashlytics", "Error fetching settings.", task.k())
+    if (!task.isSuccessful) {
+      Log.e("FirebaseCrashlytics", "Error fetching settings.", task.exception)
     }
     return null
   }

@@ -1,6 +1,7 @@
 package app.http
 
-import ph.BufferedSink
+import okio.BufferedSink
+import okhttp3.MediaType
 
 /**
  * contentLength defaults to -1, meaning the length is unknown.

@@ -1,5 +1,8 @@
 package app.http
 
+import okhttp3.Request
+import okhttp3.Response
+
 public interface ResponseHandler {
 
   companion object {

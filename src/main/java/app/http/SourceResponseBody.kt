@@ -1,6 +1,8 @@
 package app.http
 
-import ph.BufferedSource
+import okio.BufferedSource
+import okhttp3.MediaType
+import okhttp3.ResponseBody
 
 /**
  * Returns the given source, type and length unchanged, with the same source instance each call.

@@ -1,6 +1,6 @@
 package app.traversal
 
-import app.sensor.SensorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as SensorDescriptor
 
 /** Maps a descriptor to its parent. */
 internal object DescriptorMapper : (SensorDescriptor) -> Any?{
@@ -8,5 +8,5 @@ internal object DescriptorMapper : (SensorDescriptor) -> Any?{
      * Returns the parent as it is, so a null parent passes through.
      */
     override fun invoke(descriptor: SensorDescriptor) =
-        descriptor.parent
+        descriptor.containingDeclaration
 }

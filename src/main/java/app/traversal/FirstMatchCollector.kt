@@ -1,25 +1,25 @@
 package app.traversal
 
-import app.graph.GraphSearch
-import app.sensor.SensorDevice
+import kotlin.reflect.jvm.internal.impl.utils.DFS as GraphSearch
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor as SensorDevice
 import kotlin.jvm.internal.Ref
 
 /** [GraphSearch.NodeHandler] collecting the first visited node matching a predicate. */
 class FirstMatchCollector(
     private val result: Ref.ObjectRef<SensorDevice?>,
     private val predicate: (SensorDevice) -> Boolean
-) : GraphSearch.NodeHandler() {
+) : GraphSearch.AbstractNodeHandler<Any?, SensorDevice?>() {
     /** Continues the search only while no result has been found. */
-    override fun shouldContinue(current: Any?) =
+    override fun beforeChildren(current: Any?) =
         result.element == null
 
     /** Stores the visited node as the result if there is none yet and it matches the predicate. */
-    override fun visit(current: Any?) {
+    override fun afterChildren(current: Any?) {
         // Once set, the result is never replaced, so a later match cannot overwrite the first. A
         // node that is not a SensorDevice makes the cast throw.
         if (result.element == null && predicate(current as SensorDevice))
             result.element = current
     }
 
-    override fun getResult() = result.element
+    override fun result() = result.element
 }

@@ -1,46 +1,47 @@
 package app.typecheck
 
-import hf.b0_2
-import app.typecheck.a_2
-import pd.f_2
-import pd.h_2
-import sd.t_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.util.Check
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
 // Checks that a function returns the built-in type selected by transform
 sealed class ReturnTypeChecker(
     typeName: String,
-    val transform: (f_2) -> b0_2,
-) : a_2 {
+    val transform: (KotlinBuiltIns) -> KotlinType,
+) : Check {
     /**
      * Built once per checker; a() always returns this same text.
      */
     private val description = "must return $typeName"
 
-    override fun a(): String = description
+    override fun getDescription(): String = description
 
-    override fun b(functionDescriptor: t_2): String? = a_2.a_3.a(this, functionDescriptor)
+    override fun invoke(functionDescriptor: FunctionDescriptor): String? = Check.DefaultImpls.invoke(this, functionDescriptor)
 
     /**
      * Passes only when g() equals the type that transform builds from this same descriptor, so
      * each subclass decides the expected type.
      */
-    override fun c(functionDescriptor: t_2): Boolean =
-        functionDescriptor.g() == transform(xe.a_2.e(functionDescriptor))
+    override fun check(functionDescriptor: FunctionDescriptor): Boolean =
+        functionDescriptor.returnType == transform(DescriptorUtilsKt.getBuiltIns(functionDescriptor))
 
     object UnitReturnChecker : ReturnTypeChecker(
         "Unit",
         {
-            it.y()
+            it.unitType
         },
     )
     object IntReturnChecker : ReturnTypeChecker(
         typeName = "Int",
-        transform = { it.o() }
+        transform = { it.intType }
     )
     object BooleanReturnChecker : ReturnTypeChecker(
         "Boolean",
         {
-            it.u(h_2.BOOLEAN)
+            it.getPrimitiveKotlinType(PrimitiveType.BOOLEAN)
         },
     )
 }

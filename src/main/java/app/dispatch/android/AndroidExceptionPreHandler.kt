@@ -3,13 +3,15 @@ package app.dispatch.android
 import android.os.Build
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
-import sf.w_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Passes uncaught exceptions to the thread's uncaught exception "pre handler" if available.
  * Only API levels 26 and 27 are handled; on other levels nothing is done.
  */
-class AndroidExceptionPreHandler : wc.a_2(w_2.a_2.s), w_2 {
+class AndroidExceptionPreHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     /**
      * Starts as this to mean "not looked up yet". After the first lookup it holds the Method or
      * null, so a failed lookup is cached too.
@@ -17,7 +19,7 @@ class AndroidExceptionPreHandler : wc.a_2(w_2.a_2.s), w_2 {
     @Volatile
     private var _preHandler: Any? = this
 
-    override fun E0(exception: Throwable) {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
         val uncaughtExceptionPreHandler: Thread.UncaughtExceptionHandler?
 
         if (Build.VERSION.SDK_INT in 26..27) {

@@ -1,9 +1,11 @@
 package app.dispatch.android
 
-import sf.e0_2
-import sf.f1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Base class of the handler-backed main dispatchers.
  */
-public abstract class AndroidMainDispatcher : f1_2(), e0_2
+@OptIn(InternalCoroutinesApi::class)
+public abstract class AndroidMainDispatcher : MainCoroutineDispatcher(), Delay

@@ -6,12 +6,14 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Dispatcher bound to the main looper, or null when it could not be created.
  */
-private val mainDispatcher: AndroidMainDispatcher? =
-    runCatching { HandlerContext(createMainHandler(Looper.getMainLooper()), null, false) }.getOrNull()
+private val mainDispatcher: HandlerDispatcher? =
+    runCatching { createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
 
 @Volatile
 private var choreographer: Choreographer? = null

@@ -7,24 +7,24 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Size;
 
-import bitmap.BitmapOptions;
-import bitmap.HardwareConfigState;
-import bitmap.ScaleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import imageload.ColorSpaceOption;
-import imageload.DecodeFormat;
-import imageload.ImageDecoderTransform;
-import imageload.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
 
 import java.io.IOException;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Applies size, allocator, memory policy and color space from Options inside the header callback,
  * before pixels are decoded.
  */
-public abstract class AbstractImageDecoder<T> implements ImageDecoderTransform<ImageDecoder.Source, T> {
+public abstract class AbstractImageDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
     public final HardwareConfigState helper = HardwareConfigState.getInstance();
 
     public abstract Resource<T> decodeSource(
@@ -41,13 +41,13 @@ public abstract class AbstractImageDecoder<T> implements ImageDecoderTransform<I
             final int height,
             Options options
     ) throws IOException {
-        final DecodeFormat decodeFormat = options.get(BitmapOptions.DECODE_FORMAT);
-        final ScaleStrategy downsampler = options.get(ScaleStrategy.OPTION);
+        final DecodeFormat decodeFormat = options.get(Downsampler.DECODE_FORMAT);
+        final DownsampleStrategy downsampler = options.get(DownsampleStrategy.OPTION);
         // A missing ALLOW_HARDWARE_CONFIG counts as false.
         final boolean isHardwareConfigSafe =
-                options.get(BitmapOptions.ALLOW_HARDWARE_CONFIG) != null
-                        && options.get(BitmapOptions.ALLOW_HARDWARE_CONFIG);
-        final ColorSpaceOption isColorSpaceConfigSafe = options.get(BitmapOptions.PREFERRED_COLOR_SPACE);
+                options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null
+                        && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+        final PreferredColorSpace isColorSpaceConfigSafe = options.get(Downsampler.PREFERRED_COLOR_SPACE);
 
         return this.decodeSource(
                 source,
@@ -122,7 +122,7 @@ public abstract class AbstractImageDecoder<T> implements ImageDecoderTransform<I
                             // Display P3 is used only when it is requested and the source itself
                             // is wide gamut; otherwise the output is sRGB.
                             boolean isP3Eligible =
-                                    isColorSpaceConfigSafe == ColorSpaceOption.DISPLAY_P3
+                                    isColorSpaceConfigSafe == PreferredColorSpace.DISPLAY_P3
                                             && info.getColorSpace() != null
                                             && info.getColorSpace().isWideGamut();
 

@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import types.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 public final class TypeToken<T> {
 
@@ -21,8 +21,8 @@ public final class TypeToken<T> {
             throw new RuntimeException("Missing type parameter.");
         } else {
             Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-            this.type = TypeUtils.canonicalize(type);
-            this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+            this.type = $Gson$Types.canonicalize(type);
+            this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
             this.hash = this.type.hashCode();
         }
     }
@@ -30,15 +30,15 @@ public final class TypeToken<T> {
     public TypeToken(Type type) {
         // A null type throws NullPointerException here. The type is canonicalized before rawType
         // and hash are derived from it, so all three describe the same form.
-        this.type = TypeUtils.canonicalize(Objects.requireNonNull(type));
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
     @Override
     public final boolean equals(Object obj) {
         // Goes through TypeUtils.equals on the stored types; rawType and hash take no part.
-        return obj instanceof TypeToken && TypeUtils.equals(this.type, ((TypeToken<?>) obj).type);
+        return obj instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken<?>) obj).type);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 
 }

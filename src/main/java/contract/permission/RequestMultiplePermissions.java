@@ -7,20 +7,21 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
-import content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.content.ContextCompat;
 
-public final class RequestMultiplePermissions extends ResultContract {
+public final class RequestMultiplePermissions extends ActivityResultContract {
 
     @Override
-    public final Intent createIntent(Object input) {
+    public final Intent createIntent(Context context, Object input) {
         // The input must be a String array; it is sent as the PERMISSIONS extra.
         return (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", (String[]) input);
     }
 
     @Override
-    public final ResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
+    public final ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
         String[] permissions = (String[]) input;
         // Null or empty input resolves at once with an empty map and no request is made.
         if (permissions != null && permissions.length != 0) {
@@ -39,9 +40,9 @@ public final class RequestMultiplePermissions extends ResultContract {
 
             // A synchronous result is given only when all are already granted; null sends the
             // request on to the system.
-            return allPermissionsGranted ? new ResultContract.SynchronousResult(nonGrantedPermissions) : null;
+            return allPermissionsGranted ? new ActivityResultContract.SynchronousResult(nonGrantedPermissions) : null;
         } else {
-            return (new ResultContract.SynchronousResult(Collections.emptyMap()));
+            return (new ActivityResultContract.SynchronousResult(Collections.emptyMap()));
         }
     }
 

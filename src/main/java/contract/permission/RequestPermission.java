@@ -3,26 +3,27 @@ package contract.permission;
 import android.content.Context;
 import android.content.Intent;
 
-import content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.content.ContextCompat;
 
-public final class RequestPermission extends ResultContract {
+public final class RequestPermission extends ActivityResultContract {
     @Override
-    public final Intent createIntent(Object input) {
+    public final Intent createIntent(Context context, Object input) {
         // The single permission goes into a one-element array so the same action and extras as the
         // multiple request are used.
         return (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", new String[]{(String) input});
     }
 
     @Override
-    public final ResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
+    public final ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
         String permission = (String) input;
         if (permission == null) {
             // A null permission resolves at once as not granted, without asking.
-            return (new ResultContract.SynchronousResult(Boolean.FALSE));
+            return (new ActivityResultContract.SynchronousResult(Boolean.FALSE));
         } else {
             // Already granted resolves at once as true; otherwise null lets the request go to the
             // system.
-            return ContextCompat.checkSelfPermission(context, permission) == 0 ? (new ResultContract.SynchronousResult(Boolean.TRUE)) : null;
+            return ContextCompat.checkSelfPermission(context, permission) == 0 ? (new ActivityResultContract.SynchronousResult(Boolean.TRUE)) : null;
         }
     }
 

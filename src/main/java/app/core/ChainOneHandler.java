@@ -16,7 +16,7 @@ public final class ChainOneHandler implements ValueHandler {
 
     @Override
     public final void handle(Object value, Object context) {
-        StartDateFragment target = (StartDateFragment) value;
+        ChainOneRecord target = (ChainOneRecord) value;
         HandlerContext handlerContext = (HandlerContext) context;
         throw null;
     }

@@ -6,6 +6,10 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.RandomAccess;
 
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+import com.google.common.collect.UnmodifiableListIterator;
+
 /**
  * Base class for immutable random-access lists. Every mutator throws
  * UnsupportedOperationException, and indexOf and lastIndexOf return -1 for null.
@@ -14,14 +18,14 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     /**
      * Returned by listIterator for every empty list, in place of a new iterator.
      */
-    public static final ListItr EMPTY = new ListItr(ViewSessionFragment.EMPTY, 0);
+    public static final ListItr EMPTY = new ListItr(RegularImmutableList.EMPTY, 0);
 
     public static ImmutableList wrapArray(Object[] objArr, int length) {
         // Zero length always yields the shared empty list, so objArr is not wrapped.
         if (length == 0) {
-            return ViewSessionFragment.EMPTY;
+            return RegularImmutableList.EMPTY;
         }
-        return new ViewSessionFragment(objArr, length);
+        return new RegularImmutableList(objArr, length);
     }
 
     public static ImmutableList pairOf(Object obj, Object obj2) {
@@ -29,7 +33,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
         // Nulls are rejected before wrapping, and the message carries the index of the first null.
         for (int index = 0; index < 2; index++) {
             if (objArr[index] == null) {
-                throw new NullPointerException(helpers.StringHelper.concat(20, "at index ", index));
+                throw new NullPointerException("at index " + index);
             }
         }
         return wrapArray(objArr, 2);
@@ -71,7 +75,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
         // are walked with iterators.
         if (list instanceof RandomAccess) {
             for (int i = 0; i < size; i++) {
-                if (!FreeViewPrefs.areEqualNullable(get(i), list.get(i))) {
+                if (!java.util.Objects.equals(get(i), list.get(i))) {
                     return false;
                 }
             }
@@ -91,7 +95,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
             } else if (!it.hasNext()) {
                 return false;
             } else {
-                same = FreeViewPrefs.areEqualNullable(listItr.next(), it.next());
+                same = java.util.Objects.equals(listItr.next(), it.next());
                 continue;
             }
         } while (same);
@@ -157,7 +161,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
         int size = size();
         // index may equal size, which is the position after the last element.
         if (index < 0 || index > size) {
-            throw new IndexOutOfBoundsException(androidx.lifecycle.m0_2.n(index, size, "index"));
+            throw new IndexOutOfBoundsException(Strings.lenientFormat(index < 0 ? "%s (%s) must not be negative" : "%s (%s) must not be greater than size (%s)", "index", index, size));
         } else if (isEmpty()) {
             return EMPTY;
         } else {
@@ -192,7 +196,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     @Override
     public ImmutableList subList(int fromIndex, int toIndex) {
         int size = size();
-        androidx.lifecycle.m0_2.l(fromIndex, toIndex, size);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size);
         int length = toIndex - fromIndex;
         // A whole-range request returns this, and an empty range returns the shared empty list.
         // For example, on size 5, subList(0, 5) is this.
@@ -200,7 +204,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
             return this;
         }
         if (length == 0) {
-            return ViewSessionFragment.EMPTY;
+            return RegularImmutableList.EMPTY;
         }
         return new ImmutableSubList(this, fromIndex, length);
     }

@@ -16,7 +16,7 @@ public final class ImmutableSubList extends ImmutableList {
 
     @Override
     public final Object get(int index) {
-        androidx.lifecycle.m0_2.g(index, this.length);
+        com.google.common.base.Preconditions.checkElementIndex(index, this.length);
         return this.list.get(index + this.offset);
     }
 
@@ -31,7 +31,7 @@ public final class ImmutableSubList extends ImmutableList {
      */
     @Override
     public final ImmutableList subList(int fromIndex, int toIndex) {
-        androidx.lifecycle.m0_2.l(fromIndex, toIndex, this.length);
+        com.google.common.base.Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
         ImmutableList immutableList = this.list;
         int start = this.offset;
         return immutableList.subList(fromIndex + start, toIndex + start);

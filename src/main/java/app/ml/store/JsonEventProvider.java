@@ -3,15 +3,15 @@ package app.ml.store;
 /**
  * Supplies the ML SDK transport that encodes events as JSON.
  */
-public final class JsonEventProvider implements inject.Provider {
-    public final transport.TransportFactory factory;
+public final class JsonEventProvider implements com.google.firebase.inject.Provider {
+    public final com.google.android.datatransport.TransportFactory factory;
 
-    public JsonEventProvider(transport.TransportFactory factory) {
+    public JsonEventProvider(com.google.android.datatransport.TransportFactory factory) {
         this.factory = factory;
     }
 
     @Override
     public final Object get() {
-        return this.factory.getTransport("FIREBASE_ML_SDK", new transport.Encoding("json"), helpers.Transformers.JSON);
+        return this.factory.getTransport("FIREBASE_ML_SDK", byte[].class, com.google.android.datatransport.Encoding.of("json"), helpers.Transformers.JSON);
     }
 }

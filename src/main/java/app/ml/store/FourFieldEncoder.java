@@ -1,13 +1,13 @@
 package app.ml.store;
 
-import app.descriptor.EncoderContext;
-import app.descriptor.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Encoder for FourFieldRecord values. INSTANCE is created before the static block runs, because
  * static initializers run in source order.
  */
-public final class FourFieldEncoder implements ValueEncoder {
+public final class FourFieldEncoder implements ObjectEncoder {
     public static final FourFieldEncoder INSTANCE = new FourFieldEncoder();
 
     static {
@@ -21,7 +21,7 @@ public final class FourFieldEncoder implements ValueEncoder {
     @Override
     public final void encode(Object value, Object context) {
         FourFieldRecord record = (FourFieldRecord) value;
-        EncoderContext encoderContext = (EncoderContext) context;
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
         throw null;
     }
 }

@@ -1,13 +1,13 @@
 package app.ml.store;
 
-import app.descriptor.EncoderContext;
-import app.descriptor.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Encoder for HexFieldRecord values. Its single INSTANCE is built before the static block runs,
  * because Java runs static initializers in source order.
  */
-public final class HexFieldEncoder implements ValueEncoder {
+public final class HexFieldEncoder implements ObjectEncoder {
     public static final HexFieldEncoder INSTANCE = new HexFieldEncoder();
 
     static {
@@ -23,7 +23,7 @@ public final class HexFieldEncoder implements ValueEncoder {
     @Override
     public final void encode(Object value, Object context) {
         HexFieldRecord record = (HexFieldRecord) value;
-        EncoderContext encoderContext = (EncoderContext) context;
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
         throw null;
     }
 }

@@ -1,7 +1,7 @@
 package app.ml.store;
 
-import app.descriptor.EncoderContext;
-import app.descriptor.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.Map;
 
@@ -9,13 +9,13 @@ import java.util.Map;
  * Writes a map entry as two fields, key first and then value, using the descriptors in
  * MapEntryFields.
  */
-public final class MapEntryEncoder implements ValueEncoder {
+public final class MapEntryEncoder implements ObjectEncoder {
     public static final MapEntryEncoder INSTANCE = new MapEntryEncoder();
 
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
         Map.Entry entry = (Map.Entry) obj;
-        EncoderContext context = (EncoderContext) obj2;
+        ObjectEncoderContext context = (ObjectEncoderContext) obj2;
         context.add(MapEntryFields.KEY, entry.getKey());
         context.add(MapEntryFields.VALUE, entry.getValue());
     }

@@ -1,13 +1,13 @@
 package app.ml.store;
 
-import app.descriptor.EncoderContext;
-import app.descriptor.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Encoder for SessionRecord values. INSTANCE is created before the static block runs, because
  * static initializers run in source order.
  */
-public final class SessionEncoder implements ValueEncoder {
+public final class SessionEncoder implements ObjectEncoder {
     public static final SessionEncoder INSTANCE = new SessionEncoder();
 
     static {
@@ -22,7 +22,7 @@ public final class SessionEncoder implements ValueEncoder {
     @Override
     public final void encode(Object value, Object context) {
         SessionRecord record = (SessionRecord) value;
-        EncoderContext encoderContext = (EncoderContext) context;
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
         throw null;
     }
 }

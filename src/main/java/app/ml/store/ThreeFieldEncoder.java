@@ -1,13 +1,13 @@
 package app.ml.store;
 
-import app.descriptor.EncoderContext;
-import app.descriptor.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Encoder for ThreeFieldRecord values. INSTANCE is created before the static block, because static
  * initializers run in source order.
  */
-public final class ThreeFieldEncoder implements ValueEncoder {
+public final class ThreeFieldEncoder implements ObjectEncoder {
     public static final ThreeFieldEncoder INSTANCE = new ThreeFieldEncoder();
 
     static {
@@ -20,7 +20,7 @@ public final class ThreeFieldEncoder implements ValueEncoder {
     @Override
     public final void encode(Object value, Object context) {
         ThreeFieldRecord record = (ThreeFieldRecord) value;
-        EncoderContext encoderContext = (EncoderContext) context;
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
         throw null;
     }
 }

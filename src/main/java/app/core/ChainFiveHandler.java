@@ -2,8 +2,10 @@ package app.core;
 
 import java.util.HashMap;
 
-import encoders.HandlerContext;
-import encoders.ValueHandler;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+
+import app.ml.store.FieldTag;
 import encoding.TagBuilder;
 import fields.FieldChain;
 import fields.FieldChainEnd;
@@ -11,13 +13,13 @@ import fields.FieldChainEnd;
 /**
  * Stateless handler; the shared INSTANCE serves every caller.
  */
-public final class ChainFiveHandler implements ValueHandler {
+public final class ChainFiveHandler implements ObjectEncoder {
     public static final ChainFiveHandler INSTANCE = new ChainFiveHandler();
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         ChainFiveRecord target = (ChainFiveRecord) value;
-        HandlerContext handlerContext = (HandlerContext) context;
+        ObjectEncoderContext handlerContext = (ObjectEncoderContext) context;
         throw null;
     }
 

@@ -1,10 +1,10 @@
 package app.net.converter;
 
-import app.http.b0_2;
+import okhttp3.RequestBody;
 
-import dc.l_2;
-import dc.o_2;
-import dc.w_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonQualifier;
+import com.squareup.moshi.Moshi;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -12,31 +12,31 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import xh.e0_2;
-import xh.j_2;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 /**
  * Each request and response converter gets its adapter from one moshi lookup for the declared
  * type.
  */
-public final class JsonConverterFactory extends j_2.a_2 {
-    public final w_2 moshi;
+public final class JsonConverterFactory extends Converter.Factory {
+    public final Moshi moshi;
 
-    public JsonConverterFactory(w_2 moshi) {
+    public JsonConverterFactory(Moshi moshi) {
         this.moshi = moshi;
     }
 
     @Override
-    public final j_2<?, b0_2> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, e0_2 retrofit) {
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Only qualifier annotations take part in the lookup, so other parameter annotations do
         // not change which adapter is chosen.
-        l_2<Object> adapter2 = this.moshi.c(type, filterAnnotations(parameterAnnotations), null);
+        JsonAdapter<Object> adapter2 = this.moshi.adapter(type, filterAnnotations(parameterAnnotations), null);
         return new JsonRequestBodyConverter(adapter2);
     }
 
     @Override
-    public final j_2<bh.e0_2, ?> b(Type type, Annotation[] annotations, e0_2 retrofit) {
-        l_2<Object> adapter2 = this.moshi.c(type, filterAnnotations(annotations), null);
+    public final Converter<okhttp3.ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        JsonAdapter<Object> adapter2 = this.moshi.adapter(type, filterAnnotations(annotations), null);
         return new JsonResponseBodyConverter(adapter2);
     }
 
@@ -46,7 +46,7 @@ public final class JsonConverterFactory extends j_2.a_2 {
         // empty set.
         Set<Annotation> set = null;
         for (Annotation annotation : annotations) {
-            if (annotation.annotationType().isAnnotationPresent(o_2.class)) {
+            if (annotation.annotationType().isAnnotationPresent(JsonQualifier.class)) {
                 if (set == null) {
                     set = new LinkedHashSet();
                 }

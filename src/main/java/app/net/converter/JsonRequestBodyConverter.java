@@ -1,31 +1,31 @@
 package app.net.converter;
 
-import app.http.b0_2;
-import app.http.u_2;
-import app.http.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import java.io.IOException;
 
-import dc.l_2;
-import dc.r_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
-import ph.e_2;
+import okio.Buffer;
 
-import xh.j_2;
+import retrofit2.Converter;
 
-public final class JsonRequestBodyConverter<T> implements j_2<T, b0_2> {
-    public static final u_2 MEDIA_TYPE = u_2.f.a("application/json; charset=UTF-8");
-    public final l_2<T> adapter;
+public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+    public final JsonAdapter<T> adapter;
 
-    public JsonRequestBodyConverter(l_2<T> adapter) {
+    public JsonRequestBodyConverter(JsonAdapter<T> adapter) {
         this.adapter = adapter;
     }
 
     @Override
-    public final b0_2 a(T value) {
+    public final RequestBody convert(T value) throws IOException {
         // The whole value is serialized into memory before the body is built, so the body's size
         // is known up front.
-        e_2 buffer = new e_2();
-        r_2 jsonWriter = new r_2(buffer);
-        this.adapter.f(jsonWriter, value);
-        return new z_2(buffer.E0(), MEDIA_TYPE);
+        Buffer buffer = new Buffer();
+        JsonWriter jsonWriter = JsonWriter.of(buffer);
+        this.adapter.toJson(jsonWriter, value);
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

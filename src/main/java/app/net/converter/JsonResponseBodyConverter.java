@@ -1,41 +1,43 @@
 package app.net.converter;
 
-import app.http.e0_2;
+import okhttp3.ResponseBody;
 
-import dc.l_2;
-import dc.q_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonDataException;
+import java.io.IOException;
 
-import ph.g_2;
-import ph.h_2;
+import okio.BufferedSource;
+import okio.ByteString;
 
-import xh.j_2;
+import retrofit2.Converter;
 
-public final class JsonResponseBodyConverter<T> implements j_2<e0_2, T> {
-    public static final h_2 UTF8_BOM = h_2.w.a("EFBBBF");
-    public final l_2<T> adapter;
+public final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    public static final ByteString UTF8_BOM = ByteString.decodeHex("EFBBBF");
+    public final JsonAdapter<T> adapter;
 
-    public JsonResponseBodyConverter(l_2<T> adapter) {
+    public JsonResponseBodyConverter(JsonAdapter<T> adapter) {
         this.adapter = adapter;
     }
 
     @Override
-    public final T a(e0_2 source) {
-        g_2 bufferedSource = source.g();
+    public final T convert(ResponseBody source) throws IOException {
+        BufferedSource bufferedSource = source.source();
         try {
-            h_2 bomBytes = UTF8_BOM;
+            ByteString bomBytes = UTF8_BOM;
             // Skip a leading UTF-8 byte order mark.
-            if (bufferedSource.F(0L, bomBytes)) {
+            if (bufferedSource.rangeEquals(0L, bomBytes)) {
                 // Drops exactly the mark's bytes so the reader starts at the first JSON character.
-                bufferedSource.a(bomBytes.u.length);
+                bufferedSource.skip(bomBytes.size());
             }
-            q_2 reader = new q_2(bufferedSource);
-            T result = this.adapter.a(reader);
+            JsonReader reader = JsonReader.of(bufferedSource);
+            T result = this.adapter.fromJson(reader);
             // Anything left after the first value makes the conversion throw instead of ignoring
             // it.
-            if (reader.N() == 10) {
+            if (reader.peek() == JsonReader.Token.END_DOCUMENT) {
                 return result;
             }
-            throw new c1.j_2("JSON document was not fully consumed.", 1);
+            throw new JsonDataException("JSON document was not fully consumed.");
         } finally {
             // The body is closed on both success and failure.
             source.close();

@@ -2,7 +2,7 @@ package app.ml.store;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import parcels.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds IntStrings from a tagged parcel. Id 1 is the int, and ids 2 to 4 are the strings.
@@ -10,7 +10,7 @@ import parcels.ParcelReader;
 public final class IntStringsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str2 = null;
         String str3 = null;
         String str4 = null;
@@ -20,18 +20,18 @@ public final class IntStringsCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             char c = (char) readInt;
             if (c == 1) {
-                value = ParcelReader.readInt(parcel, readInt);
+                value = SafeParcelReader.readInt(parcel, readInt);
             } else if (c == 2) {
-                str2 = ParcelReader.readString(parcel, readInt);
+                str2 = SafeParcelReader.createString(parcel, readInt);
             } else if (c == 3) {
-                str3 = ParcelReader.readString(parcel, readInt);
+                str3 = SafeParcelReader.createString(parcel, readInt);
             } else if (c != 4) {
-                ParcelReader.skipField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                str4 = ParcelReader.readString(parcel, readInt);
+                str4 = SafeParcelReader.createString(parcel, readInt);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new IntStrings(value, str2, str3, str4);
     }
 

@@ -2,7 +2,7 @@ package app.ml.store;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import parcels.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds ModelInfo from a parcel of tagged fields. Fields may come in any order, and any id that
@@ -11,7 +11,7 @@ import parcels.ParcelReader;
 public final class ModelInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ParcelableRemoteModel parcelableRemoteModel = null;
         String str = null;
         String str2 = null;
@@ -25,34 +25,34 @@ public final class ModelInfoCreator implements Parcelable.Creator {
             // passed on to each reader.
             switch ((char) readInt) {
                 case 1:
-                    parcelableRemoteModel = (ParcelableRemoteModel) ParcelReader.readParcelable(parcel, readInt, ParcelableRemoteModel.CREATOR);
+                    parcelableRemoteModel = (ParcelableRemoteModel) SafeParcelReader.createParcelable(parcel, readInt, ParcelableRemoteModel.CREATOR);
                     break;
                 case 2:
-                    str = ParcelReader.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str2 = ParcelReader.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    entries = ParcelReader.readTypedArray(parcel, readInt, InfoEntry.CREATOR);
+                    entries = SafeParcelReader.createTypedArray(parcel, readInt, InfoEntry.CREATOR);
                     break;
                 case 5:
-                    intStrings = ParcelReader.readTypedArray(parcel, readInt, IntStrings.CREATOR);
+                    intStrings = SafeParcelReader.createTypedArray(parcel, readInt, IntStrings.CREATOR);
                     break;
                 case 6:
-                    strings = ParcelReader.readStringArray(parcel, readInt);
+                    strings = SafeParcelReader.createStringArray(parcel, readInt);
                     break;
                 case 7:
-                    extras = ParcelReader.readTypedArray(parcel, readInt, InfoExtra.CREATOR);
+                    extras = SafeParcelReader.createTypedArray(parcel, readInt, InfoExtra.CREATOR);
                     break;
                 // Unknown ids are skipped, so a parcel carrying extra fields still loads.
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Checks the final position against the end that validateHeader returned.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ModelInfo(parcelableRemoteModel, str, str2, entries, intStrings, strings, extras);
     }
 

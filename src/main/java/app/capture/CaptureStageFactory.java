@@ -5,8 +5,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import camera.CaptureBundle;
-import camera.CaptureStage;
+import androidx.camera.core.impl.CaptureBundle;
+import androidx.camera.core.impl.CaptureStage;
 
 public final class CaptureStageFactory {
 
@@ -32,7 +32,7 @@ public final class CaptureStageFactory {
         }
 
         @Override
-        public final List<CaptureStage> getStages() {
+        public final List<CaptureStage> getCaptureStages() {
             return this.stages;
         }
     }

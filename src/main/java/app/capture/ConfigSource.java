@@ -1,6 +1,6 @@
 package app.capture;
 
-import camera.Config;
+import androidx.camera.core.impl.Config;
 
 /**
  * Supplies a Config. Implementations decide what T refers to.

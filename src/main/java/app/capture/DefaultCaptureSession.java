@@ -1,9 +1,9 @@
 package app.capture;
 
-import camera.CaptureCallback;
+import androidx.camera.core.impl.CameraCaptureCallback;
 
 /**
  * Adds no overrides, so it behaves exactly like CaptureCallback.
  */
-public final class DefaultCaptureSession extends CaptureCallback {
+public final class DefaultCaptureSession extends CameraCaptureCallback {
 }

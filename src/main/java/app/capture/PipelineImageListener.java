@@ -1,6 +1,6 @@
 package app.capture;
 
-import camera.ImageReaderProxy;
+import androidx.camera.core.impl.ImageReaderProxy;
 
 public final class PipelineImageListener implements ImageReaderProxy.OnImageAvailableListener {
 
@@ -12,7 +12,7 @@ public final class PipelineImageListener implements ImageReaderProxy.OnImageAvai
     }
 
     @Override
-    public final void onImage(ImageReaderProxy imageReader) {
+    public final void onImageAvailable(ImageReaderProxy imageReader) {
         ImagePipeline pipeline = this.pipeline;
         // handleImageAvailable always runs while holding pipeline.lock, so it is serialized with
         // other code holding that lock.

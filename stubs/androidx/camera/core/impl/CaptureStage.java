@@ -1,0 +1,14 @@
+// Stand-in for CameraX androidx.camera.core.impl.CaptureStage (CameraX is not served): one stage of a capture
+// request, with the default stage (id 0) app.capture.CaptureStageFactory uses.
+package androidx.camera.core.impl;
+
+public interface CaptureStage {
+    int getId();
+
+    final class DefaultCaptureStage implements CaptureStage {
+        @Override
+        public int getId() {
+            return 0;
+        }
+    }
+}

@@ -1,21 +1,21 @@
 package serialization;
 
-import config.DefaultConfig;
+import com.fasterxml.jackson.core.Base64Variant;
 
-import handler.AttributeHandler;
+import com.fasterxml.jackson.databind.jsontype.TypeResolverBuilder;
 
-import introspect.ClassIntrospector;
-import introspect.TypeResolver;
+import com.fasterxml.jackson.databind.introspect.ClassIntrospector;
+import com.fasterxml.jackson.databind.introspect.VisibilityChecker;
 
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mapping.AnnotationIntrospector;
-import mapping.SubtypeResolver;
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
+import com.fasterxml.jackson.databind.jsontype.SubtypeResolver;
 
-import types.TypeFactory;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 
 /**
  * Holds the shared settings, all final and stored exactly as passed without null checks. Configs
@@ -30,7 +30,7 @@ public final class BaseSettings implements Serializable
 
     public final ClassIntrospector classIntrospector;
 
-    public final TypeResolver<?> typeResolver;
+    public final VisibilityChecker<?> typeResolver;
 
     public final AnnotationIntrospector annotationIntrospector;
 
@@ -38,7 +38,7 @@ public final class BaseSettings implements Serializable
 
     public final TypeFactory propertyNamingStrategy;
 
-    public final AttributeHandler<?> attributeHandler;
+    public final TypeResolverBuilder<?> attributeHandler;
 
     public final DateFormat dateFormat;
 
@@ -46,17 +46,17 @@ public final class BaseSettings implements Serializable
 
     public final TimeZone timeZone;
 
-    public final DefaultConfig defaultConfig;
+    public final Base64Variant defaultConfig;
 
     /**
      * Arguments map to fields by position, not by parameter name, so keep the order when adding a
      * parameter.
      */
     public BaseSettings(ClassIntrospector classIntr, AnnotationIntrospector ai,
-            TypeResolver<?> typeFactory, SubtypeResolver typeRes, TypeFactory pnStrategy,
-            AttributeHandler<?> attributeHandler,
+            VisibilityChecker<?> typeFactory, SubtypeResolver typeRes, TypeFactory pnStrategy,
+            TypeResolverBuilder<?> attributeHandler,
             DateFormat df, Locale loc, TimeZone tz,
-            DefaultConfig defaultCfg)
+            Base64Variant defaultCfg)
     {
         classIntrospector = classIntr;
         annotationIntrospector = ai;

@@ -1,13 +1,14 @@
 package serialization;
 
-import androidx.fragment.app.x_2;
+import com.fasterxml.jackson.databind.introspect.SimpleMixInResolver;
 
 import introspect.ClassOverrides;
 
-import mapping.MapperFeature;
-import mapping.PropertyName;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.PropertyName;
+import com.fasterxml.jackson.databind.cfg.ConfigFeature;
 
-import util.LookupCache;
+import com.fasterxml.jackson.databind.util.RootNameLookup;
 
 /**
  * Adds class overrides, a lookup cache, the root name, the view and attributes on top of the base
@@ -23,9 +24,9 @@ public abstract class ConfigBase<CFG extends ConfigFeature, T extends ConfigBase
 
     public final ClassOverrides subtypeResolver;
 
-    public final x_2 defaults;
+    public final SimpleMixInResolver defaults;
 
-    public final LookupCache classIntrospector;
+    public final RootNameLookup classIntrospector;
 
     public final PropertyName rootName;
 
@@ -34,8 +35,8 @@ public abstract class ConfigBase<CFG extends ConfigFeature, T extends ConfigBase
     public final MapHolder attributeRegistry;
 
     public ConfigBase(BaseSettings base,
-            x_2 defaults, ClassOverrides str,
-            LookupCache ci)
+            SimpleMixInResolver defaults, ClassOverrides str,
+            RootNameLookup ci)
     {
         super(base, DEFAULT_FEATURES);
         subtypeResolver = str;
@@ -64,7 +65,7 @@ public abstract class ConfigBase<CFG extends ConfigFeature, T extends ConfigBase
     }
 
     @Override
-    public final Class<?> getRawType(Class<?> paramClass)
+    public final Class<?> findMixInClassFor(Class<?> paramClass)
     {
         // Raw types are resolved through the class overrides.
         return this.subtypeResolver.resolveClass(paramClass);

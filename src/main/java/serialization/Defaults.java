@@ -1,6 +1,6 @@
 package serialization;
 
-import androidx.fragment.app.x_2;
+import com.fasterxml.jackson.databind.introspect.SimpleMixInResolver;
 
 import annotated.AnnotationInfo;
 
@@ -13,5 +13,5 @@ public final class Defaults implements Serializable
 {
     public final static AnnotationInfo[] EMPTY_ANNOTATIONS = new AnnotationInfo[0];
 
-    public final static x_2[] EMPTY_MIXINS = new x_2[0];
+    public final static SimpleMixInResolver[] EMPTY_MIXINS = new SimpleMixInResolver[0];
 }

@@ -1,29 +1,30 @@
 package serialization;
 
-import annotation.Format;
-import annotation.Include;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-import introspect.ClassIntrospector;
-import introspect.TypeResolver;
+import com.fasterxml.jackson.databind.introspect.ClassIntrospector;
+import com.fasterxml.jackson.databind.introspect.VisibilityChecker;
 
 import java.io.Serializable;
 import java.util.Objects;
 
-import mapping.AnnotationIntrospector;
-import mapping.ClassDescription;
-import mapping.MapperFeature;
-import mapping.TypeDescriptor;
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.cfg.ConfigFeature;
 
 /**
  * Holds the base settings and a bitmask of enabled MapperFeatures. Copies replace only the mask.
  */
-public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements ClassIntrospector.ClassResolver, Serializable
+public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements ClassIntrospector.MixInResolver, Serializable
 {
-    public final static Include.Value DEFAULT_INCLUDE =
-            Include.Value.DEFAULT;
+    public final static JsonInclude.Value DEFAULT_INCLUDE =
+            JsonInclude.Value.empty();
 
-    public final static Format.Value DEFAULT_TYPE =
-            Format.Value.DEFAULT;
+    public final static JsonFormat.Value DEFAULT_TYPE =
+            JsonFormat.Value.empty();
 
     public final BaseSettings annotationIntrospector;
 
@@ -64,9 +65,9 @@ public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements
 
     public abstract AnnotationIntrospector getAnnotationIntrospector();
 
-    public abstract Format.Value getDefaultPropertyInclusion();
+    public abstract JsonFormat.Value getDefaultPropertyInclusion();
 
-    public abstract TypeResolver<?> getTypeFactoryAccess();
+    public abstract VisibilityChecker<?> getTypeFactoryAccess();
 
     /**
      * Throws NullPointerException when no base settings are held.
@@ -75,26 +76,26 @@ public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements
         Objects.requireNonNull(this.annotationIntrospector);
     }
 
-    public final TypeDescriptor constructType(Class<?> paramClass)
+    public final JavaType constructType(Class<?> paramClass)
     {
         // Type construction goes through the TypeFactory held in the base settings.
         return this.annotationIntrospector.propertyNamingStrategy.constructType(paramClass);
     }
 
-    public final TypeDescriptor constructSpecializedType(TypeDescriptor paramType, Class<?> paramClass)
+    public final JavaType constructSpecializedType(JavaType paramType, Class<?> paramClass)
     {
         return this.annotationIntrospector.propertyNamingStrategy.constructSpecializedType(paramType, paramClass);
     }
 
-    public final ClassDescription introspectClassAnnotations(Class<?> paramClass) {
+    public final BeanDescription introspectClassAnnotations(Class<?> paramClass) {
         return this.introspectClass(this.constructType(paramClass));
     }
 
-    public abstract ClassDescription introspectClass(TypeDescriptor paramType);
+    public abstract BeanDescription introspectClass(JavaType paramType);
 
     public final boolean isEnabled(MapperFeature paramDeserializationFeature) {
         // True when any bit of the feature's mask is set.
-        return (features & paramDeserializationFeature.mask) != 0;
+        return (features & paramDeserializationFeature.getMask()) != 0;
     }
 
     public final boolean isAnnotationProcessingEnabled() {

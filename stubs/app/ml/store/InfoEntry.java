@@ -7,27 +7,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class InfoEntry {
-    public static final Parcelable.Creator<InfoEntry> CREATOR = new Parcelable.Creator<InfoEntry>() {
+    public static final Parcelable.Creator<InfoEntry> CREATOR = new TypeFieldCreator<InfoEntry>() {
         @Override
-        public InfoEntry createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            int type = 0;
-            String number = null;
-            while (parcel.dataPosition() < end) {
-                int header = parcel.readInt();
-                switch ((char) header) {
-                    case 1:
-                        type = SafeParcelReader.readInt(parcel, header);
-                        break;
-                    case 2:
-                        number = SafeParcelReader.createString(parcel, header);
-                        break;
-                    default:
-                        SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
-            return new InfoEntry(type, number);
+        Object readValue(Parcel parcel, int header) {
+            return SafeParcelReader.createString(parcel, header);
+        }
+
+        @Override
+        InfoEntry create(int type, Object value) {
+            return new InfoEntry(type, (String) value);
         }
 
         @Override

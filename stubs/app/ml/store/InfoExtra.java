@@ -7,27 +7,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class InfoExtra {
-    public static final Parcelable.Creator<InfoExtra> CREATOR = new Parcelable.Creator<InfoExtra>() {
+    public static final Parcelable.Creator<InfoExtra> CREATOR = new TypeFieldCreator<InfoExtra>() {
         @Override
-        public InfoExtra createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            int type = 0;
-            String[] lines = null;
-            while (parcel.dataPosition() < end) {
-                int header = parcel.readInt();
-                switch ((char) header) {
-                    case 1:
-                        type = SafeParcelReader.readInt(parcel, header);
-                        break;
-                    case 2:
-                        lines = SafeParcelReader.createStringArray(parcel, header);
-                        break;
-                    default:
-                        SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
-            return new InfoExtra(type, lines);
+        Object readValue(Parcel parcel, int header) {
+            return SafeParcelReader.createStringArray(parcel, header);
+        }
+
+        @Override
+        InfoExtra create(int type, Object value) {
+            return new InfoExtra(type, (String[]) value);
         }
 
         @Override

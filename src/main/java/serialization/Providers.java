@@ -1,40 +1,40 @@
 package serialization;
 
-import androidx.fragment.app.x_2;
+import com.fasterxml.jackson.databind.AbstractTypeResolver;
 
 import java.io.Serializable;
 
-import provider.ArrayProvider;
-import provider.DeserializerProvider;
-import provider.MethodProvider;
-import provider.PropertyProvider;
-import provider.standard.StandardDeserializers;
+import com.fasterxml.jackson.databind.deser.ValueInstantiators;
+import com.fasterxml.jackson.databind.deser.KeyDeserializers;
+import com.fasterxml.jackson.databind.deser.BeanDeserializerModifier;
+import com.fasterxml.jackson.databind.deser.Deserializers;
+import com.fasterxml.jackson.databind.deser.std.StdKeyDeserializers;
 
-import util.ArrayIterator;
+import com.fasterxml.jackson.databind.util.ArrayIterator;
 
 /**
  * Shared zero-length arrays avoid a new allocation for each empty result.
  */
 public final class Providers implements Serializable
 {
-    public final static PropertyProvider[] EMPTY_PROPERTIES = new PropertyProvider[0];
+    public final static Deserializers[] EMPTY_PROPERTIES = new Deserializers[0];
 
-    public final static MethodProvider[] EMPTY_METHODS = new MethodProvider[0];
+    public final static BeanDeserializerModifier[] EMPTY_METHODS = new BeanDeserializerModifier[0];
 
-    public final static x_2[] EMPTY_CONTEXTS = new x_2[0];
+    public final static AbstractTypeResolver[] EMPTY_CONTEXTS = new AbstractTypeResolver[0];
 
-    public final static ArrayProvider[] EMPTY_ARRAYS = new ArrayProvider[0];
+    public final static ValueInstantiators[] EMPTY_ARRAYS = new ValueInstantiators[0];
 
     /**
      * A single StandardDeserializers instance is shared by every user of this array.
      */
-    public final static DeserializerProvider[] DEFAULT_DESERIALIZERS =
-            new DeserializerProvider[] { new StandardDeserializers() };
+    public final static KeyDeserializers[] DEFAULT_DESERIALIZERS =
+            new KeyDeserializers[] { new StdKeyDeserializers() };
 
     /**
      * Always iterates over an empty array, with a new iterator on each call.
      */
-    public final Iterable<PropertyProvider> getProperties() {
-        return new ArrayIterator<PropertyProvider>(EMPTY_PROPERTIES);
+    public final Iterable<Deserializers> getProperties() {
+        return new ArrayIterator<Deserializers>(EMPTY_PROPERTIES);
     }
 }

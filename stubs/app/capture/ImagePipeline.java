@@ -4,14 +4,14 @@
 package app.capture;
 
 import androidx.camera.core.ImageProxy;
-import androidx.camera.core.impl.ImageReaderProxy;
+import camera.ImageReaderProxy;
 
 public class ImagePipeline {
     public final Object lock = new Object();
     public ImageProxy latest;
 
     public void handleImageAvailable(ImageReaderProxy imageReader) {
-        ImageProxy image = imageReader.acquireNextImage();
+        ImageProxy image = imageReader.acquireImage();
         if (image == null) {
             return;
         }

@@ -5,8 +5,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import androidx.camera.core.impl.CaptureBundle;
-import androidx.camera.core.impl.CaptureStage;
+import camera.CaptureBundle;
+import camera.CaptureStage;
 
 public final class CaptureStageFactory {
 
@@ -32,7 +32,7 @@ public final class CaptureStageFactory {
         }
 
         @Override
-        public final List<CaptureStage> getCaptureStages() {
+        public final List<CaptureStage> getStages() {
             return this.stages;
         }
     }

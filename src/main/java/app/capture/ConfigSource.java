@@ -1,6 +1,6 @@
 package app.capture;
 
-import androidx.camera.core.impl.Config;
+import camera.Config;
 
 /**
  * Supplies a Config. Implementations decide what T refers to.

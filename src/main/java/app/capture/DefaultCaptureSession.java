@@ -1,9 +1,9 @@
 package app.capture;
 
-import androidx.camera.core.impl.CameraCaptureCallback;
+import camera.CaptureCallback;
 
 /**
  * Adds no overrides, so it behaves exactly like CaptureCallback.
  */
-public final class DefaultCaptureSession extends CameraCaptureCallback {
+public final class DefaultCaptureSession extends CaptureCallback {
 }

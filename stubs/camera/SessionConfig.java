@@ -17,18 +17,14 @@ public final class SessionConfig {
     }
 
     public static final class Builder {
-        private final String cameraId;
-        private final PipelineConfig config;
-        private final Size size;
+        private final SessionConfig config;
 
         public Builder(String cameraId, PipelineConfig config, Size size) {
-            this.cameraId = cameraId;
-            this.config = config;
-            this.size = size;
+            this.config = new SessionConfig(cameraId, config, size);
         }
 
         public SessionConfig g() {
-            return new SessionConfig(cameraId, config, size);
+            return config;
         }
     }
 

@@ -99,11 +99,11 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     }
                     onPrimaryAction = {
                         dashboardOpened = true
-                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
+                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java).putExtra(DashboardWebActivity.URL, s.streamUrl))
                     }
                     onCloseAction = {
                         dashboardOpened = true
-                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
+                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java).putExtra(DashboardWebActivity.URL, s.streamUrl))
                     }
                     onSecondaryAction = {
                         dashboardOpened = true
@@ -126,11 +126,11 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     }
                     onPrimaryAction = {
                         dashboardOpened = true
-                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
+                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java).putExtra(DashboardWebActivity.URL, s.streamUrl))
                     }
                     onSecondaryAction = {
                         dashboardOpened = true
-                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java))
+                        startActivity(Intent(requireActivity(), DashboardWebActivity::class.java).putExtra(DashboardWebActivity.URL, s.streamUrl))
                     }
                 }
                 listFragments.add(fragment)
@@ -658,6 +658,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             waitingForActivityResult = false
             if (resultCode == Activity.RESULT_OK) {
                 val result = data?.getStringExtra("key") ?: ""
+                // The code names no destination for the scanned key (no pairing call, no dashboard address): only logged.
                 Log.d("SessionPagerFragment", "qr code: $result")
             }
             if (resultCode == Activity.RESULT_CANCELED) {

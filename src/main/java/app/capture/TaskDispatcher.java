@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import data.ValueHolder;
-import dispatch.CoroutineDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import function.Mapper;
 import model.CrashReport;
 import model.ReportFile;
@@ -15,9 +15,9 @@ import persistence.EventStore;
 import reports.ReportJson;
 import app.repository.SendEmailResetPassContinuation;
 import serialization.ReportSerializer;
-import sync.LockException;
-import transport.Transformer;
-import util.CoroutineRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.Transformer;
+import kotlinx.coroutines.BuildersKt;
 
 public final class TaskDispatcher implements Mapper, EventStore.Transform, ReportJson.ObjectParser, Transformer {
     // Each constant selects one branch of apply through its kind.
@@ -55,15 +55,19 @@ public final class TaskDispatcher implements Mapper, EventStore.Transform, Repor
                 obj = holder.getValue();
                 break;
             // This branch never returns. The input must be a Throwable, which becomes the cause of
-            // the LockException.
+            // the SynchronizationException.
             case 3:
                 Throwable th = (Throwable) obj;
-                throw new LockException("Timed out while trying to acquire the lock.", th);
+                throw new SynchronizationException("Timed out while trying to acquire the lock.", th);
             // Placing default before case 5 changes nothing, because kind 5 still matches its own
             // case.
             default:
                 String key = (String) obj;
-                obj = CoroutineRunner.runBlocking(CoroutineDispatchers.BACKGROUND, new SendEmailResetPassContinuation(key, null, null));
+                try {
+                    obj = BuildersKt.runBlocking(Dispatchers.getIO(), new SendEmailResetPassContinuation(key, null, null));
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
                 break;
             case 5:
                 CrashReport protoBuffer = (CrashReport) obj;

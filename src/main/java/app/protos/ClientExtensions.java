@@ -2,33 +2,24 @@ package app.protos;
 
 import java.util.List;
 
-import metadata.ProtoAnnotation;
-import metadata.ProtoClass;
-import metadata.ProtoConstructor;
-import metadata.ProtoFunction;
-import metadata.ProtoPackage;
-import metadata.ProtoProperty;
-import metadata.ProtoType;
-import metadata.ProtoTypeParameter;
-import metadata.ProtoValueParameter;
-import metadata.ProtoVersionRequirement;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
-import runtime.FieldType;
-import runtime.GeneratedMessage;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat.FieldType;
 
 public final class ClientExtensions {
 
-    public static final GeneratedMessage.Extension<ProtoVersionRequirement, Integer>            intExtension               = GeneratedMessage.newSingularExtension(ProtoVersionRequirement.DEFAULT_INSTANCE, 0, null, 151, FieldType.INT32, Integer.class);
-    public static final GeneratedMessage.Extension<ProtoClass, List<ProtoAnnotation>>           classExtension             = GeneratedMessage.newRepeatedExtension(ProtoClass.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 150, FieldType.MESSAGE, ProtoAnnotation.class);
-    public static final GeneratedMessage.Extension<ProtoConstructor, List<ProtoAnnotation>>     constructorExtension       = GeneratedMessage.newRepeatedExtension(ProtoConstructor.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 150, FieldType.MESSAGE, ProtoAnnotation.class);
-    public static final GeneratedMessage.Extension<ProtoFunction, List<ProtoAnnotation>>        functionExtension          = GeneratedMessage.newRepeatedExtension(ProtoFunction.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 150, FieldType.MESSAGE, ProtoAnnotation.class);
-    public static final GeneratedMessage.Extension<ProtoProperty, List<ProtoAnnotation>>        propertyExtension          = GeneratedMessage.newRepeatedExtension(ProtoProperty.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 150, FieldType.MESSAGE, ProtoAnnotation.class);
-    public static final GeneratedMessage.Extension<ProtoProperty, List<ProtoAnnotation>>        propertyGetterExtension    = GeneratedMessage.newRepeatedExtension(ProtoProperty.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 152, FieldType.MESSAGE, ProtoAnnotation.class);
-    public static final GeneratedMessage.Extension<ProtoProperty, List<ProtoAnnotation>>        propertySetterExtension    = GeneratedMessage.newRepeatedExtension(ProtoProperty.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 153, FieldType.MESSAGE, ProtoAnnotation.class);
-    public static final GeneratedMessage.Extension<ProtoProperty, ProtoAnnotation.Argument.Value> compileTimeValueExtension  = GeneratedMessage.newSingularExtension(ProtoProperty.DEFAULT_INSTANCE, ProtoAnnotation.Argument.Value.DEFAULT_INSTANCE, ProtoAnnotation.Argument.Value.DEFAULT_INSTANCE, 151, FieldType.MESSAGE, ProtoAnnotation.Argument.Value.class);
-    public static final GeneratedMessage.Extension<ProtoPackage, List<ProtoAnnotation>>         packageExtension           = GeneratedMessage.newRepeatedExtension(ProtoPackage.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 150, FieldType.MESSAGE, ProtoAnnotation.class);
-    public static final GeneratedMessage.Extension<ProtoType, List<ProtoAnnotation>>            typeExtension              = GeneratedMessage.newRepeatedExtension(ProtoType.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 150, FieldType.MESSAGE, ProtoAnnotation.class);
-    public static final GeneratedMessage.Extension<ProtoTypeParameter, List<ProtoAnnotation>>   typeParameterExtension      = GeneratedMessage.newRepeatedExtension(ProtoTypeParameter.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 150, FieldType.MESSAGE, ProtoAnnotation.class);
-    public static final GeneratedMessage.Extension<ProtoValueParameter, List<ProtoAnnotation>>  valueParameterExtension     = GeneratedMessage.newRepeatedExtension(ProtoValueParameter.DEFAULT_INSTANCE, ProtoAnnotation.DEFAULT_INSTANCE, 150, FieldType.MESSAGE, ProtoAnnotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.VersionRequirement, Integer>            intExtension               = GeneratedMessageLite.newSingularGeneratedExtension(ProtoBuf.VersionRequirement.getDefaultInstance(), 0, null, null, 151, FieldType.INT32, Integer.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Class, List<ProtoBuf.Annotation>>           classExtension             = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Class.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Constructor, List<ProtoBuf.Annotation>>     constructorExtension       = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Constructor.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Function, List<ProtoBuf.Annotation>>        functionExtension          = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Function.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>>        propertyExtension          = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Property.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>>        propertyGetterExtension    = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Property.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 152, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>>        propertySetterExtension    = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Property.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 153, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, ProtoBuf.Annotation.Argument.Value> compileTimeValueExtension  = GeneratedMessageLite.newSingularGeneratedExtension(ProtoBuf.Property.getDefaultInstance(), ProtoBuf.Annotation.Argument.Value.getDefaultInstance(), ProtoBuf.Annotation.Argument.Value.getDefaultInstance(), null, 151, FieldType.MESSAGE, ProtoBuf.Annotation.Argument.Value.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Package, List<ProtoBuf.Annotation>>         packageExtension           = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Package.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Type, List<ProtoBuf.Annotation>>            typeExtension              = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Type.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.TypeParameter, List<ProtoBuf.Annotation>>   typeParameterExtension      = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.TypeParameter.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.ValueParameter, List<ProtoBuf.Annotation>>  valueParameterExtension     = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.ValueParameter.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
 }

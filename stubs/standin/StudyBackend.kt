@@ -133,6 +133,31 @@ class StudyBackend(port: Int = 0) {
         }
         return ok
     }
+
+    // --- Session stream (issue 10): the socket app.streaming.SessionStreamer opens (`stream.url`). Each
+    // line it sends is a JSON record or state message, kept in `streamed`; each is answered {"ok":true}.
+    val streamed = java.util.Collections.synchronizedList(mutableListOf<Map<*, *>>())
+    private val streamServer = java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))
+    val streamUrl get() = "tcp://127.0.0.1:${streamServer.localPort}"
+
+    init {
+        kotlin.concurrent.thread(isDaemon = true) {
+            while (true) {
+                val socket = runCatching { streamServer.accept() }.getOrNull() ?: break
+                kotlin.concurrent.thread(isDaemon = true) {
+                    val reply = socket.getOutputStream().bufferedWriter()
+                    runCatching {
+                        socket.getInputStream().bufferedReader().forEachLine {
+                            streamed += json.fromJson(it) as Map<*, *>
+                            reply.write("{\"ok\":true}\n")
+                            reply.flush()
+                        }
+                    }
+                    socket.close()
+                }
+            }
+        }
+    }
 }
 
 fun main(args: Array<String>) {

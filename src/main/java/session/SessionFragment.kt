@@ -244,7 +244,7 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
         if (isPaused) {
             // A session paused at start shows the play button, and tapping it calls onDismiss.
             binding.imageButtonStart.isVisible = true
-            binding.imageButtonStart.setOnClickListener { onDismiss?.invoke() }
+            binding.imageButtonStart.setOnClickListener(app.login.ClickHandler(this, 3))
         } else {
             binding.imageButtonStart.isVisible = false
         }

@@ -211,15 +211,12 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     putBoolean("sessionIsLive", sessionLive)
                     putString("anchor", anchor)
                 }
-                onDismiss = {
-                    currentState = PLAY_SESSION
-                }
+                onDismiss = PauseDialogAction(this@SessionPagerFragment)
                 onExit = {
                     exitToMain()
                 }
-                onFinish = {
-                    currentState = ALL_SET
-                }
+                onFinish = SessionStopAction(this@SessionPagerFragment)
+                onCountChanged = SessionStartCallback(this@SessionPagerFragment)
             }
             listFragments.add(fragment)
             // Connection monitoring runs unless checkConnection is explicitly false. A null value
@@ -276,6 +273,10 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         connectionManager?.stop()
         streamer?.let { it.stream?.close() }
         streamer = null
+    }
+
+    override fun sendState(message: Map<String, Any?>) {
+        streamer?.emit(message)
     }
 
     override fun prepareSessionView() {
@@ -444,6 +445,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                             null
                         )
                         lifecycleScope.launch {
+                            sendCoospoSensor(devices, this@SessionPagerFragment)
                             devicesSent = true
                         }
                     }
@@ -649,7 +651,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     "feedback" to Feedback("session feedback", feedback)
                 ).apply {
                     mapOf("fullQuest" to this).apply {
-
+                        sendState(this)
                     }
                 }
             }
@@ -822,7 +824,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         FirebaseDatabase.getInstance().reference.child("session")
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    populateSessionPages()
+                    SessionSnapshotListener(this@SessionPagerFragment).onDataChange(snapshot)
                 }
 
                 override fun onCancelled(error: DatabaseError) {

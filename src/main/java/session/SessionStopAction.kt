@@ -2,7 +2,7 @@ package session
 
 import app.ble.onboarding.BleConnectFragment
 import app.ble.onboarding.HrSensorFragment
-import kotlin.jvm.functions.Function0 as Callback
+import kotlin.Function0 as Callback
 
 class SessionStopAction(
     private val fragment: SessionPagerFragment

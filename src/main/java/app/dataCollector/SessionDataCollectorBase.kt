@@ -91,6 +91,8 @@ abstract class SessionDataCollectorBase : Fragment() {
     abstract fun prepareSessionView()
     abstract fun onPermissionGranted()
     abstract fun stopTracking()
+    /** Hands a session state message ({"startState": ...}, {"fullQuest": ...}) to the session stream. */
+    abstract fun sendState(message: Map<String, Any?>)
 
     val activityLauncher =
         registerForActivityResult(RequestMultiplePermissions(), ServiceCallback(this))
@@ -140,12 +142,12 @@ abstract class SessionDataCollectorBase : Fragment() {
             putLong("session_pause_time", 0L)
             putBoolean("session_has_pause", hasPause)
         }
-        a.onResumeClick = {
+        a.onPauseClick = {
             waitingForActivityResult = true
             val intent = Intent(context, LeaveFeedBackActivity::class.java)
             startActivityForResult(intent, 3)
         }
-        a.onPauseClick = { exitToMain() }
+        a.onResumeClick = { exitToMain() }
 
         listFragments.add(a)
         viewPager?.adapter?.notifyDataSetChanged()
@@ -557,12 +559,11 @@ abstract class SessionDataCollectorBase : Fragment() {
                 lifecycleScope.launch {
                     sendSessionStateStart()
                 }
-                // State snapshot, built but not passed on
-                mapOf("startState" to mapOf(
+                sendState(mapOf("startState" to mapOf(
                     "session_id" to (session?.id ?:""),
                     "tester_id" to (tester.id ?: ""),
                     "started_visualization" to true
-                ))
+                )))
             }
             if (pageIndex > 0) {
                 val fragment = listFragments[pageIndex - 1]
@@ -575,7 +576,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                     lifecycleScope.launch(Dispatchers.IO) {
                         sendSessionStateStop(totalTime)
                     }
-                    mapOf(
+                    sendState(mapOf(
                         "startState" to mapOf(
                             "session_id" to (session?.id ?: ""),
                             "tester_id" to (tester.id ?: ""),
@@ -583,14 +584,14 @@ abstract class SessionDataCollectorBase : Fragment() {
                             "total_time" to totalTime.element,
                             "finished_visualization" to true
                         )
-                    )
+                    ))
                     if (session?.getState() == Session.STATUS_QUESTIONNAIRE_STATE) {
                         if ((questionnaireResponse?.questionnaire?.questions?.size ?: 0) > 0) {
-                            mapOf("sessionState" to mapOf(
+                            sendState(mapOf("sessionState" to mapOf(
                                 "session_id" to (session?.id ?:""),
                                 "tester_id" to (tester.id ?: ""),
                                 "started_questionnaire" to true
-                            ))
+                            )))
                         }
                     }
                 }
@@ -668,7 +669,7 @@ abstract class SessionDataCollectorBase : Fragment() {
     fun sendFullQuestionnaire() {
         if (session?.getState() == Session.STATUS_QUESTIONNAIRE_STATE) {
         if ((questionnaireResponse?.questionnaire?.questions?.size ?: 0) > 0) {
-            mapOf(
+            sendState(mapOf(
                 "fullQuest" to mapOf(
                     "session_id" to (session?.id ?: ""),
                     "tester_id" to (tester.id ?: ""),
@@ -676,7 +677,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                     "questionnaire_response" to questionnaireResponse!!.toMap(),
                     "questionnaire_model" to questionnaireModel!!.toMap()
                 )
-            )
+            ))
         }
         }
     }

@@ -66,6 +66,9 @@ class RepositoryTest {
 
     companion object {
         /** One stand-in per run: Repository builds its clients once, from the backend.url it finds then. */
-        var backend = StudyBackend().start().also { System.setProperty("backend.url", it.url) }
+        var backend = StudyBackend().start().also {
+            System.setProperty("backend.url", it.url)
+            System.setProperty("stream.url", it.streamUrl)
+        }
     }
 }

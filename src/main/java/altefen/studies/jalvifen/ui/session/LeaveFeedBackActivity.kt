@@ -61,17 +61,8 @@ class LeaveFeedBackActivity : BaseActivity() {
             this.finish()
         }
 
-        binding!!.buttonConfirmFeedBack.setOnClickListener {
-            val intent = Intent(this, OnBoardingSensorFragment::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.putExtra("sessionId", OnBoardingSensorFragment().sessionId)
-            intent.putExtra("isFeedbackShown", true)  // Send back the feedback shown state
-
-            // DEFAULT_STATE is 0, the same value as Activity.RESULT_CANCELED, so callers checking
-            // for RESULT_OK will not match.
-            setResult(DEFAULT_STATE, intent)
-            this.finish()
-        }
+        // Confirm thanks the tester, then returns the feedback with RESULT_OK (FeedbackSubmitAction).
+        binding!!.buttonConfirmFeedBack.setOnClickListener(app.listeners.ActionClickListener(this, 4))
 
 
 

@@ -236,7 +236,7 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
         valueCallbackHolder.setOnValueChanged { value -> onCountChanged?.invoke(value) }
 
         // Charger le fragment dans le conteneur
-        requireActivity().supportFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .add(R.id.mainSessionFrame, interactionFragment)
             .commit()
 

@@ -1,8 +1,20 @@
 package app.dataCollector
 
-/** Answer of the pause dialog: true = quit (asks for confirmation), false = resume recording (state 3). */
+import android.os.SystemClock
+import session.SessionFragment
+
+/**
+ * Answer of the pause dialog: true = quit (asks for confirmation), false = resume recording (state 3),
+ * the recording page's chronometer going on from where the pause stopped it.
+ */
 class PauseResultHandler(private val fragment: SessionDataCollectorBase) : (Boolean) -> Unit {
     override fun invoke(quit: Boolean) {
-        if (quit) fragment.showQuitDialog(null) else fragment.currentState = 3
+        if (quit) fragment.showQuitDialog(null) else {
+            fragment.currentState = 3
+            (fragment.listFragments.getOrNull(fragment.pageIndex) as? SessionFragment)?.binding?.chronometerTimeInSession?.run {
+                base = SystemClock.elapsedRealtime() + (fragment.listFragments[fragment.pageIndex] as SessionFragment).sessionStartTime
+                start()
+            }
+        }
     }
 }

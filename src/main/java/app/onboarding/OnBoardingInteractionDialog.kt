@@ -116,7 +116,7 @@ class OnBoardingInteractionDialog : DialogFragment() {
     private fun showStopWatch() {
         binding!!.chatLayout.visibility = View.GONE
         binding!!.pauseLayout.visibility = View.GONE
-        binding!!.stopWatchLayout.visibility = View.INVISIBLE
+        binding!!.stopWatchLayout.visibility = View.VISIBLE
     }
 
     private fun hideChat() {

@@ -611,10 +611,6 @@ abstract class SessionDataCollectorBase : Fragment() {
             }
 
             if ((fragment is SessionEndFragment || fragment is ContinueOnPcFragment) && !postStartHandled) {
-                if (fragment is SessionEndFragment) {
-                    send100InputPackets(fragment.requireContext(), session?.id ?: "")
-                }
-
                 prepareSessionView()
                 sendFullQuestionnaire()
                 sendCachedReadings(session?.id ?: "")

@@ -4,6 +4,8 @@ import android.content.Context
 import app.adapters.MoshiConverters
 import app.inputcache.SessionRecord
 import java.io.OutputStream
+import org.json.JSONArray
+import org.json.JSONObject
 import java.net.Socket
 import java.net.URI
 import java.util.concurrent.Executors
@@ -23,7 +25,16 @@ class SessionStreamer private constructor() {
     fun send(record: SessionRecord, testServer: Boolean) = write(record.toJson(testServer).toString())
 
     /** A state message such as {"startState": {...}} or {"fullQuest": {...}}. */
-    fun emit(message: Map<String, Any?>) = write(MoshiConverters.moshi.adapter(Any::class.java).toJson(message))
+    fun emit(message: Map<String, Any?>) = write(MoshiConverters.moshi.adapter(Any::class.java).toJson(plain(message)))
+
+    /** org.json values (as in Questionnaire.toMap) as plain maps and lists, which Moshi writes. */
+    private fun plain(value: Any?): Any? = when (value) {
+        is JSONObject -> value.keys().asSequence().associateWith { plain(value.opt(it)) }
+        is JSONArray -> (0 until value.length()).map { plain(value.opt(it)) }
+        is Map<*, *> -> value.entries.associate { it.key.toString() to plain(it.value) }
+        JSONObject.NULL -> null
+        else -> value
+    }
 
     private fun write(line: String) {
         val out = stream ?: return

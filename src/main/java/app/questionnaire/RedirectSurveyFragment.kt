@@ -15,6 +15,10 @@ class RedirectSurveyFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_redirect_survey, container, false)
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.buttonContinue).setOnClickListener(app.login.NavClickListener(this, 5))
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
     }

@@ -37,18 +37,24 @@ class SessionRecordingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val backend = RepositoryTest.backend
 
-    /** The session screen of a logged-in tester, followed through its start pages to the recording page with dial [kind]. */
-    private fun recordingPage(kind: String): ActivityController<OnSessionActivity> {
+    /**
+     * The session screen of a logged-in tester with dial [kind], followed through its start pages (all set, the
+     * dashboard and back, play when [session] has it) to the recording page. [session] is the study's session,
+     * the bundled one when null.
+     */
+    private fun recordingPage(kind: String, session: String? = null): ActivityController<OnSessionActivity> {
         backend.tokens["session-token"] = backend.testers[0]
         setApiToken(app, "session-token")
         FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org"}""")
         FirebaseDatabase.getInstance().reference.child("session").setValue(mapOf("type" to kind, "anchor" to "Yes/No/Maybe"))
-        val controller = Robolectric.buildActivity(OnSessionActivity::class.java, Intent().putExtra("session_id", "0")).setup()
+        AppDatabase.getInstance(app).clearAllTables()
+        val controller = if (session == null) Robolectric.buildActivity(OnSessionActivity::class.java, Intent().putExtra("session_id", "0")).setup()
+            else SessionStartTest.open(session).first
         val activity = controller.get()
         ShadowLooper.idleMainLooper()
-        activity.findViewById<View>(R.id.buttonAllSetStart).performClick() // the dashboard opens; the tester comes back
+        activity.findViewById<View>(R.id.buttonAllSetStart).performClick()
         controller.pause().resume()
-        touch(activity.findViewById(R.id.buttonHitToStart))
+        activity.findViewById<View>(R.id.buttonHitToStart)?.let { touch(it) }
         ShadowLooper.idleMainLooper()
         return controller
     }
@@ -68,12 +74,10 @@ class SessionRecordingTest {
         AppDatabase.getInstance(app).primaryDao.getPacketsByStudy("0").map { JSONObject(it.jsonData) }
     }
 
-    /** Clicks through the first-use coach marks: chat, pause, stopwatch, then the dial's own dialog, whose title it gives. */
+    /** Clicks through the first-use coach marks: chat, pause (when the session has it), stopwatch, then the dial's own dialog, whose title it gives. */
     private fun coachMarks(): String {
         for (step in listOf(R.id.chatOkButton, R.id.pauseOkButton, R.id.stopWatchOkButton)) {
-            val ok = ShadowDialog.getLatestDialog().findViewById<View>(step)
-            assertTrue(ok.isShown)
-            ok.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(step).takeIf { it.isShown }?.performClick()
             ShadowLooper.idleMainLooper()
         }
         val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textViewTitle).text.toString()
@@ -146,32 +150,93 @@ class SessionRecordingTest {
 
     @Test
     fun endingTheRecordingUploadsTheCacheAndHomeListsTheSession() {
-        val controller = recordingPage("clap")
-        val activity = controller.get()
+        val activity = recordingPage("clap", """{"id":"0","mobile_info":{"isLive":false,"hasPause":true}}""").get()
         coachMarks()
-        val pager = pager(activity)
         repeat(3) {
             touch(activity.findViewById(R.id.clapCircle))
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
         val cached = waitFor { stored().takeIf { it.size >= 3 } }.size
-        StartTest.click(activity, "Questionnaire") // the end button, named after the questionnaire that follows
-        ShadowLooper.idleMainLooper()
-        assertEquals(5, pager.currentState)
+        StartTest.click(activity, "End session")
+        assertEquals(5, pager(activity).currentState)
         assertEquals(true, (streamed("startState")["startState"] as Map<*, *>)["finished_visualization"])
-        // The questionnaire pages (issue 9) lead to the reward page
-        while (pager.listFragments[pager.pageIndex] is app.questionnaire.QuestionHost) pager.navigateToPage(pager.currentState)
-        ShadowLooper.idleMainLooper()
+
         assertEquals(R.id.progressBarSentData, ShadowDialog.getLatestDialog().findViewById<View>(R.id.progressBarSentData).id)
         waitFor { stored().takeIf { it.isEmpty() } } // emptied once the backend answered done
         waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog().takeIf { !it.isShowing } }
         assertEquals(cached, backend.uploads.count { it.sessionId == "0" && (it.packet["measure"] as Map<*, *>)["name"] == "ars" })
-        assertTrue(StartTest.texts(activity).containsAll(listOf("Congratulations!", "Finish", "Leave feedback")))
+        assertTrue(SessionStartTest.shown(pager(activity)).containsAll(listOf("Congratulations!", "Finish", "Leave feedback")))
 
         StartTest.click(activity, "Finish")
         assertTrue(activity.isFinishing)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val history = home.findViewById<android.widget.ListView>(R.id.listViewHistory)
         assertEquals("Session 0: $cached readings", waitFor { history.adapter }.getItem(0))
+    }
+
+    @Test
+    fun aRefusedUploadKeepsTheCache() {
+        val activity = recordingPage("noDial", """{"id":"0","mobile_info":{"isLive":false,"hasPause":true}}""").get()
+        coachMarks()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val cached = waitFor { stored().takeIf { it.size >= 2 } }.size
+        val uploaded = backend.uploads.size
+        setApiToken(app, "not-issued")
+        StartTest.click(activity, "End session")
+        waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog().takeIf { !it.isShowing } }
+        assertTrue(stored().size >= cached)
+        assertEquals(uploaded, backend.uploads.size)
+    }
+
+    @Test
+    fun afterTheRecordingComeTheInformationTheSurveyAndTheRewardOrThePc() {
+        val session = """{"id":"0","mobile_info":{"isLive":false,"hasPause":false},"sample_variables":[{"id":"7","type":"age","order":"post"}],
+            "pos_survey":{"url":"https://survey.example/s?tester=${'$'}{tester_id}&session=${'$'}{session_id}"}}"""
+        val screen = recordingPage("noDial", session)
+        val activity = screen.get()
+        val pages = pager(activity)
+        coachMarks()
+        StartTest.click(activity, "End session")
+        assertEquals(listOf("Complete your information", "Continue"), SessionStartTest.shown(pages))
+        SessionStartTest.click(pages, R.id.buttonConfirm)
+        assertEquals(listOf("Continue to the online survey", "Continue"), SessionStartTest.shown(pages))
+        SessionStartTest.click(pages, R.id.buttonContinue)
+        assertEquals("https://survey.example/s?tester=1001&session=0", shadowOf(activity).nextStartedActivity.dataString)
+        screen.pause().resume() // back from the survey
+        assertTrue(SessionStartTest.shown(pages).contains("Congratulations!"))
+        assertEquals(listOf("Time in session", "00:00"), SessionStartTest.shown(pages).filter { it.startsWith("Time") || it.startsWith("00") })
+        screen.pause().stop().destroy()
+
+        val pc = recordingPage("noDial", """{"id":"0","mobile_info":{"isLive":false,"hasPause":false,"continuesOnPc":true,"needqrlogin":true}}""").get()
+        StartTest.click(pc, "End session")
+        assertEquals(listOf("Continue the session on your PC. Scan the QR code shown there.", "Scan QR code", "Quit"), SessionStartTest.shown(pager(pc)))
+        StartTest.click(pc, "Scan QR code")
+        assertEquals(altefen.studies.jalvifen.ui.session.qrcode.OpenDashBoardQrActivity::class.java.name, shadowOf(pc).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun feedbackFromTheRewardPageReachesTheStream() {
+        val screen = recordingPage("noDial", """{"id":"0","mobile_info":{"isLive":false,"hasPause":true}}""")
+        val activity = screen.get()
+        coachMarks()
+        StartTest.click(activity, "End session")
+        waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog().takeIf { !it.isShowing } }
+        StartTest.click(activity, "Leave feedback")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val feedback = Robolectric.buildActivity(altefen.studies.jalvifen.ui.session.LeaveFeedBackActivity::class.java, request.intent).setup().get()
+        val confirm = feedback.findViewById<View>(R.id.buttonConfirmFeedBack)
+        assertTrue(!confirm.isEnabled) // nothing typed yet
+        feedback.findViewById<android.widget.EditText>(R.id.editTextFeedBack).setText("The sound was too low")
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Thank you for your feedback.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textViewBody).text.toString())
+        dialogClick(R.id.textViewDismiss)
+        val result = shadowOf(feedback)
+        assertEquals(android.app.Activity.RESULT_OK, result.resultCode)
+        shadowOf(activity).receiveResult(request.intent, result.resultCode, result.resultIntent)
+        val sent = streamed("fullQuest")["fullQuest"] as Map<*, *>
+        assertEquals(mapOf("question" to "session feedback", "response" to "The sound was too low"), sent["feedback"])
+        assertEquals("1001", sent["tester_id"])
     }
 }

@@ -85,6 +85,8 @@ class SessionRecordingTest {
         return title
     }
 
+    private fun current(activity: OnSessionActivity) = SessionStartTest.current(pager(activity))
+
     private fun pager(activity: OnSessionActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<SessionPagerFragment>().single()
 
@@ -150,7 +152,8 @@ class SessionRecordingTest {
 
     @Test
     fun endingTheRecordingUploadsTheCacheAndHomeListsTheSession() {
-        val activity = recordingPage("clap", """{"id":"0","mobile_info":{"isLive":false,"hasPause":true}}""").get()
+        val activity = recordingPage("clap", """{"id":"0","mobile_info":{"isLive":false,"hasPause":true},
+            "questionnaire":{"questionnaire":{"questions":[{"id":1,"type":"text","question":"Who watched with you?"}]}}}""").get()
         coachMarks()
         repeat(3) {
             touch(activity.findViewById(R.id.clapCircle))
@@ -160,6 +163,13 @@ class SessionRecordingTest {
         StartTest.click(activity, "End session")
         assertEquals(5, pager(activity).currentState)
         assertEquals(true, (streamed("startState")["startState"] as Map<*, *>)["finished_visualization"])
+        assertEquals(true, (streamed("sessionState")["sessionState"] as Map<*, *>)["started_questionnaire"])
+        dialogClick(R.id.textViewDismiss) // first questionnaire
+        current(activity).requireView().findViewById<android.widget.EditText>(R.id.answerInput).setText("Two friends")
+        StartTest.click(activity, "Continue")
+        val quest = streamed("fullQuest")["fullQuest"] as Map<*, *>
+        assertEquals(true, quest["finished_questionnaire"])
+        assertTrue(quest["questionnaire_response"].toString().contains("Two friends"))
 
         assertEquals(R.id.progressBarSentData, ShadowDialog.getLatestDialog().findViewById<View>(R.id.progressBarSentData).id)
         waitFor { stored().takeIf { it.isEmpty() } } // emptied once the backend answered done

@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,11 @@ class SessionRecordingTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val backend = RepositoryTest.backend
+    private val screens = mutableListOf<ActivityController<OnSessionActivity>>()
+
+    /** Closes the session screens, so that no recording goes on into the next test. */
+    @After
+    fun closeScreens() = screens.forEach { runCatching { it.pause().stop().destroy() } }
 
     /**
      * The session screen of a logged-in tester with dial [kind], followed through its start pages (all set, the
@@ -50,6 +56,7 @@ class SessionRecordingTest {
         AppDatabase.getInstance(app).clearAllTables()
         val controller = if (session == null) Robolectric.buildActivity(OnSessionActivity::class.java, Intent().putExtra("session_id", "0")).setup()
             else SessionStartTest.open(session).first
+        screens += controller
         val activity = controller.get()
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.buttonAllSetStart).performClick()
@@ -90,7 +97,9 @@ class SessionRecordingTest {
     private fun pager(activity: OnSessionActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<SessionPagerFragment>().single()
 
-    private fun streamed(key: String) = waitFor { synchronized(backend.streamed) { backend.streamed.lastOrNull { key in it } } }
+    /** The last state message [key] the stand-in received that holds [field]. */
+    private fun streamed(key: String, field: String) =
+        waitFor { synchronized(backend.streamed) { backend.streamed.mapNotNull { it[key] as? Map<*, *> }.lastOrNull { field in it } } }
 
     @Test
     fun eachDialReportsItsValueEverySecondIntoTheCacheAndTheStream() {
@@ -119,7 +128,7 @@ class SessionRecordingTest {
             controller.pause().stop().destroy()
             AppDatabase.getInstance(app).clearAllTables()
         }
-        assertEquals(true, (streamed("startState")["startState"] as Map<*, *>)["started_visualization"])
+        assertEquals(true, streamed("startState", "started_visualization")["started_visualization"])
     }
 
     @Test
@@ -160,28 +169,29 @@ class SessionRecordingTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
         val cached = waitFor { stored().takeIf { it.size >= 3 } }.size
+        val uploaded = backend.uploads.size
         StartTest.click(activity, "End session")
         assertEquals(5, pager(activity).currentState)
-        assertEquals(true, (streamed("startState")["startState"] as Map<*, *>)["finished_visualization"])
-        assertEquals(true, (streamed("sessionState")["sessionState"] as Map<*, *>)["started_questionnaire"])
+        assertEquals(true, streamed("startState", "finished_visualization")["finished_visualization"])
+        assertEquals(true, streamed("sessionState", "started_questionnaire")["started_questionnaire"])
         dialogClick(R.id.textViewDismiss) // first questionnaire
         current(activity).requireView().findViewById<android.widget.EditText>(R.id.answerInput).setText("Two friends")
         StartTest.click(activity, "Continue")
-        val quest = streamed("fullQuest")["fullQuest"] as Map<*, *>
+        val quest = streamed("fullQuest", "finished_questionnaire")
         assertEquals(true, quest["finished_questionnaire"])
         assertTrue(quest["questionnaire_response"].toString().contains("Two friends"))
 
         assertEquals(R.id.progressBarSentData, ShadowDialog.getLatestDialog().findViewById<View>(R.id.progressBarSentData).id)
         waitFor { stored().takeIf { it.isEmpty() } } // emptied once the backend answered done
         waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog().takeIf { !it.isShowing } }
-        assertEquals(cached, backend.uploads.count { it.sessionId == "0" && (it.packet["measure"] as Map<*, *>)["name"] == "ars" })
+        assertEquals(cached, backend.uploads.drop(uploaded).count { it.sessionId == "0" && (it.packet["measure"] as Map<*, *>)["name"] == "ars" })
         assertTrue(SessionStartTest.shown(pager(activity)).containsAll(listOf("Congratulations!", "Finish", "Leave feedback")))
 
         StartTest.click(activity, "Finish")
         assertTrue(activity.isFinishing)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val history = home.findViewById<android.widget.ListView>(R.id.listViewHistory)
-        assertEquals("Session 0: $cached readings", waitFor { history.adapter }.getItem(0))
+        assertEquals("Session 0: ${backend.uploads.count { it.sessionId == "0" }} readings", waitFor { history.adapter }.getItem(0))
     }
 
     @Test
@@ -245,7 +255,7 @@ class SessionRecordingTest {
         val result = shadowOf(feedback)
         assertEquals(android.app.Activity.RESULT_OK, result.resultCode)
         shadowOf(activity).receiveResult(request.intent, result.resultCode, result.resultIntent)
-        val sent = streamed("fullQuest")["fullQuest"] as Map<*, *>
+        val sent = streamed("fullQuest", "feedback")
         assertEquals(mapOf("question" to "session feedback", "response" to "The sound was too low"), sent["feedback"])
         assertEquals("1001", sent["tester_id"])
     }

@@ -14,10 +14,15 @@ import altefen.studies.jalvifen.SessionStartTest.Companion.current
 import altefen.studies.jalvifen.SessionStartTest.Companion.open
 import altefen.studies.jalvifen.SessionStartTest.Companion.shown
 import altefen.studies.jalvifen.StartTest.Companion.waitFor
+import altefen.studies.jalvifen.models.AppDatabase
 import app.ble.onboarding.BleConnectFragment
 import app.ble.onboarding.HrSensorFragment
 import app.heartrate.SensorManager
 import app.ml.store.FreeViewPrefs
+import app.ml.store.setApiToken
+import app.repository.RepositoryTest
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import app.ui.navigation.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,8 +43,12 @@ import java.util.concurrent.TimeUnit
 class SessionWarningsTest {
 
     @Test
-    fun theSensorsConnectAfterThePermissionsAndTheSessionWarnsOfNetworkDataConductanceAndBattery() {
+    fun theSensorsConnectAfterThePermissionsRecordAndTheSessionWarnsOfNetworkDataConductanceAndBattery() {
         val app = RuntimeEnvironment.getApplication()
+        val backend = RepositoryTest.backend
+        backend.tokens["session-token"] = backend.testers[0]
+        setApiToken(app, "session-token")
+        AppDatabase.getInstance(app).clearAllTables()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         SensorManager.instance = null
         val devices = SensorDevices.start()
@@ -71,12 +80,19 @@ class SessionWarningsTest {
             screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
             waitFor { current(pages) as? HrSensorFragment } // the sensor's first data
             waitFor { current(pages) as? PlaySessionFragment } // the strap's first beat
+            val hr = waitFor { (backend.testers[0].devices as? Map<*, *>)?.get("hr") as? Map<*, *> }
+            assertEquals(devices.strap.address, hr["mac"])
 
+            val streamedBefore = backend.streamed.size
             current(pages).requireView().findViewById<View>(R.id.buttonHitToStart)
                 .dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
             ShadowLooper.idleMainLooper()
             assertTrue(current(pages) is SessionFragment)
             assertEquals(3, pages.currentState)
+            val sensors = listOf("gsr", "acc", "hr_bpm_${devices.strap.name}") // the session's id is "0" once the study's dial is read
+            waitFor { runBlocking { AppDatabase.getInstance(app).primaryDao.getPacketsByStudy("0") }
+                .map { JSONObject(it.jsonData).getJSONObject("measure").getString("name") }.takeIf { it.containsAll(sensors) } }
+            waitFor { synchronized(backend.streamed) { backend.streamed.drop(streamedBefore).map { (it["measure"] as? Map<*, *>)?.get("name") } }.takeIf { it.containsAll(sensors) } }
             gsr.skinConductance = 20 // the electrodes come off
             val conductance = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.buttonContinue) != null } }
             val box = conductance.findViewById<View>(R.id.buttonContinue).parent as android.view.ViewGroup

@@ -5,9 +5,11 @@ import android.widget.TextView
 import altefen.studies.jalvifen.StartTest.Companion.click
 import altefen.studies.jalvifen.StartTest.Companion.follow
 import altefen.studies.jalvifen.StartTest.Companion.launch
+import altefen.studies.jalvifen.StartTest.Companion.waitFor
 import altefen.studies.jalvifen.ui.login.ForgotPasswordActivity
 import app.ml.store.markOnBoardingDone
 import app.ml.store.setUserAcceptedTerms
+import app.repository.RepositoryTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,15 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import standin.StudyBackend
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
 
     @Test
     fun anEmptyOrMalformedAddressIsRefusedAGoodOneGetsTheResetMail() {
-        val backend = StudyBackend().start().also { System.setProperty("backend.url", it.url) }
+        val backend = RepositoryTest.backend
         RuntimeEnvironment.getApplication().run { markOnBoardingDone(); setUserAcceptedTerms(true) }
         val selector = launch()
         click(selector, "Log in with user and password")
@@ -37,12 +37,7 @@ class ForgotPasswordTest {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.textViewDismiss)?.performClick()
             email.setText(text)
             click(forgot, "Send")
-            val end = System.currentTimeMillis() + 10_000
-            while (ShadowDialog.getLatestDialog()?.isShowing != true && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(5)
-            }
-            return ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textViewBody).text.toString()
+            return waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<TextView>(R.id.textViewBody).text.toString()
         }
 
         assertEquals("Enter the e-mail address of your account.", send(""))

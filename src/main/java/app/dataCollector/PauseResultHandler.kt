@@ -11,8 +11,9 @@ class PauseResultHandler(private val fragment: SessionDataCollectorBase) : (Bool
     override fun invoke(quit: Boolean) {
         if (quit) fragment.showQuitDialog(null) else {
             fragment.currentState = 3
-            (fragment.listFragments.getOrNull(fragment.pageIndex) as? SessionFragment)?.binding?.chronometerTimeInSession?.run {
-                base = SystemClock.elapsedRealtime() + (fragment.listFragments[fragment.pageIndex] as SessionFragment).sessionStartTime
+            val page = fragment.listFragments.getOrNull(fragment.pageIndex) as? SessionFragment
+            page?.binding?.chronometerTimeInSession?.run {
+                base = SystemClock.elapsedRealtime() + page.sessionStartTime
                 start()
             }
         }

@@ -22,6 +22,17 @@ public final class FutureChains {
 
     @SuppressWarnings("unchecked")
     public static ListenableFuture<Object> transform(ListenableFuture<?> future, Function function, Executor executor) {
+        return relay(future, function, executor, "transform");
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V> ListenableFuture<V> nonCancelling(ListenableFuture<V> future) {
+        return (ListenableFuture<V>) relay(future, value -> value, Runnable::run, "nonCancelling");
+    }
+
+    /** A future completed with function's result of future's value (or its failure), told on executor. */
+    private static ListenableFuture<Object> relay(ListenableFuture<?> future, Function<Object, Object> function,
+            Executor executor, String tag) {
         return CallbackToFutureAdapter.getFuture(completer -> {
             future.addListener(() -> {
                 try {
@@ -30,20 +41,7 @@ public final class FutureChains {
                     completer.setException(e);
                 }
             }, executor);
-            return "transform";
-        });
-    }
-
-    public static <V> ListenableFuture<V> nonCancelling(ListenableFuture<V> future) {
-        return CallbackToFutureAdapter.getFuture(completer -> {
-            future.addListener(() -> {
-                try {
-                    completer.set(future.get());
-                } catch (ExecutionException | InterruptedException | RuntimeException e) {
-                    completer.setException(e);
-                }
-            }, Runnable::run);
-            return "nonCancelling";
+            return tag;
         });
     }
 }

@@ -17,10 +17,14 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
-        Object node = value;
+        return new DataSnapshot(at(value, path));
+    }
+
+    /** What lies at path ("a/b") below node, or null. */
+    static Object at(Object node, String path) {
         for (String k : path.split("/")) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(k) : null;
         }
-        return new DataSnapshot(node);
+        return node;
     }
 }

@@ -84,13 +84,7 @@ public class DatabaseReference {
 
     private Object read() {
         synchronized (database) {
-            Object node = database.root;
-            if (!path.isEmpty()) {
-                for (String key : path.split("/")) {
-                    node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-                }
-            }
-            return copy(node);
+            return copy(path.isEmpty() ? database.root : DataSnapshot.at(database.root, path));
         }
     }
 

@@ -61,13 +61,7 @@ open class Helpers : Lifecycle, FlagSupplier {
          * the others.
          */
         val ViewModel.viewModelScope: CoroutineScope
-            get() {
-                val scope: CoroutineScope? = this.lifecycleViewModelScope
-                if (scope != null) {
-                    return scope
-                }
-                return this.lifecycleViewModelScope
-            }
+            get() = this.lifecycleViewModelScope
         val instance = Helpers()
         val fallback = Helpers()
         /**

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.TextView
 import altefen.studies.jalvifen.repository.backend.models.SessionJsonAdapter
 import altefen.studies.jalvifen.ui.session.OnSessionActivity
 import app.ml.store.FreeViewPrefs
@@ -69,16 +68,7 @@ class SessionStartTest {
         fun current(pages: SessionPagerFragment) = pages.listFragments[pages.pageIndex]
 
         /** The texts of the page the tester sees. */
-        fun shown(pages: SessionPagerFragment): List<String> {
-            val out = mutableListOf<String>()
-            fun walk(view: View) {
-                if (view.visibility != View.VISIBLE) return
-                if (view is TextView && view.text.isNotEmpty()) out += view.text.toString()
-                if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-            }
-            walk(current(pages).requireView())
-            return out
-        }
+        fun shown(pages: SessionPagerFragment): List<String> = StartTest.texts(current(pages).requireView())
 
         fun click(pages: SessionPagerFragment, id: Int) {
             current(pages).requireView().findViewById<View>(id).performClick()

@@ -77,14 +77,17 @@ class StartTest {
         }
 
         /** The texts the screen shows, in layout order. */
-        fun texts(activity: Activity): List<String> {
+        fun texts(activity: Activity): List<String> = texts(activity.findViewById<android.view.View>(android.R.id.content))
+
+        /** The texts shown under [root], in layout order. */
+        fun texts(root: android.view.View): List<String> {
             val out = mutableListOf<String>()
             fun walk(view: android.view.View) {
                 if (view.visibility != android.view.View.VISIBLE) return
                 if (view is TextView && view.text.isNotEmpty()) out += view.text.toString()
                 if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
             }
-            walk(activity.findViewById(android.R.id.content))
+            walk(root)
             return out
         }
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import altefen.studies.jalvifen.StartTest.Companion.waitFor
 import altefen.studies.jalvifen.models.AppDatabase
+import altefen.studies.jalvifen.network.FirebaseMessagingTest
 import altefen.studies.jalvifen.ui.session.OnSessionActivity
 import app.ml.store.FreeViewPrefs
 import app.ml.store.setApiToken
@@ -129,6 +130,19 @@ class SessionRecordingTest {
             AppDatabase.getInstance(app).clearAllTables()
         }
         assertEquals(true, streamed("startState", "started_visualization")["started_visualization"])
+    }
+
+    @Test
+    fun aChatPushCountsOnTheRecordingPageAndOpeningTheChatClearsTheBadge() {
+        val activity = recordingPage("noDial").get()
+        coachMarks()
+        val badge = activity.findViewById<TextView>(R.id.textViewNewMessages)
+        listOf("go_to_chat", "invitation", "go_to_chat").forEach(FirebaseMessagingTest::receive)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(true, "2"), listOf(badge.isShown, badge.text.toString()))
+        activity.findViewById<View>(R.id.textViewChat).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(false, "0"), listOf(badge.isShown, badge.text.toString()))
     }
 
     @Test

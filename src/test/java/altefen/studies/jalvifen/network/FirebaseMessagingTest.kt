@@ -44,10 +44,6 @@ class FirebaseMessagingTest {
         login.findViewById<android.view.View>(R.id.buttonLogIn).performClick()
         assertEquals("fcm-new", StartTest.waitFor { backend.testers[0].firebase as Map<*, *>? }["token"])
 
-        // As Play services hands a notification message to the app's messaging service.
-        fun receive(type: String) = service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(bundleOf(
-            "from" to "sender-1", "google.message_id" to "id-$type-${System.nanoTime()}", "gcm.n.e" to "1",
-            "gcm.n.title" to "Title $type", "gcm.n.body" to "Body $type", "gcm.n.click_action" to type)))
         listOf("invitation", "missing", "go_to_chat").forEach(::receive)
         val sent = shadowOf(app).broadcastIntents.map {
             listOf(it.action, it.getStringExtra("altefen.title"), it.getStringExtra("altefen.body"), it.getStringExtra("altefen.type.notification"))
@@ -71,5 +67,13 @@ class FirebaseMessagingTest {
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.navigation_more, home.navController.currentDestination!!.id)
         assertTrue(home.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("chat_fragment") is ChatFragment)
+    }
+
+    companion object {
+        /** Hands a notification message of [type] to the app's messaging service, as Play services does. */
+        fun receive(type: String) = Robolectric.setupService(FirebaseMessaging::class.java).handleIntent(
+            Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(bundleOf(
+                "from" to "sender-1", "google.message_id" to "id-$type-${System.nanoTime()}", "gcm.n.e" to "1",
+                "gcm.n.title" to "Title $type", "gcm.n.body" to "Body $type", "gcm.n.click_action" to type)))
     }
 }

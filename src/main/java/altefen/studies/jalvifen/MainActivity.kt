@@ -16,6 +16,9 @@ import app.util.FragmentHelper
 import altefen.studies.jalvifen.ui.menu.FragmentType
 import app.ui.navigation.ButtonClickListener
 import app.ui.navigation.DestinationChangeListener
+import app.capture.CallbackDispatcher
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -35,6 +38,8 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         tester = FreeViewPrefs.getTesterJson(this)?.let { FragmentHelper.parseTester(Tester(), it) }
+        // With the messaging token, CallbackDispatcher writes the stored token and the tester's panels under fcd/{id}.
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackDispatcher(this, 0) as OnCompleteListener<String>)
         setContentView(R.layout.activity_main)
         navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         NavigationUI.setupWithNavController(findViewById<BottomNavigationView>(R.id.nav_view), navController)

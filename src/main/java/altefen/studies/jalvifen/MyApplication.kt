@@ -4,11 +4,12 @@ import android.app.Application
 import android.content.Context
 import altefen.studies.jalvifen.models.AppDatabase
 import app.inputcache.PacketCache
+import com.google.firebase.FirebaseApp
 
 /**
  * The app's Application class (the manifest's android:name): keeps the application context for
  * the repositories, which build their clients from it; inputRepository is the Room cache of
- * the session's input packets.
+ * the session's input packets. It starts the default Firebase app from its string resources.
  */
 class MyApplication : Application() {
 
@@ -17,6 +18,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = applicationContext
+        FirebaseApp.initializeApp(this)
     }
 
     companion object {

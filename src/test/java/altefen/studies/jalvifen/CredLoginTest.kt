@@ -31,8 +31,6 @@ class CredLoginTest {
         val app = RuntimeEnvironment.getApplication()
         FreeViewPrefs.markOnBoardingDone(app)
         FreeViewPrefs.setUserAcceptedTerms(app, true)
-        // As the messaging service stores it on a new token; the login screen's reset keeps it.
-        FreeViewPrefs.setFirebaseToken(app, "fcm-1")
 
         val selector = launch()
         click(selector, "Log in with user and password")
@@ -64,7 +62,6 @@ class CredLoginTest {
         val home = waitFor { shadowOf(screen).peekNextStartedActivity() }
         assertEquals(MainActivity::class.java.name, home.component!!.className)
         assertTrue(FreeViewPrefs.getTesterJson(screen)!!.contains("tester@example.org"))
-        assertEquals("fcm-1", waitFor { backend.testers[0].firebase as Map<*, *>? }["token"])
     }
 
 }

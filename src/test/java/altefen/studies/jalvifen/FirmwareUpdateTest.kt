@@ -63,7 +63,8 @@ class FirmwareUpdateTest {
             assertEquals("A new firmware is available for your sensor.", dialog.findViewById<TextView>(R.id.textViewBodyStart).text.toString())
             dialog.findViewById<View>(R.id.buttonUpdate).performClick()
 
-            val started = shadowOf(app).nextStartedService
+            // The first service started that is not the messaging library's bind.
+            val started = generateSequence { shadowOf(app).nextStartedService }.first { it.action != "com.google.firebase.MESSAGING_EVENT" }
             assertEquals(SensorDfuService::class.java.name, started.component!!.className)
             val service = Robolectric.buildService(SensorDfuService::class.java, started).create().get()
             DfuTarget(gsr).update(service, started)

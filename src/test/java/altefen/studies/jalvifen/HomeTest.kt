@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ListView
 import altefen.studies.jalvifen.repository.backend.models.LoginRequest
 import androidx.lifecycle.LiveData
+import app.ml.store.FreeViewPrefs
 import app.ml.store.setApiToken
 import app.repository.Repository
 import app.repository.RepositoryTest
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import altefen.studies.jalvifen.StartTest.Companion.waitFor
 import standin.StudyBackend
 
@@ -25,6 +27,7 @@ class HomeTest {
         val backend = RepositoryTest.backend
         val jwt = (Repository.loginCredentials(LoginRequest("tester@example.org", "tester")).await() as Result.Success).value.jwt!!
         setApiToken(Repository.networkHolder.context, jwt)
+        FreeViewPrefs.setTesterJson(RuntimeEnvironment.getApplication(), """{"id":"1001","username":"tester@example.org"}""")
         val packet = mapOf("timestampunix" to System.currentTimeMillis(), "measure" to mapOf("name" to "gsr"))
         backend.uploads += listOf("77", "77").map { StudyBackend.Upload(backend.tokens[jwt]!!, it, packet) }
 
@@ -39,6 +42,7 @@ class HomeTest {
     fun aRefusedTokenShowsThatTheHistoryIsUnavailable() {
         RepositoryTest.backend
         setApiToken(Repository.networkHolder.context, "not-issued")
+        FreeViewPrefs.setTesterJson(RuntimeEnvironment.getApplication(), """{"id":"1001","username":"tester@example.org"}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.findViewById<ListView>(R.id.listViewHistory).adapter }
         assertEquals(listOf("The history could not be loaded."), StartTest.texts(activity).filter { it.startsWith("The") })

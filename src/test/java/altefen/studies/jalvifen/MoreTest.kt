@@ -25,7 +25,8 @@ class MoreTest {
         val app = RuntimeEnvironment.getApplication()
         FreeViewPrefs.markOnBoardingDone(app)
         FreeViewPrefs.setUserAcceptedTerms(app, true)
-        FreeViewPrefs.setFirebaseToken(app, "fcm-1")
+        // The token the messaging service stored when the app started.
+        val token = StartTest.waitFor { FreeViewPrefs.getFirebaseToken(app)!!.ifEmpty { null } }
         FreeViewPrefs.setUserDeviceId(app, "device-1")
         FreeViewPrefs.setApiToken(app, "jwt-1")
         FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org"}""")
@@ -54,6 +55,6 @@ class MoreTest {
         assertTrue(home.isFinishing)
         assertEquals("", FreeViewPrefs.getTesterJson(app))
         assertEquals("", app.getSharedPreferences("freeViewSharedPreferences", 0).getString("api_token", ""))
-        assertEquals(listOf("fcm-1", "device-1", true), listOf(FreeViewPrefs.getFirebaseToken(app), FreeViewPrefs.getUserDeviceId(app), FreeViewPrefs.isUserAcceptedTerms(app)))
+        assertEquals(listOf(token, "device-1", true), listOf(FreeViewPrefs.getFirebaseToken(app), FreeViewPrefs.getUserDeviceId(app), FreeViewPrefs.isUserAcceptedTerms(app)))
     }
 }

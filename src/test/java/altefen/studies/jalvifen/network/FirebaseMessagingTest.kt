@@ -5,8 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Process
-import android.widget.EditText
-import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import altefen.studies.jalvifen.MainActivity
 import altefen.studies.jalvifen.R
@@ -28,21 +26,10 @@ import org.robolectric.shadows.ShadowLooper
 class FirebaseMessagingTest {
 
     @Test
-    fun aNewTokenIsPostedAtLoginEachNotificationTypeIsBroadcastAndATappedGoToChatOpensTheChatFromMore() {
-        val backend = RepositoryTest.backend
+    fun eachNotificationTypeIsBroadcastAndATappedGoToChatOpensTheChatFromMore() {
+        RepositoryTest.backend
         val app = RuntimeEnvironment.getApplication()
-        FreeViewPrefs.markOnBoardingDone(app)
-        FreeViewPrefs.setUserAcceptedTerms(app, true)
-        val service = Robolectric.setupService(FirebaseMessaging::class.java)
-        service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-new"))
-
-        val selector = StartTest.launch()
-        StartTest.click(selector, "Log in with user and password")
-        val login = StartTest.follow(selector)
-        login.findViewById<EditText>(R.id.editTextTextUsername).setText("tester@example.org")
-        login.findViewById<EditText>(R.id.editTextTextPassword).setText("tester")
-        login.findViewById<android.view.View>(R.id.buttonLogIn).performClick()
-        assertEquals("fcm-new", StartTest.waitFor { backend.testers[0].firebase as Map<*, *>? }["token"])
+        FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org"}""")
 
         listOf("invitation", "missing", "go_to_chat").forEach(::receive)
         val sent = shadowOf(app).broadcastIntents.map {

@@ -2,16 +2,15 @@ package altefen.studies.jalvifen.network
 
 import android.Manifest
 import android.view.View
+import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import altefen.studies.jalvifen.MainActivity
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.ui.session.OnSessionActivity
 import altefen.studies.jalvifen.StartTest
-import app.capture.CallbackDispatcher
 import app.ml.store.FreeViewPrefs
 import app.repository.RepositoryTest
 import app.ui.navigation.DatabaseProvider
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -29,30 +28,40 @@ import org.robolectric.shadows.ShadowLooper
 class RealtimeDatabaseTest {
 
     @Test
-    fun theTokenTaskOfHomeWritesUnderFcdAndTheSessionScreenReadsSession() {
-        RepositoryTest.backend
+    fun theTokenIssuedAtStartIsPostedAtLoginHomeWritesItUnderFcdAndTheSessionScreenReadsSession() {
+        val backend = RepositoryTest.backend
         val app = RuntimeEnvironment.getApplication()
         FreeViewPrefs.markOnBoardingDone(app)
-        FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org","panels":[{"domain":"health","country":"ES"}]}""")
-        FreeViewPrefs.setFirebaseToken(app, "fcm-1")
+        FreeViewPrefs.setUserAcceptedTerms(app, true)
+        // No screen sets it; the preference reset keeps it.
         FreeViewPrefs.setUserDeviceId(app, "device-1")
-        val home = StartTest.follow(StartTest.launch()) as MainActivity
-        val fcd = FirebaseDatabase.getInstance(DatabaseProvider.databaseApp(app)).getReference().child("fcd/1001")
-        val seen = mutableListOf<Any?>()
+        val token = StartTest.waitFor { FreeViewPrefs.getFirebaseToken(app)!!.ifEmpty { null } }
+        assertEquals(token, com.google.firebase.messaging.FirebaseMessaging.getInstance().token.result)
+        val selector = StartTest.launch()
+        StartTest.click(selector, "Log in with user and password")
+        val login = StartTest.follow(selector)
+        login.findViewById<EditText>(R.id.editTextTextUsername).setText("tester@example.org")
+        login.findViewById<EditText>(R.id.editTextTextPassword).setText("tester")
+        login.findViewById<View>(R.id.buttonLogIn).performClick()
+        assertEquals(token, StartTest.waitFor { backend.testers[0].firebase as Map<*, *>? }["token"])
+
+        val home = StartTest.start(StartTest.waitFor { shadowOf(login).peekNextStartedActivity() }) as MainActivity
+        val fcd = FirebaseDatabase.getInstance(DatabaseProvider.databaseApp(app)).getReference().child("fcd")
+        var seen: Any? = null
         fcd.addValueEventListener(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { seen += snapshot.getValue() }
+            override fun onDataChange(snapshot: DataSnapshot) { seen = snapshot.getValue() }
             override fun onCancelled(error: DatabaseError) {}
         })
-
-        // As the messaging token task completes on home, with the token the service stored.
-        CallbackDispatcher(home, 0).onComplete(Tasks.forResult("fcm-1"))
         ShadowLooper.idleMainLooper()
-        assertEquals(mapOf(
-            "panels" to listOf(mapOf("domain" to "health", "country" to "ES")),
-            "userLanguage" to "en", "username" to "1001", "ids-OPV" to mapOf("device-1" to "fcm-1")), seen.last())
-        // One event when added (nothing there yet), then one per write, each with the tree as it was.
-        assertEquals(listOf(null, "userLanguage"), listOf(seen[0], (seen[2] as Map<*, *>).keys.single { it != "panels" }))
-        assertEquals(5, seen.size)
+        val written = mapOf("1001" to mapOf("panels" to emptyList<Any>(), "userLanguage" to "en", "username" to "1001",
+            "ids-OPV" to mapOf("device-1" to token)))
+        assertEquals(written, seen)
+
+        // A second start keeps the token; a stored tester without an id writes nothing.
+        FreeViewPrefs.setTesterJson(app, """{"username":"tester@example.org"}""")
+        StartTest.follow(StartTest.launch()) as MainActivity
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(token, written), listOf(FreeViewPrefs.getFirebaseToken(app), seen))
 
         // The session screen, opened from home's action button and the sensor pages' Done, reads /session.
         FirebaseDatabase.getInstance().getReference().child("session").setValue(mapOf("type" to "discrete", "anchor" to "Like/Dislike"))

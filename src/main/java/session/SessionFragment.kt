@@ -11,6 +11,7 @@ import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.dataCollector.ViewBindingFragment
 import app.chat.ChatFragment
@@ -111,9 +112,11 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
         // registration if onResume runs again without an onPause in between.
         if (chatReceiver == null) {
             chatReceiver = ChatNotificationReceiver()
-            requireActivity().registerReceiver(
+            ContextCompat.registerReceiver(
+                requireActivity(),
                 chatReceiver,
-                IntentFilter("altefen.studies.altefen.notification")
+                IntentFilter("altefen.studies.altefen.notification"),
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
     }

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import com.google.gson.internal.$Gson$Types;
 
-public final class TypeToken<T> {
+public class TypeToken<T> {
 
     public final Type type;
     public final Class<? super T> rawType;
@@ -16,7 +16,7 @@ public final class TypeToken<T> {
     public final int hash;
 
     public TypeToken() {
-        final Type superclass = TypeToken.class.getGenericSuperclass();
+        final Type superclass = getClass().getGenericSuperclass();
         if (superclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         } else {

@@ -88,7 +88,7 @@ object Repository {
             // With no response or no error body this yields null; message() is used only when
             // building the string throws.
             response()?.errorBody()?.source()?.let {
-                "{\"error\" : \"$it\"}"
+                "{\"error\" : \"${it.readUtf8()}\"}"
             }
         } catch (exception: Exception) {
             message()

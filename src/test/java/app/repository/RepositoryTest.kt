@@ -27,7 +27,7 @@ class RepositoryTest {
     fun httpErrorReachesCallersWithCodeAndMessage() {
         val result = Repository.loginCredentials(LoginRequest("tester@example.org", "wrong")).await() as Result.Error
         assertEquals(401, result.code)
-        assertTrue(result.message!!.contains("wrong username or password"))
+        assertEquals("{\"error\" : \"{\"error\":\"wrong username or password\"}\"}", result.message)
     }
 
     @Test

@@ -46,14 +46,14 @@ object AppUtils {
     }
 
     /**
-     * Wraps the array as {"data": [...]}; writeBytes writes one byte per char, its low eight bits.
+     * Wraps the array as {"data": [...]}, written as UTF-8.
      */
     fun toJsonBytes(array: JSONArray): ByteArray {
         val stream = ByteArrayOutputStream()
         val writer = DataOutputStream(stream)
         val obj = JSONObject()
         obj.put("data", array)
-        writer.writeBytes(obj.toString())
+        writer.write(obj.toString().toByteArray())
         return stream.toByteArray()
     }
 

@@ -12,6 +12,7 @@ import altefen.studies.jalvifen.StartTest.Companion.waitFor
 import altefen.studies.jalvifen.models.AppDatabase
 import altefen.studies.jalvifen.network.FirebaseMessagingTest
 import altefen.studies.jalvifen.ui.session.OnSessionActivity
+import app.inputcache.InputPacket
 import app.ml.store.FreeViewPrefs
 import app.ml.store.setApiToken
 import app.repository.RepositoryTest
@@ -183,6 +184,7 @@ class SessionRecordingTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
         val cached = waitFor { stored().takeIf { it.size >= 3 } }.size
+        runBlocking { AppDatabase.getInstance(app).primaryDao.insert(InputPacket("note-1", "0", """{"note":"Café, 東京","timestampunix":${stored()[0]["timestampunix"]}}""")) }
         val uploaded = backend.uploads.size
         StartTest.click(activity, "End session")
         assertEquals(5, pager(activity).currentState)
@@ -198,7 +200,8 @@ class SessionRecordingTest {
         assertEquals(R.id.progressBarSentData, ShadowDialog.getLatestDialog().findViewById<View>(R.id.progressBarSentData).id)
         waitFor { stored().takeIf { it.isEmpty() } } // emptied once the backend answered done
         waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog().takeIf { !it.isShowing } }
-        assertEquals(cached, backend.uploads.drop(uploaded).count { it.sessionId == "0" && (it.packet["measure"] as Map<*, *>)["name"] == "ars" })
+        assertEquals(cached, backend.uploads.drop(uploaded).count { it.sessionId == "0" && (it.packet["measure"] as? Map<*, *>)?.get("name") == "ars" })
+        assertEquals("Café, 東京", backend.uploads.single { it.packet["uuid"] == "note-1" }.packet["note"])
         assertTrue(SessionStartTest.shown(pager(activity)).containsAll(listOf("Congratulations!", "Finish", "Leave feedback")))
 
         StartTest.click(activity, "Finish")

@@ -12,10 +12,10 @@ class FirebaseMessaging : FirebaseMessagingService() {
         Log.d(TAG, "From: " + remoteMessage.from!!)
 
         if (remoteMessage.notification != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.body!!)
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.body)
 
-            // Every notification is broadcast with its title, body and its click action as the type.
-            val intent = Intent("altefen.studies.altefen.notification")
+            // Every notification is broadcast within the app with its title, body and its click action as the type.
+            val intent = Intent("altefen.studies.altefen.notification").setPackage(packageName)
             intent.putExtra(
                 "altefen.title",
                 remoteMessage.notification!!.title
@@ -37,7 +37,7 @@ class FirebaseMessaging : FirebaseMessagingService() {
                 remoteMessage.notification?.clickAction == "missing"
             ) {
                 val session_intent =
-                    Intent("altefen.studies.altefen.notification.session")
+                    Intent("altefen.studies.altefen.notification.session").setPackage(packageName)
                 session_intent.putExtra(
                     "altefen.title",
                     remoteMessage.notification?.title

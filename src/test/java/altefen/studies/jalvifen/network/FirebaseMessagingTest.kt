@@ -31,8 +31,10 @@ class FirebaseMessagingTest {
         val app = RuntimeEnvironment.getApplication()
         FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org"}""")
 
-        listOf("invitation", "missing", "go_to_chat").forEach(::receive)
+        listOf("invitation", "missing", "go_to_chat").forEach { receive(it) }
+        receive("go_to_chat", body = null)
         val sent = shadowOf(app).broadcastIntents.map {
+            assertEquals(app.packageName, it.`package`)
             listOf(it.action, it.getStringExtra("altefen.title"), it.getStringExtra("altefen.body"), it.getStringExtra("altefen.type.notification"))
         }
         assertEquals(listOf(
@@ -40,7 +42,8 @@ class FirebaseMessagingTest {
             listOf("altefen.studies.altefen.notification.session", "Title invitation", "Body invitation", null),
             listOf("altefen.studies.altefen.notification", "Title missing", "Body missing", "missing"),
             listOf("altefen.studies.altefen.notification.session", "Title missing", "Body missing", null),
-            listOf("altefen.studies.altefen.notification", "Title go_to_chat", "Body go_to_chat", "go_to_chat")), sent)
+            listOf("altefen.studies.altefen.notification", "Title go_to_chat", "Body go_to_chat", "go_to_chat"),
+            listOf("altefen.studies.altefen.notification", "Title go_to_chat", null, "go_to_chat")), sent)
 
         // With the app in the background the notification is shown; tapping it opens the chat.
         val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -57,10 +60,10 @@ class FirebaseMessagingTest {
     }
 
     companion object {
-        /** Hands a notification message of [type] to the app's messaging service, as Play services does. */
-        fun receive(type: String) = Robolectric.setupService(FirebaseMessaging::class.java).handleIntent(
+        /** Hands a notification message of [type] with [body] to the app's messaging service, as Play services does. */
+        fun receive(type: String, body: String? = "Body $type") = Robolectric.setupService(FirebaseMessaging::class.java).handleIntent(
             Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(bundleOf(
                 "from" to "sender-1", "google.message_id" to "id-$type-${System.nanoTime()}", "gcm.n.e" to "1",
-                "gcm.n.title" to "Title $type", "gcm.n.body" to "Body $type", "gcm.n.click_action" to type)))
+                "gcm.n.title" to "Title $type", "gcm.n.body" to body, "gcm.n.click_action" to type)))
     }
 }

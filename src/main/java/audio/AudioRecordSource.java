@@ -91,7 +91,7 @@ public final class AudioRecordSource implements AudioSource {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
 

@@ -73,7 +73,7 @@ public final class TinyAlsaSource implements AudioSource {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     @Override

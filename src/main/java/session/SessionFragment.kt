@@ -138,18 +138,20 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Date().time
-        // If no tester JSON is stored, or it fails to parse, the user is sent to LoginActivity and
-        // this activity finishes.
+        // If no tester JSON is stored, or it fails to parse, the user is sent to LoginActivity, this
+        // activity finishes and the page is not set up.
         FreeViewPrefs.getTesterJson(requireContext())
             ?.let { json ->
                 Tester().fromJson(json)?.let { tester = it } ?: run {
                     requireActivity().startActivity(Intent(requireActivity(), LoginActivity::class.java))
                     requireActivity().finish()
+                    return
                 }
             }
             ?: run {
                 requireActivity().startActivity(Intent(requireActivity(), LoginActivity::class.java))
                 requireActivity().finish()
+                return
             }
 
         // Lire les arguments

@@ -368,7 +368,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                             fragment.setStatusText(getString(R.string.connecting_to_sensor))
                         }
                     }
-                    if (loadSensorFromJson()?.type == "coospo") {
+                    if (device.type == "coospo") {
                         val fragment = listFragments[pageIndex]
                         if (fragment is HrSensorFragment) {
                             // Unlike the GSR status above, this update is posted to the main
@@ -779,7 +779,8 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         savedInstanceState: Bundle?
     ) {
         val prefestester = FreeViewPrefs.getTester(requireContext())
-        // A missing or unparsable tester sends the user to login and finishes this activity.
+        // A missing or unparsable tester sends the user to login and finishes this activity; no page
+        // is built.
         if (prefestester != null) {
             val tester = when (val result =
                 FragmentHelper.parseTester(
@@ -793,10 +794,12 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             } else {
                 requireActivity().startActivity(Intent(requireActivity(), LoginActivity::class.java))
                 requireActivity().finish()
+                return
             }
         } else {
             requireActivity().startActivity(Intent(requireActivity(), LoginActivity::class.java))
             requireActivity().finish()
+            return
         }
         sessionId = requireArguments().getString(
             "session_id", ""

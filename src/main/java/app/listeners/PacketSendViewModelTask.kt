@@ -98,7 +98,9 @@ suspend fun packetSendViewModelTask(
                 }
             }
         } else {
-            if (viewModel.readings.size > 1) {
+            // This reading is sent: the chain goes on with the ones left.
+            viewModel.readings -= mediaKey
+            if (viewModel.readings.isNotEmpty()) {
                 viewModel.sendCacheReadings(context, context as Activity)
                 // The early return skips dismissing the dialog, because sendCacheReadings
                 // continues the sending.

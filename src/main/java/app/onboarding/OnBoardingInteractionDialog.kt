@@ -170,8 +170,7 @@ class OnBoardingInteractionDialog : DialogFragment() {
          * Add the correct flow, depending on user configurations.
          */
         if (pauseAvailable) {
-            // INVISIBLE keeps the button's space in the layout, while GONE removes it.
-            binding!!.pauseStopwatchAlertButton.visibility = View.INVISIBLE
+            binding!!.pauseStopwatchAlertButton.visibility = View.VISIBLE
         } else {
             binding!!.pauseStopwatchAlertButton.visibility = View.GONE
         }

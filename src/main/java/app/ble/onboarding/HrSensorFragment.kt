@@ -84,9 +84,12 @@ class HrSensorFragment(): ViewBindingFragment<OnboardingBinding>() {
         activateFragment.onDone = { onCompleted?.invoke() }
 
         // Add order sets page positions: place is 0 and activate is 1. onPageSelected treats
-        // position 1 as the last page.
-        listFragments.add(placeFragment)
-        listFragments.add(activateFragment)
+        // position 1 as the last page. A recreated view keeps the pages added the first time,
+        // which are the ones the child fragment manager still holds.
+        if (listFragments.isEmpty()) {
+            listFragments.add(placeFragment)
+            listFragments.add(activateFragment)
+        }
 
         //setting tabs
         coospoPagerAdapter = HrPagerAdapter(childFragmentManager)

@@ -32,7 +32,9 @@ class CustomInteractionFragment : ViewBindingFragment<FragmentCustomInteractionB
 
     override fun onViewCreated(view: View) {
         val anchor = requireArguments().getString("anchors", "")
-        // Anchors are separated by "/"; trailing empty entries are dropped.
+        // Anchors are separated by "/"; trailing empty entries are dropped. A recreated view starts
+        // from an empty list.
+        options.clear()
         anchor.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             .forEach { options.add(it) }
 
@@ -64,6 +66,8 @@ class CustomInteractionFragment : ViewBindingFragment<FragmentCustomInteractionB
 
     override fun onStart() {
         super.onStart()
+        // A start without a new view finds the loop of the previous start still running.
+        updateJob?.cancel()
         updateJob = scope.launch {
             while (isActive) {
                 onValueChanged?.invoke(level)

@@ -58,6 +58,8 @@ class LikeDislikeFragment : ViewBindingFragment<FragmentLikeDislikeBinding>(),
 
     override fun onStart() {
         super.onStart()
+        // A start without a new view finds the loop of the previous start still running.
+        updateJob?.cancel()
         updateJob = scope.launch {
             while (isActive) {
                 onValueChanged?.invoke(level)

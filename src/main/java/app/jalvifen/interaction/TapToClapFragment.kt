@@ -40,6 +40,8 @@ class TapToClapFragment : ViewBindingFragment<FragmentTapToClapBinding>(), Value
 
     override fun onStart() {
         super.onStart()
+        // A start without a new view finds the loop of the previous start still running.
+        updateJob?.cancel()
         updateJob = scope.launch {
             while (isActive) {
                 onValueChanged?.invoke(level)

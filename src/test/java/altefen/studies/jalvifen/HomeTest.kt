@@ -3,7 +3,12 @@ package altefen.studies.jalvifen
 import android.view.View
 import android.widget.ListView
 import altefen.studies.jalvifen.repository.backend.models.LoginRequest
+import altefen.studies.jalvifen.models.AppDatabase
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import app.inputcache.InputPacket
+import app.listeners.HistoryViewModel
+import kotlinx.coroutines.runBlocking
 import app.ml.store.FreeViewPrefs
 import app.ml.store.setApiToken
 import app.repository.Repository
@@ -46,6 +51,27 @@ class HomeTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.findViewById<ListView>(R.id.listViewHistory).adapter }
         assertEquals(listOf("The history could not be loaded."), StartTest.texts(activity).filter { it.startsWith("The") })
+    }
+
+    @Test
+    fun historySendsTheCachedReadingsOfEachStudyAndClosesTheDialogWithItsScreen() {
+        val backend = RepositoryTest.backend
+        val jwt = (Repository.loginCredentials(LoginRequest("tester@example.org", "tester")).await() as Result.Success).value.jwt!!
+        val app = RuntimeEnvironment.getApplication()
+        listOf(Repository.networkHolder.context, app).forEach { setApiToken(it, jwt) } // the uploads read this screen's store
+        FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org"}""")
+        val cache = AppDatabase.getInstance(app).primaryDao
+        runBlocking { listOf("81", "82").forEach { cache.insert(InputPacket("p-$it", it, """{"n":1}""")) } }
+        val before = backend.uploads.size
+
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val history = screen.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.single()
+        val viewModel = ViewModelProvider(history)[HistoryViewModel::class.java]
+        val dialog = waitFor { viewModel.sendingDialog }
+        screen.recreate()
+        assertEquals(listOf(false, null), listOf(dialog.isShowing, viewModel.sendingDialog))
+        waitFor { runBlocking { cache.count() }.takeIf { it == 0 } }
+        assertEquals(setOf("81", "82"), backend.uploads.drop(before).map { it.sessionId }.toSet())
     }
 
     private fun <T> LiveData<T>.await(): T {

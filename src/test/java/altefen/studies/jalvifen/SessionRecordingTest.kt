@@ -12,6 +12,8 @@ import altefen.studies.jalvifen.StartTest.Companion.waitFor
 import altefen.studies.jalvifen.models.AppDatabase
 import altefen.studies.jalvifen.network.FirebaseMessagingTest
 import altefen.studies.jalvifen.ui.session.OnSessionActivity
+import altefen.studies.jalvifen.views.Slider
+import app.jalvifen.interaction.ValueCallbackHolder
 import app.inputcache.InputPacket
 import app.ml.store.FreeViewPrefs
 import app.ml.store.setApiToken
@@ -117,12 +119,22 @@ class SessionRecordingTest {
                 "continuous" -> activity.findViewById<View>(R.id.verticalSlider).let {
                     it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)))
                     touch(it) // at the top: 100 %
+                    val bare = Slider(activity, null).apply { layout(0, 0, 100, 400) } // no background
+                    bare.draw(Canvas(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888)))
+                    assertEquals(50, bare.getPosition())
                 }
                 "discrete" -> touch(activity.findViewById(R.id.likeButton))
                 "clap" -> touch(activity.findViewById(R.id.clapCircle))
                 "discrete4" -> touch(activity.findViewById(R.id.topButton))
                 "discrete4circle" -> touch(activity.findViewById(R.id.topCircleButton))
-                "custom" -> touch(activity.findViewById<ViewGroup>(R.id.linearLayoutOptions).getChildAt(0))
+                "custom" -> {
+                    val dial = current(activity).childFragmentManager.fragments.single()
+                    dial.parentFragmentManager.beginTransaction().detach(dial).commitNow()
+                    dial.parentFragmentManager.beginTransaction().attach(dial).commitNow()
+                    val options = activity.findViewById<ViewGroup>(R.id.linearLayoutOptions)
+                    assertEquals(3, options.childCount) // Yes/No/Maybe, once each on a rebuilt view
+                    touch(options.getChildAt(0))
+                }
             }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             waitFor { stored().map { it.getJSONObject("measure") }.find { it.getString("name") == "ars" && it.getInt("value") == value } }
@@ -131,6 +143,22 @@ class SessionRecordingTest {
             AppDatabase.getInstance(app).clearAllTables()
         }
         assertEquals(true, streamed("startState", "started_visualization")["started_visualization"])
+    }
+
+    @Test
+    fun aDialStartedAgainWithItsViewReportsOnceASecond() {
+        for (kind in listOf("discrete", "clap", "custom")) {
+            val controller = recordingPage(kind)
+            val activity = controller.get()
+            coachMarks()
+            pager(activity).waitingForActivityResult = true // as while the dashboard is open: the stop ends nothing
+            var reports = 0
+            (current(activity).childFragmentManager.fragments.single() as ValueCallbackHolder).setOnValueChanged { reports++ }
+            controller.pause().stop().start().resume()
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+            assertTrue("$kind: $reports reports", reports <= 4)
+            controller.pause().stop().destroy()
+        }
     }
 
     @Test
@@ -178,6 +206,7 @@ class SessionRecordingTest {
     fun endingTheRecordingUploadsTheCacheAndHomeListsTheSession() {
         val activity = recordingPage("clap", """{"id":"0","mobile_info":{"isLive":false,"hasPause":true},
             "questionnaire":{"questionnaire":{"questions":[{"id":1,"type":"text","question":"Who watched with you?"}]}}}""").get()
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.pauseStopwatchAlertButton).visibility)
         coachMarks()
         repeat(3) {
             touch(activity.findViewById(R.id.clapCircle))

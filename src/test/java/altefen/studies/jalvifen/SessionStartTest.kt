@@ -6,6 +6,9 @@ import android.view.MotionEvent
 import android.view.View
 import altefen.studies.jalvifen.repository.backend.models.SessionJsonAdapter
 import altefen.studies.jalvifen.ui.session.OnSessionActivity
+import altefen.studies.jalvifen.ui.start.LoginActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import app.ml.store.FreeViewPrefs
 import app.repository.RepositoryTest
 import app.util.DateUtils
@@ -50,12 +53,23 @@ class SessionStartTest {
         assertEquals(3, pages.currentState)
     }
 
+    @Test
+    fun withoutAStoredTesterTheSessionPagesSendToLoginAndSetNothingUp() {
+        val (screen, _) = open("""{"id":"1","mobile_info":{"isLive":false,"type":"discrete"}}""", tester = "")
+        assertEquals(LoginActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component!!.className)
+        assertTrue(screen.get().isFinishing)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content,
+            SessionFragment().apply { arguments = bundleOf("viewSession" to "discrete") }).commitNow()
+        assertEquals(LoginActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
     companion object {
-        /** Opens the session screen as the sensor onboarding does, with [json] as the session the study set up. */
-        fun open(json: String): Pair<ActivityController<OnSessionActivity>, SessionPagerFragment> {
+        /** Opens the session screen as the sensor onboarding does, with [json] as the session the study set up and [tester] stored. */
+        fun open(json: String, tester: String = """{"id":"1001","username":"tester@example.org","has_biometrics":true}"""): Pair<ActivityController<OnSessionActivity>, SessionPagerFragment> {
             RepositoryTest.backend
             val app = RuntimeEnvironment.getApplication()
-            FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org","has_biometrics":true}""")
+            FreeViewPrefs.setTesterJson(app, tester)
             val intent = Intent(app, OnSessionActivity::class.java).putExtra("session_id", "1")
             val screen = Robolectric.buildActivity(OnSessionActivity::class.java, intent).create().start()
             val pages = screen.get().supportFragmentManager.fragments.single() as SessionPagerFragment

@@ -78,7 +78,10 @@ class SessionWarningsTest {
             assertEquals(AppUtils.permissions.toList(), request.requestedPermissions.toList())
             shadowOf(app).grantPermissions(*AppUtils.permissions)
             screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
-            waitFor { current(pages) as? HrSensorFragment } // the sensor's first data
+            val hrPage = waitFor { current(pages) as? HrSensorFragment } // the sensor's first data
+            pages.childFragmentManager.beginTransaction().detach(hrPage).commitNow()
+            pages.childFragmentManager.beginTransaction().attach(hrPage).commitNow()
+            assertEquals(2, hrPage.binding.viewPagerCoospo.adapter!!.count) // a rebuilt view keeps its two pages
             waitFor { current(pages) as? PlaySessionFragment } // the strap's first beat
             val hr = waitFor { (backend.testers[0].devices as? Map<*, *>)?.get("hr") as? Map<*, *> }
             assertEquals(devices.strap.address, hr["mac"])

@@ -325,7 +325,7 @@ class ButtonSession(
                 widthAnimator?.start()
                 invalidate()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 pressed = false
                 invalidate()
             }

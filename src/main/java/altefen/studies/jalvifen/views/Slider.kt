@@ -61,11 +61,11 @@ class Slider(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     /**
      * Maps a touch y to 0–100, inverted because y grows downward; the touch point becomes the
      * thumb's bottom edge, clamped between min and max. E.g. min 200, max 1000, fy 600 gives 50.
-     * Reads the background bounds, so the background must exist and onDraw must have sized it
-     * first.
+     * Reads the background bounds (the track height when there is no background), so onDraw must
+     * have sized them first.
      */
     private fun updatePosition(fy: Float) {
-        val trackHeight = background!!.bounds.height().toFloat()
+        val trackHeight = (background?.bounds?.height() ?: this.trackHeight).toFloat()
         var min = thumbOffset + thumbSize;
         var max = trackHeight - thumbOffset;
         var xxx = (fy - min) * trackHeight / (max - min)
@@ -134,7 +134,7 @@ class Slider(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         trackHeight = height - paddingTop - paddingBottom
 
         thumbLeft = paddingLeft
-        thumbRight = trackWidth
+        thumbRight = paddingLeft + trackWidth
 
         // Same spot as the fy >= max branch of updatePosition: the thumb's bottom edge sits
         // thumbOffset above the track end.
@@ -182,7 +182,7 @@ class Slider(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         {
             updatePosition((trackHeight / 2) + (thumbSize / 2));
 
-            background!!.draw(canvas);
+            background?.draw(canvas);
             currentThumb!!.setBounds(thumbLeft, thumbTop, thumbRight, thumbBottom);
             currentThumb!!.draw(canvas);
 

@@ -40,4 +40,16 @@ class HistoryFragment : ViewBindingFragment<FragmentHistoryBinding>() {
             binding.textViewMessage.setText(if (result is Result.Success) R.string.history_empty else R.string.history_unavailable)
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The sending dialog belongs to this view's activity: it is closed and dropped with it, and
+        // dialogShown stays set so that the sending still running opens none on the old activity.
+        ViewModelProvider(this).get(HistoryViewModel::class.java).apply {
+            sendingDialog?.dismiss()
+            sendingDialog = null
+            progressBar = null
+            progressText = null
+        }
+    }
 }

@@ -128,6 +128,11 @@ class OpenDashBoardQrActivity : BaseActivity() {
 		)
 	}
 
+	override fun onDestroy() {
+		super.onDestroy()
+		executor?.shutdown()
+	}
+
 	inner class BarcodeAnalyzer : ImageAnalysis.Analyzer {
 
 		var imageProxy: ImageProxy? = null

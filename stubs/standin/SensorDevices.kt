@@ -44,7 +44,8 @@ class SensorDevices private constructor() {
 
     private fun tick() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
-        val scanners = shadowOf(adapter).leScanCallbacks.toList()
+        // With the phone's Bluetooth off a scan hears nothing.
+        val scanners = if (adapter.isEnabled) shadowOf(adapter).leScanCallbacks.toList() else emptyList()
         for (device in devices) {
             if (!device.connected) scanners.forEach { it.onLeScan(device.device, device.rssi, device.advertisement()) }
             device.tick()
@@ -195,7 +196,8 @@ abstract class StandInDevice(val address: String, val name: String, val rssi: In
 /** The GSR sensor: control point commands (little-endian op codes) and the GSR, HR and accelerometer streams. */
 class GsrSensor(address: String) : StandInDevice(address, "MP_J2_" + address.takeLast(8).replace(":", ""), -58) {
     var firmware = "1.0.7"
-    var hardware = "J2-rev3"
+    /** Null: the device information service has no hardware revision characteristic. */
+    var hardware: String? = "J2-rev3"
     /** Skin conductance the electrodes measure; below 50 reads as electrodes off. */
     var skinConductance = 600
     var heartRate = 72
@@ -229,7 +231,7 @@ class GsrSensor(address: String) : StandInDevice(address, "MP_J2_" + address.tak
     }
 
     override fun buildServices() = listOf(
-        service(0x180A, characteristic(uuid16(0x2A26), PROPERTY_READ), characteristic(uuid16(0x2A27), PROPERTY_READ)),
+        service(0x180A, *listOfNotNull(characteristic(uuid16(0x2A26), PROPERTY_READ), hardware?.let { characteristic(uuid16(0x2A27), PROPERTY_READ) }).toTypedArray()),
         service(
             gsrUuid("3524cb3e"),
             characteristic(CONTROL, PROPERTY_WRITE),
@@ -245,7 +247,7 @@ class GsrSensor(address: String) : StandInDevice(address, "MP_J2_" + address.tak
 
     override fun read(uuid: UUID): ByteArray = when (uuid) {
         uuid16(0x2A26) -> firmware.toByteArray()
-        uuid16(0x2A27) -> hardware.toByteArray()
+        uuid16(0x2A27) -> hardware!!.toByteArray()
         else -> super.read(uuid)
     }
 
@@ -301,6 +303,8 @@ class GsrSensor(address: String) : StandInDevice(address, "MP_J2_" + address.tak
 /** The chest strap: a heart rate measurement (flags, bpm, one RR in 1/1024 s, little-endian) each second once enabled. */
 class HeartRateStrap(address: String) : StandInDevice(address, "Coospo H6 " + address.takeLast(5).replace(":", ""), -64) {
     var heartRate = 68
+    /** Measurement flags: 0x10 is an 8-bit rate with RR intervals; bit 0 makes the rate 16-bit, bit 3 adds energy expended. */
+    var flags = 0x10
     private var ticks = 0
 
     override fun buildServices() = listOf(
@@ -323,6 +327,9 @@ class HeartRateStrap(address: String) : StandInDevice(address, "Coospo H6 " + ad
         val bpm = heartRate + (ticks / 10) % 5 - 2
         val rr = 61440 / bpm
         samplesSent++
-        notify(uuid16(0x2A37), byteArrayOf(0x10, bpm.toByte(), rr.toByte(), (rr shr 8).toByte()))
+        val rate = if (flags and 0x01 != 0) byteArrayOf(bpm.toByte(), (bpm shr 8).toByte()) else byteArrayOf(bpm.toByte())
+        val energy = if (flags and 0x08 != 0) byteArrayOf(0x2C, 0x01) else ByteArray(0)
+        val intervals = if (flags and 0x10 != 0) byteArrayOf(rr.toByte(), (rr shr 8).toByte()) else ByteArray(0)
+        notify(uuid16(0x2A37), byteArrayOf(flags.toByte()) + rate + energy + intervals)
     }
 }

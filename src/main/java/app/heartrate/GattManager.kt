@@ -138,7 +138,7 @@ class GattManager(context: Context?) :
                 val data = characteristic.value
                 // Devices with this name prefix, or firmware 1.1.x, send RR interval packets. All
                 // others send 5-byte GSR records.
-                if (gatt.device.name.startsWith("MP_J4") ||
+                if (gatt.device.name?.startsWith("MP_J4") == true ||
                     (firmwareVersion != null && firmwareVersion?.startsWith("1.1.") == true)
                 ) {
                     if (data == null || data.size < 2) return
@@ -209,7 +209,7 @@ class GattManager(context: Context?) :
                 val time = data[5].toInt() and 0xFF
                 // x, y and z are unsigned single bytes (0-255). Byte 5 is passed as the channel
                 // argument.
-                listener.onAccelerometer(gatt.device, (id * 256 + seq).toLong(), x, y, z, time)
+                listener.onAccelerometer(gatt.device, (id * 256 + seq).toLong(), time, x, y, z)
 
             }
             if (characteristic.uuid.toString().compareTo(gsrControlNotifyCharacteristic!!.uuid.toString()) == 0) {
@@ -278,7 +278,7 @@ class GattManager(context: Context?) :
                     readCharacteristic(hardwareVersionCharacteristic!!)
                 }
             }
-            if (characteristic.uuid.toString().compareTo(hardwareVersionCharacteristic!!.uuid.toString()) == 0) {
+            if (characteristic.uuid.toString().compareTo(hardwareVersionCharacteristic?.uuid.toString()) == 0) {
                 listener.onHardwareVersion(gatt.device, characteristic.getStringValue(0))
             }
         }
@@ -306,6 +306,11 @@ class GattManager(context: Context?) :
             hardwareVersionCharacteristic = null
             gsrControlNotifyCharacteristic = null
             gsrControlStartCharacteristic = null
+            gsrDataNotifyCharacteristic = null
+            hrDataNotifyCharacteristic = null
+            accDataNotifyCharacteristic = null
+            bulkNotifyCharacteristic = null
+            firmwareVersion = null
         }
 
         override fun onDeviceReady() {

@@ -37,9 +37,9 @@ class HeartRateManager(context: Context?) : ConnectionManager<HeartRateListener>
             // A null gatt leaves the stored characteristics unchanged.
             gatt?.let {
                 val deviceInfoService = gatt.getService(DEVICE_INFO_SERVICE_UUID)
-                firmwareCharacteristic = deviceInfoService.getCharacteristic(UUID_FIRMWARE_VERSION)
-                hardwareCharacteristic = deviceInfoService.getCharacteristic(UUID_HARDWARE_VERSION)
-                softwareCharacteristic = deviceInfoService.getCharacteristic(UUID_SOFTWARE_VERSION)
+                firmwareCharacteristic = deviceInfoService?.getCharacteristic(UUID_FIRMWARE_VERSION)
+                hardwareCharacteristic = deviceInfoService?.getCharacteristic(UUID_HARDWARE_VERSION)
+                softwareCharacteristic = deviceInfoService?.getCharacteristic(UUID_SOFTWARE_VERSION)
                 val heartRateService = gatt.getService(HEART_RATE_SERVICE_UUID)
                 measurementCharacteristic = heartRateService.getCharacteristic(HEART_RATE_MEASUREMENT_CHAR_UUID)
             }
@@ -80,15 +80,19 @@ class HeartRateManager(context: Context?) : ConnectionManager<HeartRateListener>
 
                 if (byteArray != null) {
                     val flags: Byte = byteArray[0]
-                    // Byte 1 is read as unsigned, 0 to 255, so 0xB4 gives 180 rather than -76.
-                    val heartRate: Int = byteArray[1].toUByte().toInt()
+                    // Bytes are read as unsigned, so 0xB4 gives 180 rather than -76. Flag bit 0
+                    // marks a 16-bit rate, low byte first; otherwise byte 1 alone is the rate.
+                    val heartRate: Int = if (flags.toInt() and 0x01 == 0) byteArray[1].toUByte().toInt()
+                        else byteArray[1].toUByte().toInt() + (byteArray[2].toUByte().toInt() shl 8)
+                    // Intervals follow the rate and, with flag bit 3, the 2-byte energy expended.
+                    val rrStart = 2 + (flags.toInt() and 0x01) + (if (flags.toInt() and 0x08 != 0) 2 else 0)
 
                     val rrIntervals: MutableList<Int> = mutableListOf()
 
-                    // Byte pairs from index 2 on become intervals only when the total length is
-                    // even, so one trailing odd byte drops every interval.
-                    if (byteArray.size > 2 && byteArray.size % 2 == 0) {
-                        for (i in 2 until byteArray.size step 2) {
+                    // Byte pairs become intervals only when flag bit 4 marks them present; a
+                    // trailing odd byte is ignored.
+                    if (flags.toInt() and 0x10 != 0) {
+                        for (i in rrStart until byteArray.size - 1 step 2) {
                             // Low byte first, so the bytes 0x20, 0x03 give 0x0320 = 800.
                             val interval = ((byteArray[i].toUByte().toInt()) + (byteArray[i + 1].toUByte().toInt() shl 8))
                             rrIntervals.add(interval)
@@ -110,13 +114,13 @@ class HeartRateManager(context: Context?) : ConnectionManager<HeartRateListener>
             if (characteristic?.uuid.toString().compareTo(UUID_FIRMWARE_VERSION.toString()) == 0) {
                 Log.d("HRGlobalManager", "Read firmware")
                 listener.onFirmwareVersion(gatt?.device!!, characteristic?.getStringValue(0)!!)
-                gatt?.readCharacteristic(hardwareCharacteristic)
+                this@HeartRateManager.readCharacteristic(hardwareCharacteristic)
             }
 
             if (characteristic?.uuid.toString().compareTo(UUID_HARDWARE_VERSION.toString()) == 0) {
                 Log.d("HRGlobalManager", "Read hardware")
                 listener.onHardwareVersion(gatt?.device!!, characteristic?.getStringValue(0)!!)
-                gatt?.readCharacteristic(softwareCharacteristic)
+                this@HeartRateManager.readCharacteristic(softwareCharacteristic)
             }
 
             if (characteristic?.uuid.toString().compareTo(UUID_SOFTWARE_VERSION.toString()) == 0) {

@@ -14,6 +14,7 @@ import app.protocol.DeviceCommands
 import app.util.FragmentHelper.log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.nio.ByteBuffer
@@ -56,6 +57,7 @@ class SensorManager(context: Context?) {
     private val adapterLazy = lazy { managerLazy.value.adapter }
 
     private var scanning = false
+    private var scanTimer: Job? = null
     private val scanFilter: ScanFilter = ScanFilter.Builder()
         .build()
 
@@ -294,9 +296,8 @@ class SensorManager(context: Context?) {
             scanStateCallback?.invoke(scanning)
         }
 
-        // The 7.5 s timer is not cancelled by safeStopBleScan. It still fires, calls stopLeScan
-        // again and reports false, even if a newer scan has started.
-        sensorScope.launch(Dispatchers.IO) {
+        // The 7.5 s timer ends this scan; safeStopBleScan cancels it, so it cannot end a newer one.
+        scanTimer = sensorScope.launch(Dispatchers.IO) {
 
             delay(SCAN_PERIOD)
             scanning = false
@@ -320,6 +321,7 @@ class SensorManager(context: Context?) {
             log("Already stopped")
             return
         }
+                scanTimer?.cancel()
                 getBluetoothAdapter().stopLeScan(leScanCallback)
 
             log("Stopping BLE scan")
@@ -354,12 +356,15 @@ class SensorManager(context: Context?) {
                     values: Array<Int>,
                     timestamp: Long
                 ) {
-                    // Sets RECEIVING without calling stateCallback; later GSR or pack data then
-                    // sees RECEIVING and reports no transition.
+                    // The first block reports the move to RECEIVING, as GSR samples and RR
+                    // intervals do.
                     for (sensor in connectedDevices) {
                         if (sensor.device!!.address == device.address)
                         {
-                            sensor.state = BleDevice.ConnectionState.RECEIVING
+                            if (sensor.state != BleDevice.ConnectionState.RECEIVING) {
+                                sensor.state = BleDevice.ConnectionState.RECEIVING
+                                scope.launch(Dispatchers.Main) { stateCallback?.invoke(sensor, BleDevice.ConnectionState.RECEIVING) }
+                            }
                             scope.launch(Dispatchers.Main) {
                                 rawDataCallback?.invoke(
                                     sensor.name,

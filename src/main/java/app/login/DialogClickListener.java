@@ -121,8 +121,8 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                 FirmwareUpdateDialog firmwareUpdateDialog = (FirmwareUpdateDialog) this.target;
                 int i3 = FirmwareUpdateDialog.INITIAL_STATE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(firmwareUpdateDialog, "this$0");
-                // Progress is hidden and both buttons are disabled together, so neither can be
-                // pressed again from this state.
+                // The in-progress screen replaces the start buttons, and Close stays disabled with
+                // the progress bar shown until the update ends.
                 firmwareUpdateDialog.showProgress(false);
                 firmwareUpdateDialog.setButtonsEnabled(false);
                 ((UpdateFirmwareActivity) firmwareUpdateDialog.requireActivity()).startDfu();

@@ -30,6 +30,7 @@ class MySensorTest {
             backend.sensors[gsr.address] = backend.testers[0]
             backend.testers[0].firmware = "1.0.5"
             gsr.batteryAtStart = 77
+            gsr.hardware = null // no hardware revision to read
 
             val home = follow(launch()) as MainActivity
             home.findViewById<View>(R.id.navigation_sensor).performClick()

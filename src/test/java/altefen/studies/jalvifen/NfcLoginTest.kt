@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import standin.SensorDevices
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,7 @@ class NfcLoginTest {
         val devices = SensorDevices.start()
         try {
             backend.sensors[devices.gsr.address] = backend.testers[0]
+            shadowOf(devices.gsr.device).setName(null) // never scanned: the tag gives the address alone
             val selector = launch()
             click(selector, "Log in with the sensor's NFC tag")
             val controller = Robolectric.buildActivity(NfcLoginActivity::class.java, shadowOf(selector).nextStartedActivity).setup()
@@ -52,6 +54,8 @@ class NfcLoginTest {
             assertTrue(follow(screen) is MainActivity)
             assertEquals(backend.testers[0], backend.tokens[app.getApiToken()])
             assertEquals(devices.gsr.address, FreeViewPrefs.getSensorCodeLogin(app))
+            waitFor { devices.gsr.acquiring.takeIf { it } }
+            repeat(10) { Thread.sleep(50); ShadowLooper.idleMainLooper() } // GSR samples arrive
         } finally {
             devices.stop()
         }

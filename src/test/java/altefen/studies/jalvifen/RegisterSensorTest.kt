@@ -1,9 +1,9 @@
 package altefen.studies.jalvifen
 
+import android.bluetooth.BluetoothAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import altefen.studies.jalvifen.StartTest.Companion.click
-import altefen.studies.jalvifen.StartTest.Companion.follow
 import altefen.studies.jalvifen.StartTest.Companion.launch
 import altefen.studies.jalvifen.StartTest.Companion.texts
 import altefen.studies.jalvifen.StartTest.Companion.waitFor
@@ -15,7 +15,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.SensorDevices
 
@@ -28,12 +30,19 @@ class RegisterSensorTest {
         val app = SensorLoginTest.loggedInTester(backend)
         val devices = SensorDevices.start()
         try {
-            val home = follow(launch()) as MainActivity
+            val screen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launch()).nextStartedActivity).setup()
+            val home = screen.get()
             home.findViewById<View>(R.id.navigation_sensor).performClick()
             ShadowLooper.idleMainLooper()
             click(home, "Add sensor")
+            val bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter())
+            bluetooth.setEnabled(false) // off again by the time the screen opens
             ShadowLooper.idleMainLooper()
             assertEquals(R.id.registerSensorFragment, home.navController.currentDestination!!.id)
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(home).nextStartedActivityForResult.intent.action)
+            screen.pause() // the system's dialog, where the tester turns Bluetooth on
+            bluetooth.setEnabled(true)
+            screen.resume()
 
             val list = home.findViewById<RecyclerView>(R.id.recyclerViewFoundSensor)
             waitFor { list.findViewHolderForAdapterPosition(0) }

@@ -1,5 +1,6 @@
 package altefen.studies.jalvifen
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.pm.PackageManager
 import android.view.View
@@ -18,10 +19,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import standin.SensorDevices
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +61,48 @@ class SensorLoginTest {
         } finally {
             devices.stop()
         }
+    }
+
+    @Test
+    fun withBluetoothOffTheSensorIsFoundOnceTheTesterTurnsItOn() {
+        val backend = RepositoryTest.backend
+        val app = phoneWithBluetooth()
+        FreeViewPrefs.setUserAcceptedTerms(app, true)
+        val devices = SensorDevices.start()
+        val bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter())
+        bluetooth.setEnabled(false)
+        try {
+            backend.sensors[devices.gsr.address] = backend.testers[0]
+            val selector = launch()
+            click(selector, "Log in with the sensor")
+            val controller = Robolectric.buildActivity(LoginSensorActivity::class.java, shadowOf(selector).nextStartedActivity).setup()
+            val screen = controller.get()
+            val enable = shadowOf(screen).nextStartedActivityForResult
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.action)
+            controller.pause() // the system's dialog
+            bluetooth.setEnabled(true)
+            shadowOf(screen).receiveResult(enable.intent, Activity.RESULT_OK, null)
+            controller.resume()
+            waitFor { screen.isFinishing.takeIf { it } }
+            assertTrue(follow(screen) is MainActivity)
+        } finally {
+            devices.stop()
+        }
+    }
+
+    @Test
+    fun aStoppedScansTimerDoesNotEndTheNextScan() {
+        val manager = SensorManager(phoneWithBluetooth())
+        val states = mutableListOf<Boolean>()
+        manager.scanStateCallback = { states += it }
+        val scope = CoroutineScope(Dispatchers.Main)
+        manager.safeStartBleScan(scope)
+        Thread.sleep(2000)
+        manager.safeStopBleScan(scope)
+        manager.safeStartBleScan(scope)
+        Thread.sleep(6500) // past the first scan's 7.5 s, before the second's
+        ShadowLooper.idleMainLooper()
+        assertEquals(true, states.last())
     }
 
     companion object {

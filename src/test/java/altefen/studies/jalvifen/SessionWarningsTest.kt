@@ -56,6 +56,7 @@ class SessionWarningsTest {
             val gsr = devices.gsr
             gsr.batteryAtStart = 20
             devices.strap.batteryAtStart = 25
+            devices.strap.flags = 0x19 // a 16-bit rate, then the energy expended, then the RR interval
             FreeViewPrefs.setUserSensorMp(app, """{"name":"${gsr.name}","address":"${gsr.address}","type":"jm2"}""")
             val (screen, pages) = open("""{"id":"1","mobile_info":{"isLive":false,"mediaBroadCastType":"PC","hasBiometrics":true,"needhr":true,"hasPlayToStart":true}}""")
             assertEquals(listOf("All set to watch on your computer", "Open on your computer: the study website", "I am already logged in", "Scan QR code"), shown(pages))
@@ -95,6 +96,12 @@ class SessionWarningsTest {
             val sensors = listOf("gsr", "acc", "hr_bpm_${devices.strap.name}") // the session's id is "0" once the study's dial is read
             waitFor { runBlocking { AppDatabase.getInstance(app).primaryDao.getPacketsByStudy("0") }
                 .map { JSONObject(it.jsonData).getJSONObject("measure").getString("name") }.takeIf { it.containsAll(sensors) } }
+            fun measures(name: String) = runBlocking { AppDatabase.getInstance(app).primaryDao.getPacketsByStudy("0") }
+                .map { JSONObject(it.jsonData).getJSONObject("measure") }.filter { it.getString("name") == name }.map { it.getJSONArray("values") }
+            val acc = measures("acc").first()
+            assertEquals(listOf(256, 192), listOf(acc.getInt(0) + acc.getInt(1), acc.getInt(2))) // x and y sway about 128, z is 192
+            val ibi = waitFor { measures("hr_ibi_${devices.strap.name}").takeIf { it.isNotEmpty() } }
+            assertTrue(ibi.all { it.length() == 1 && it.getInt(0) in 877..930 }) // 61440 / bpm, the energy left out
             waitFor { synchronized(backend.streamed) { backend.streamed.drop(streamedBefore).map { (it["measure"] as? Map<*, *>)?.get("name") } }.takeIf { it.containsAll(sensors) } }
             gsr.skinConductance = 20 // the electrodes come off
             val conductance = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.buttonContinue) != null } }

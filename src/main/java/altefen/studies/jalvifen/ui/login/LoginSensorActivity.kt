@@ -90,6 +90,7 @@ class LoginSensorActivity : AppCompatActivity() {
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this, getString(R.string.no_sup), Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
 
         // Initialize Bluetooth adapter
@@ -196,9 +197,10 @@ class LoginSensorActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 2 is handled here. On success it hides the error panel and reruns the
-        // permission check, which in turn restarts scanning.
-        if (requestCode == 2) {
+        // Request codes 2 (location settings) and 1 (Bluetooth enable) are handled here. On success
+        // it hides the error panel and reruns the permission check, which in turn restarts
+        // scanning that onPause stopped while the system dialog was shown.
+        if (requestCode == 2 || requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 binding!!.constraintLayoutError.setVisibility(View.GONE)
                 checkLocationPermission()

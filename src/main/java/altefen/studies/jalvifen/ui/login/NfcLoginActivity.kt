@@ -152,7 +152,7 @@ class NfcLoginActivity : AppCompatActivity() {
             PendingIntent.getActivity(
                 this, 0,
                 Intent(this, NfcLoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                PendingIntent.FLAG_IMMUTABLE
+                0
             )
         }
 

@@ -146,6 +146,24 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
         bleSensorManager?.disconnectAll()
         bleSensorManager?.safeStopBleScan(sensorScope = this.lifecycleScope)
     }
+
+    /**
+     * onPause dropped the shared manager with this screen's callbacks, so a new one gets them and
+     * scans again. On the first resume the manager set up in onViewCreated is still there.
+     */
+    override fun onResume() {
+        super.onResume()
+        val bluetoothManager = requireActivity().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+        if (BleSensorManager.instance != null || bluetoothManager.adapter == null) return
+        with(BleSensorManager.getInstance(requireContext())) {
+            scanResultsCallback = ScanResultHandler(this@RegisterSensorFragment)
+            scanStateCallback = ScanStateCallback(this@RegisterSensorFragment)
+            infoCallback = InfoCallback(this@RegisterSensorFragment)
+            stateCallback = StateCallback(this@RegisterSensorFragment)
+            safeStartBleScan(sensorScope = this@RegisterSensorFragment.lifecycleScope)
+        }
+    }
+
     inner class SensorListAdapter : RecyclerView.Adapter<SensorListAdapter.SensorViewHolder>() {
 
         override fun getItemCount(): Int = foundSensors.size

@@ -205,6 +205,7 @@ class UpdateFirmwareActivity : AppCompatActivity() {
                                 }
                             } else {
                                 Log.d("UpdateFirmwareActivity", response.toString())
+                                response.close()
                                 GlobalScope.launch {
                                     withContext(Dispatchers.Main) {
                                         showUpdateDialog()

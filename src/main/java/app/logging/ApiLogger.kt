@@ -24,7 +24,7 @@ class ApiLogger(
 
     fun log() {
         val record = mapOf("code" to code, "collection" to collection, "operation" to operation, "message" to message, "sessionId" to sessionId)
-        GlobalScope.launch(Dispatchers.IO) { Repository.wrap { Repository.networkHolder.eventApi.log(record) } }
+        GlobalScope.launch(Dispatchers.IO) { Repository.wrap { Repository.apiRepository.eventApi.log(record) } }
     }
 
     fun send() = log()

@@ -1,6 +1,6 @@
 package app.repository
 
 /**
- * Goes through the shared networkHolder, whose interceptor adds the token.
+ * Goes through the shared apiRepository, whose interceptor adds the token.
  */
-suspend fun checkUpdateFetch() = Repository.networkHolder.getSensorApi().getCheckUpdate()
+suspend fun checkUpdateFetch() = Repository.apiRepository.getSensorApi().getCheckUpdate()

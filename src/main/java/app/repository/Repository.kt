@@ -16,44 +16,44 @@ import java.io.IOException
 
 object Repository {
 
-    val networkHolder = ApiRepository()
-    val sessionHolder = MongoRepository()
+    val apiRepository = ApiRepository()
+    val mongoRepository = MongoRepository()
 
     // auth
     fun loginCredentials(request: LoginRequest) = liveData(Dispatchers.IO) {
         // Each call builds a new LiveData that runs the request on the IO dispatcher once observed
         // and emits one result.
-        emit(wrap { networkHolder.getAuthApi().login(request) })
+        emit(wrap { apiRepository.getAuthApi().login(request) })
     }
 
     fun loginWithSensor(sensor: LoginRequestSensor) = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.getAuthApi().loginWithSensor(sensor) })
+        emit(wrap { apiRepository.getAuthApi().loginWithSensor(sensor) })
     }
 
 
     fun getUpdateSuccess() = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.getSensorApi().updateSuccess() })
+        emit(wrap { apiRepository.getSensorApi().updateSuccess() })
     }
 
 
     fun setFirebaseToken(body: FirebaseToken): LiveData<Result<Unit>> = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.userApi.setFirebaseToken(body) })
+        emit(wrap { apiRepository.userApi.setFirebaseToken(body) })
     }
 
     fun getUserProfile(body: BodyValidate): LiveData<Result<TesterResponse>> = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.userApi.getUserProfile(body) })
+        emit(wrap { apiRepository.userApi.getUserProfile(body) })
     }
 
     fun sendResetEmail(email: String): LiveData<Result<Unit>> = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.userApi.sendEmailResetPass(email) })
+        emit(wrap { apiRepository.userApi.sendEmailResetPass(email) })
     }
 
     fun changePassword(body: ResetPasswordWithLogin): LiveData<Result<Unit>> = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.userApi.changePassword(body) })
+        emit(wrap { apiRepository.userApi.changePassword(body) })
     }
 
     fun registerSensor(body: RegisterSensor) = liveData(Dispatchers.IO) {
-        emit(wrap { networkHolder.getSensorApi().registerSensor(body) })
+        emit(wrap { apiRepository.getSensorApi().registerSensor(body) })
     }
 
     /**

@@ -17,5 +17,5 @@ class SendEmailResetPassContinuation(
 ) : suspend (CoroutineScope) -> Result<Unit> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<Unit> =
-        Repository.wrap { (api ?: Repository.networkHolder.userApi).sendEmailResetPass(email) }
+        Repository.wrap { (api ?: Repository.apiRepository.userApi).sendEmailResetPass(email) }
 }

@@ -45,7 +45,7 @@ class RepositoryTest {
     fun theStoredTokenIsSentAsBearer() {
         val jwt = (Repository.loginCredentials(LoginRequest("tester@example.org", "tester")).await() as Result.Success).value.jwt!!
         // The store the client reads: Repository keeps the context of the application it was built in.
-        val context = Repository.networkHolder.context
+        val context = Repository.apiRepository.context
         setApiToken(context, "not-issued")
         assertEquals(401, (Repository.getUserProfile(BodyValidate(jwt)).await() as Result.Error).code)
         setApiToken(context, jwt)

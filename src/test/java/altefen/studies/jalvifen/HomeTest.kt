@@ -31,7 +31,7 @@ class HomeTest {
         // Repository builds its clients once per run, so this test uses the run's one stand-in.
         val backend = RepositoryTest.backend
         val jwt = (Repository.loginCredentials(LoginRequest("tester@example.org", "tester")).await() as Result.Success).value.jwt!!
-        setApiToken(Repository.networkHolder.context, jwt)
+        setApiToken(Repository.apiRepository.context, jwt)
         FreeViewPrefs.setTesterJson(RuntimeEnvironment.getApplication(), """{"id":"1001","username":"tester@example.org"}""")
         val packet = mapOf("timestampunix" to System.currentTimeMillis(), "measure" to mapOf("name" to "gsr"))
         backend.uploads += listOf("77", "77").map { StudyBackend.Upload(backend.tokens[jwt]!!, it, packet) }
@@ -46,7 +46,7 @@ class HomeTest {
     @Test
     fun aRefusedTokenShowsThatTheHistoryIsUnavailable() {
         RepositoryTest.backend
-        setApiToken(Repository.networkHolder.context, "not-issued")
+        setApiToken(Repository.apiRepository.context, "not-issued")
         FreeViewPrefs.setTesterJson(RuntimeEnvironment.getApplication(), """{"id":"1001","username":"tester@example.org"}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.findViewById<ListView>(R.id.listViewHistory).adapter }
@@ -58,7 +58,7 @@ class HomeTest {
         val backend = RepositoryTest.backend
         val jwt = (Repository.loginCredentials(LoginRequest("tester@example.org", "tester")).await() as Result.Success).value.jwt!!
         val app = RuntimeEnvironment.getApplication()
-        listOf(Repository.networkHolder.context, app).forEach { setApiToken(it, jwt) } // the uploads read this screen's store
+        listOf(Repository.apiRepository.context, app).forEach { setApiToken(it, jwt) } // the uploads read this screen's store
         FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org"}""")
         val cache = AppDatabase.getInstance(app).primaryDao
         runBlocking { listOf("81", "82").forEach { cache.insert(InputPacket("p-$it", it, """{"n":1}""")) } }

@@ -8,5 +8,5 @@ interface SessionDao {
     suspend fun updateDate(sessionId: String, date: String)
 }
 
-/** A SessionCache row: sessionId, jData (type), startDate (date), count (checked). */
-class SessionEntry(val id: String, val type: String, val date: String, val checked: Int)
+/** A SessionCache row: sessionId, jData (jsonData), startDate (date), count. */
+class SessionEntry(val id: String, val jsonData: String, val date: String, val count: Int)

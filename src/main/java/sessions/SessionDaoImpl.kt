@@ -28,7 +28,7 @@ class SessionDaoImpl(private val database: RoomDatabase) : SessionDao {
 
     override suspend fun insert(entry: SessionEntry) = write(
         "INSERT OR ABORT INTO SessionCache (sessionId, jData, startDate, count) VALUES (?,?,?,?)",
-        entry.id, entry.type, entry.date, entry.checked
+        entry.id, entry.jsonData, entry.date, entry.count
     )
 
     override suspend fun updateDate(sessionId: String, date: String) =

@@ -12,7 +12,7 @@ suspend fun SessionDataCollectorBase.sendSessionStateStart() {
         // time.
         val start_time = DateUtils.formatDate(Date())
         val sessionState = cg.SessionEntry(
-            id = session?.id!!, type = "", date = start_time, checked = 0
+            id = session?.id!!, jsonData = "", date = start_time, count = 0
         )
         val sessionDao: cg.SessionDao = AppDatabase.getInstance(requireContext())!!.secondaryDao
         // An existing row only has its date reset.

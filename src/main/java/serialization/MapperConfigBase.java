@@ -23,7 +23,7 @@ public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements
     public final static JsonInclude.Value DEFAULT_INCLUDE =
             JsonInclude.Value.empty();
 
-    public final static JsonFormat.Value DEFAULT_TYPE =
+    public final static JsonFormat.Value DEFAULT_FORMAT =
             JsonFormat.Value.empty();
 
     public final BaseSettings annotationIntrospector;
@@ -65,9 +65,9 @@ public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements
 
     public abstract AnnotationIntrospector getAnnotationIntrospector();
 
-    public abstract JsonFormat.Value getDefaultPropertyInclusion();
+    public abstract JsonFormat.Value getDefaultPropertyFormat();
 
-    public abstract VisibilityChecker<?> getTypeFactoryAccess();
+    public abstract VisibilityChecker<?> getDefaultVisibilityChecker();
 
     /**
      * Throws NullPointerException when no base settings are held.

@@ -17,24 +17,24 @@ import com.fasterxml.jackson.databind.util.ArrayIterator;
  */
 public final class Providers implements Serializable
 {
-    public final static Deserializers[] EMPTY_PROPERTIES = new Deserializers[0];
+    public final static Deserializers[] NO_DESERIALIZERS = new Deserializers[0];
 
-    public final static BeanDeserializerModifier[] EMPTY_METHODS = new BeanDeserializerModifier[0];
+    public final static BeanDeserializerModifier[] NO_MODIFIERS = new BeanDeserializerModifier[0];
 
-    public final static AbstractTypeResolver[] EMPTY_CONTEXTS = new AbstractTypeResolver[0];
+    public final static AbstractTypeResolver[] NO_ABSTRACT_TYPE_RESOLVERS = new AbstractTypeResolver[0];
 
-    public final static ValueInstantiators[] EMPTY_ARRAYS = new ValueInstantiators[0];
+    public final static ValueInstantiators[] NO_VALUE_INSTANTIATORS = new ValueInstantiators[0];
 
     /**
-     * A single StandardDeserializers instance is shared by every user of this array.
+     * A single StdKeyDeserializers instance is shared by every user of this array.
      */
-    public final static KeyDeserializers[] DEFAULT_DESERIALIZERS =
+    public final static KeyDeserializers[] DEFAULT_KEY_DESERIALIZERS =
             new KeyDeserializers[] { new StdKeyDeserializers() };
 
     /**
      * Always iterates over an empty array, with a new iterator on each call.
      */
-    public final Iterable<Deserializers> getProperties() {
-        return new ArrayIterator<Deserializers>(EMPTY_PROPERTIES);
+    public final Iterable<Deserializers> deserializers() {
+        return new ArrayIterator<Deserializers>(NO_DESERIALIZERS);
     }
 }

@@ -30,15 +30,15 @@ public final class BaseSettings implements Serializable
 
     public final ClassIntrospector classIntrospector;
 
-    public final VisibilityChecker<?> typeResolver;
+    public final VisibilityChecker<?> visibilityChecker;
 
     public final AnnotationIntrospector annotationIntrospector;
 
     public final SubtypeResolver subtypeResolver;
 
-    public final TypeFactory propertyNamingStrategy;
+    public final TypeFactory typeFactory;
 
-    public final TypeResolverBuilder<?> attributeHandler;
+    public final TypeResolverBuilder<?> typeResolverBuilder;
 
     public final DateFormat dateFormat;
 
@@ -46,27 +46,27 @@ public final class BaseSettings implements Serializable
 
     public final TimeZone timeZone;
 
-    public final Base64Variant defaultConfig;
+    public final Base64Variant defaultBase64;
 
     /**
      * Arguments map to fields by position, not by parameter name, so keep the order when adding a
      * parameter.
      */
     public BaseSettings(ClassIntrospector classIntr, AnnotationIntrospector ai,
-            VisibilityChecker<?> typeFactory, SubtypeResolver typeRes, TypeFactory pnStrategy,
-            TypeResolverBuilder<?> attributeHandler,
+            VisibilityChecker<?> vc, SubtypeResolver typeRes, TypeFactory tf,
+            TypeResolverBuilder<?> typer,
             DateFormat df, Locale loc, TimeZone tz,
-            Base64Variant defaultCfg)
+            Base64Variant base64)
     {
         classIntrospector = classIntr;
         annotationIntrospector = ai;
-        typeResolver = typeFactory;
+        visibilityChecker = vc;
         subtypeResolver = typeRes;
-        propertyNamingStrategy = pnStrategy;
-        this.attributeHandler = attributeHandler;
+        typeFactory = tf;
+        typeResolverBuilder = typer;
         dateFormat = df;
         locale = loc;
         timeZone = tz;
-        defaultConfig = defaultCfg;
+        defaultBase64 = base64;
     }
 }

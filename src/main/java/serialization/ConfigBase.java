@@ -22,11 +22,11 @@ public abstract class ConfigBase<CFG extends ConfigFeature, T extends ConfigBase
      */
     public static final int DEFAULT_FEATURES = featureMask(MapperFeature.class);
 
-    public final ClassOverrides subtypeResolver;
+    public final ClassOverrides classOverrides;
 
-    public final SimpleMixInResolver defaults;
+    public final SimpleMixInResolver mixIns;
 
-    public final RootNameLookup classIntrospector;
+    public final RootNameLookup rootNames;
 
     public final PropertyName rootName;
 
@@ -35,13 +35,13 @@ public abstract class ConfigBase<CFG extends ConfigFeature, T extends ConfigBase
     public final MapHolder attributeRegistry;
 
     public ConfigBase(BaseSettings base,
-            SimpleMixInResolver defaults, ClassOverrides str,
-            RootNameLookup ci)
+            SimpleMixInResolver mixIns, ClassOverrides overrides,
+            RootNameLookup rootNames)
     {
         super(base, DEFAULT_FEATURES);
-        subtypeResolver = str;
-        this.defaults = defaults;
-        classIntrospector = ci;
+        classOverrides = overrides;
+        this.mixIns = mixIns;
+        this.rootNames = rootNames;
 
         // A new config starts with no root name, no view and the shared empty attribute container.
         rootName = null;
@@ -52,12 +52,12 @@ public abstract class ConfigBase<CFG extends ConfigFeature, T extends ConfigBase
     /**
      * Copies every reference from src, so only the feature mask differs.
      */
-    public ConfigBase(ConfigBase<CFG,T> src, int visibilityFeatures)
+    public ConfigBase(ConfigBase<CFG,T> src, int mapperFeatures)
     {
-        super(src, visibilityFeatures);
-        subtypeResolver = src.subtypeResolver;
-        defaults = src.defaults;
-        classIntrospector = src.classIntrospector;
+        super(src, mapperFeatures);
+        classOverrides = src.classOverrides;
+        mixIns = src.mixIns;
+        rootNames = src.rootNames;
 
         rootName = src.rootName;
         viewClass = src.viewClass;
@@ -68,6 +68,6 @@ public abstract class ConfigBase<CFG extends ConfigFeature, T extends ConfigBase
     public final Class<?> findMixInClassFor(Class<?> paramClass)
     {
         // Raw types are resolved through the class overrides.
-        return this.subtypeResolver.resolveClass(paramClass);
+        return this.classOverrides.resolveClass(paramClass);
     }
 }

@@ -26,13 +26,13 @@ public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements
     public final static JsonFormat.Value DEFAULT_FORMAT =
             JsonFormat.Value.empty();
 
-    public final BaseSettings annotationIntrospector;
+    public final BaseSettings base;
 
     public final int features;
 
     public MapperConfigBase(BaseSettings base, int mapperFeatures)
     {
-        annotationIntrospector = base;
+        this.base = base;
         features = mapperFeatures;
     }
 
@@ -54,7 +54,7 @@ public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements
     public MapperConfigBase(MapperConfigBase<T> prevConfig, int mapperFeatures)
     {
 
-        this.annotationIntrospector = prevConfig.annotationIntrospector;
+        this.base = prevConfig.base;
 
         this.features = mapperFeatures;
     }
@@ -73,18 +73,18 @@ public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements
      * Throws NullPointerException when no base settings are held.
      */
     public final void assertNotNull() {
-        Objects.requireNonNull(this.annotationIntrospector);
+        Objects.requireNonNull(this.base);
     }
 
     public final JavaType constructType(Class<?> paramClass)
     {
         // Type construction goes through the TypeFactory held in the base settings.
-        return this.annotationIntrospector.propertyNamingStrategy.constructType(paramClass);
+        return this.base.typeFactory.constructType(paramClass);
     }
 
     public final JavaType constructSpecializedType(JavaType paramType, Class<?> paramClass)
     {
-        return this.annotationIntrospector.propertyNamingStrategy.constructSpecializedType(paramType, paramClass);
+        return this.base.typeFactory.constructSpecializedType(paramType, paramClass);
     }
 
     public final BeanDescription introspectClassAnnotations(Class<?> paramClass) {
@@ -93,9 +93,9 @@ public abstract class MapperConfigBase<T extends MapperConfigBase<T>> implements
 
     public abstract BeanDescription introspectClass(JavaType paramType);
 
-    public final boolean isEnabled(MapperFeature paramDeserializationFeature) {
+    public final boolean isEnabled(MapperFeature feature) {
         // True when any bit of the feature's mask is set.
-        return (features & paramDeserializationFeature.getMask()) != 0;
+        return (features & feature.getMask()) != 0;
     }
 
     public final boolean isAnnotationProcessingEnabled() {

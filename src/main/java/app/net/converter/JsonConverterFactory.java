@@ -2,7 +2,6 @@ package app.net.converter;
 
 import okhttp3.RequestBody;
 
-import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonQualifier;
 import com.squareup.moshi.Moshi;
 
@@ -30,14 +29,12 @@ public final class JsonConverterFactory extends Converter.Factory {
     public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Only qualifier annotations take part in the lookup, so other parameter annotations do
         // not change which adapter is chosen.
-        JsonAdapter<Object> adapter2 = this.moshi.adapter(type, filterAnnotations(parameterAnnotations), null);
-        return new JsonRequestBodyConverter(adapter2);
+        return new JsonRequestBodyConverter(this.moshi.adapter(type, filterAnnotations(parameterAnnotations), null));
     }
 
     @Override
     public final Converter<okhttp3.ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        JsonAdapter<Object> adapter2 = this.moshi.adapter(type, filterAnnotations(annotations), null);
-        return new JsonResponseBodyConverter(adapter2);
+        return new JsonResponseBodyConverter(this.moshi.adapter(type, filterAnnotations(annotations), null));
     }
 
     // Keeps only the annotations that are themselves marked as JSON qualifiers.

@@ -24,11 +24,10 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
     public final T convert(ResponseBody source) throws IOException {
         BufferedSource bufferedSource = source.source();
         try {
-            ByteString bomBytes = UTF8_BOM;
             // Skip a leading UTF-8 byte order mark.
-            if (bufferedSource.rangeEquals(0L, bomBytes)) {
+            if (bufferedSource.rangeEquals(0L, UTF8_BOM)) {
                 // Drops exactly the mark's bytes so the reader starts at the first JSON character.
-                bufferedSource.skip(bomBytes.size());
+                bufferedSource.skip(UTF8_BOM.size());
             }
             JsonReader reader = JsonReader.of(bufferedSource);
             T result = this.adapter.fromJson(reader);

@@ -17,7 +17,7 @@ class MeasureData(
             // The array is written whole under "values", plus a single "value" when one is
             // derived.
             values?.apply {
-                val value = singleOrNull() as Int?
+                val value = singleOrNull()
                 value?.let { jsonObject.put("value", value) }
                 jsonObject.put("values", JSONArray(this))
             }

@@ -31,10 +31,10 @@ internal class NullableConverterFactory : JsonAdapter.Factory {
                     if (value == null) {
                         // Forces an explicit JSON null even when the writer omits nulls, then
                         // restores the writer's previous setting.
-                        val oldName = writer.serializeNulls
+                        val serializeNulls = writer.serializeNulls
                         writer.serializeNulls = true
                         writer.nullValue()
-                        writer.serializeNulls = oldName
+                        writer.serializeNulls = serializeNulls
                     } else {
                         moshi.nextAdapter<Any>(this@NullableConverterFactory, type, stripNullable(annotations)).toJson(writer, value)
                     }

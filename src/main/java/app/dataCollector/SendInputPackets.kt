@@ -31,7 +31,7 @@ fun SessionDataCollectorBase.send100InputPackets(appContext: Context, sessionId:
  * The progress dialog is closed when nothing is left to send or the upload fails.
  */
 private suspend fun SessionDataCollectorBase.sendInputPacketsInternal(appContext: Context, sessionId: String) {
-    val packetCache = AppDatabase.getInstance(appContext).primaryDao
+    val packetCache = AppDatabase.getInstance(appContext).packetCache
 
     val recentInputPackets = packetCache.getPacketsByStudy(sessionId)
     // An empty result is the normal end of the chain.

@@ -14,12 +14,12 @@ suspend fun SessionDataCollectorBase.sendSessionStateStart() {
         val sessionState = cg.SessionEntry(
             id = session?.id!!, jsonData = "", date = start_time, count = 0
         )
-        val sessionDao: cg.SessionDao = AppDatabase.getInstance(requireContext())!!.secondaryDao
+        val sessionDao: cg.SessionDao = AppDatabase.getInstance(requireContext())!!.sessionDao
         // An existing row only has its date reset.
         if (sessionDao.exists(sessionState.id)) {
-            AppDatabase.getInstance(requireContext())?.secondaryDao?.updateDate(session?.id!!, start_time)
+            AppDatabase.getInstance(requireContext())?.sessionDao?.updateDate(session?.id!!, start_time)
         } else {
-            AppDatabase.getInstance(requireContext())!!.secondaryDao.insert(sessionState)
+            AppDatabase.getInstance(requireContext())!!.sessionDao.insert(sessionState)
         }
     }
 }

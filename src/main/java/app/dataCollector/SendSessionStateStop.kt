@@ -5,7 +5,7 @@ import altefen.studies.jalvifen.models.AppDatabase
 import app.util.DateUtils
 
 suspend fun SessionDataCollectorBase.sendSessionStateStop(stats: Ref.LongRef) {
-    val sessionDao: cg.SessionDao = AppDatabase.getInstance(context ?: return)?.secondaryDao ?: return
+    val sessionDao: cg.SessionDao = AppDatabase.getInstance(context ?: return)?.sessionDao ?: return
 
     val s = sessionDao.findById(session?.id!!)
     if (s != null) {

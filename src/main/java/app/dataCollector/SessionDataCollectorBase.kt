@@ -656,7 +656,7 @@ abstract class SessionDataCollectorBase : Fragment() {
 
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                cachedReadingCount = AppDatabase.getInstance(requireContext()).primaryDao.countByStudy(sessionID)
+                cachedReadingCount = AppDatabase.getInstance(requireContext()).packetCache.countByStudy(sessionID)
             }
             val context = requireContext()
             send100InputPackets(context, sessionID)

@@ -31,7 +31,7 @@ class HistoryViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 // The !! throws inside this coroutine if no database instance is returned.
                 val db = AppDatabase.getInstance(context)!!
-                readings = db.primaryDao.getStudyIds()
+                readings = db.packetCache.getStudyIds()
                 sendCacheReadings(context, currentActivity)
             }
         }
@@ -62,7 +62,7 @@ class HistoryViewModel : ViewModel() {
                 val db = AppDatabase.getInstance(context)
                 // The count is read on the IO thread; the dialog appears only when the cache holds
                 // at least one row.
-                cacheCount = db!!.primaryDao.count()
+                cacheCount = db!!.packetCache.count()
                 if(cacheCount > 0) {
                     // The dialog touches views, so it runs on Main in its own coroutine, which
                     // sendReading below does not wait for.

@@ -26,7 +26,7 @@ suspend fun packetSendViewModelTask(
 ) {
     withContext(Dispatchers.IO) {
         val packetList =
-            AppDatabase.getInstance(context).primaryDao.getPacketsByStudy(mediaKey)
+            AppDatabase.getInstance(context).packetCache.getPacketsByStudy(mediaKey)
         if (packetList.isNotEmpty()) {
 
             val payload = JSONArray()
@@ -73,7 +73,7 @@ suspend fun packetSendViewModelTask(
                         }
                     }
 
-                    val db = AppDatabase.getInstance(context).primaryDao
+                    val db = AppDatabase.getInstance(context).packetCache
                     // Packets are removed only after a Success; on Error or Loading they stay
                     // cached.
                     db.deletePackets(packetList)

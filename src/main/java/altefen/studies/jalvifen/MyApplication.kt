@@ -13,7 +13,7 @@ import com.google.firebase.FirebaseApp
  */
 class MyApplication : Application() {
 
-    val inputRepository: PacketCache by lazy { AppDatabase.getInstance(this).primaryDao }
+    val inputRepository: PacketCache by lazy { AppDatabase.getInstance(this).packetCache }
 
     override fun onCreate() {
         super.onCreate()

@@ -60,7 +60,7 @@ class HomeTest {
         val app = RuntimeEnvironment.getApplication()
         listOf(Repository.apiRepository.context, app).forEach { setApiToken(it, jwt) } // the uploads read this screen's store
         FreeViewPrefs.setTesterJson(app, """{"id":"1001","username":"tester@example.org"}""")
-        val cache = AppDatabase.getInstance(app).primaryDao
+        val cache = AppDatabase.getInstance(app).packetCache
         runBlocking { listOf("81", "82").forEach { cache.insert(InputPacket("p-$it", it, """{"n":1}""")) } }
         val before = backend.uploads.size
 

@@ -82,7 +82,7 @@ class SessionRecordingTest {
     }
 
     private fun stored(): List<JSONObject> = runBlocking {
-        AppDatabase.getInstance(app).primaryDao.getPacketsByStudy("0").map { JSONObject(it.jsonData) }
+        AppDatabase.getInstance(app).packetCache.getPacketsByStudy("0").map { JSONObject(it.jsonData) }
     }
 
     /** Clicks through the first-use coach marks: chat, pause (when the session has it), stopwatch, then the dial's own dialog, whose title it gives. */
@@ -213,7 +213,7 @@ class SessionRecordingTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
         val cached = waitFor { stored().takeIf { it.size >= 3 } }.size
-        runBlocking { AppDatabase.getInstance(app).primaryDao.insert(InputPacket("note-1", "0", """{"note":"Café, 東京","timestampunix":${stored()[0]["timestampunix"]}}""")) }
+        runBlocking { AppDatabase.getInstance(app).packetCache.insert(InputPacket("note-1", "0", """{"note":"Café, 東京","timestampunix":${stored()[0]["timestampunix"]}}""")) }
         val uploaded = backend.uploads.size
         StartTest.click(activity, "End session")
         assertEquals(5, pager(activity).currentState)

@@ -94,9 +94,9 @@ class SessionWarningsTest {
             assertTrue(current(pages) is SessionFragment)
             assertEquals(3, pages.currentState)
             val sensors = listOf("gsr", "acc", "hr_bpm_${devices.strap.name}") // the session's id is "0" once the study's dial is read
-            waitFor { runBlocking { AppDatabase.getInstance(app).primaryDao.getPacketsByStudy("0") }
+            waitFor { runBlocking { AppDatabase.getInstance(app).packetCache.getPacketsByStudy("0") }
                 .map { JSONObject(it.jsonData).getJSONObject("measure").getString("name") }.takeIf { it.containsAll(sensors) } }
-            fun measures(name: String) = runBlocking { AppDatabase.getInstance(app).primaryDao.getPacketsByStudy("0") }
+            fun measures(name: String) = runBlocking { AppDatabase.getInstance(app).packetCache.getPacketsByStudy("0") }
                 .map { JSONObject(it.jsonData).getJSONObject("measure") }.filter { it.getString("name") == name }.map { it.getJSONArray("values") }
             val acc = measures("acc").first()
             assertEquals(listOf(256, 192), listOf(acc.getInt(0) + acc.getInt(1), acc.getInt(2))) // x and y sway about 128, z is 192

@@ -3,15 +3,15 @@ package altefen.studies.jalvifen.models
 import app.inputcache.PacketCache
 import android.content.Context
 import androidx.room.Room
-import cg.SessionDao as SecondaryDao
+import cg.SessionDao
 import androidx.room.RoomDatabase
 
 /**
  * Each DAO is exposed as an abstract property for the Room base class to implement.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract val primaryDao: PacketCache
-    abstract val secondaryDao: SecondaryDao
+    abstract val packetCache: PacketCache
+    abstract val sessionDao: SessionDao
 
     companion object {
         /**

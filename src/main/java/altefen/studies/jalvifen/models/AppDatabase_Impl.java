@@ -116,7 +116,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final InputPacketDao getPrimaryDao() {
+    public final InputPacketDao getPacketCache() {
         if(this.inputPacketDao != null) {
             return this.inputPacketDao;
         }
@@ -129,7 +129,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override  // altefen.studies.jalvifen.models.AppDatabase
-    public final SessionDao getSecondaryDao() {
+    public final SessionDao getSessionDao() {
         if(this.sessionDao != null) {
             return this.sessionDao;
         }

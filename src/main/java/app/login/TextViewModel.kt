@@ -4,8 +4,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
-import app.text.PrimaryTextMappers
-import app.text.SecondaryTextMappers
+import app.text.ResetPasswordMappers
+import app.text.InvalidEmailMappers
 
 class TextViewModel : ViewModel() {
 
@@ -17,7 +17,7 @@ class TextViewModel : ViewModel() {
      * Each result is derived from the text source on its line. The cast throws if the
      * returned type is not a MediatorLiveData.
      */
-    val resetPasswordResult = emailRequest.switchMap(PrimaryTextMappers.primaryTextMapper) as MediatorLiveData<*>
+    val resetPasswordResult = emailRequest.switchMap(ResetPasswordMappers.resetPasswordMapper) as MediatorLiveData<*>
 
-    val message = invalidEmail.switchMap(SecondaryTextMappers.secondaryTextMapper) as MediatorLiveData<*>
+    val message = invalidEmail.switchMap(InvalidEmailMappers.invalidEmailMapper) as MediatorLiveData<*>
 }

@@ -3,6 +3,6 @@ package app.text
 import app.repository.Repository
 
 /** Asks the backend to send the password-reset e-mail to the address typed. */
-object PrimaryTextMappers {
-    val primaryTextMapper = { email: String -> Repository.sendResetEmail(email) }
+object ResetPasswordMappers {
+    val resetPasswordMapper = { email: String -> Repository.sendResetEmail(email) }
 }

@@ -13,7 +13,7 @@ sealed class ReturnTypeChecker(
     val transform: (KotlinBuiltIns) -> KotlinType,
 ) : Check {
     /**
-     * Built once per checker; a() always returns this same text.
+     * Built once per checker; getDescription() always returns this same text.
      */
     private val description = "must return $typeName"
 
@@ -22,7 +22,7 @@ sealed class ReturnTypeChecker(
     override fun invoke(functionDescriptor: FunctionDescriptor): String? = Check.DefaultImpls.invoke(this, functionDescriptor)
 
     /**
-     * Passes only when g() equals the type that transform builds from this same descriptor, so
+     * Passes only when returnType equals the type that transform builds from this same descriptor, so
      * each subclass decides the expected type.
      */
     override fun check(functionDescriptor: FunctionDescriptor): Boolean =

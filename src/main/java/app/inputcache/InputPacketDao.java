@@ -8,7 +8,6 @@ import androidx.room.CoroutinesRoom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
@@ -34,8 +33,6 @@ public final class InputPacketDao implements PacketCache {
         this.database = database;
         insertionAdapter = new InsertionAdapter(database);
         deletionAdapter = new DeletionAdapter(database);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     @Override

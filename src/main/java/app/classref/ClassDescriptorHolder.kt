@@ -16,5 +16,4 @@ class ClassDescriptorHolder(
   override fun hashCode() = descriptor.hashCode()
 
   override val classDescriptor: ClassDescriptor get() = descriptor
-  val descriptorAlias = descriptor
 }

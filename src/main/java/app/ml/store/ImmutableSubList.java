@@ -32,9 +32,7 @@ public final class ImmutableSubList extends ImmutableList {
     @Override
     public final ImmutableList subList(int fromIndex, int toIndex) {
         com.google.common.base.Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
-        ImmutableList immutableList = this.list;
-        int start = this.offset;
-        return immutableList.subList(fromIndex + start, toIndex + start);
+        return this.list.subList(fromIndex + this.offset, toIndex + this.offset);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.view.ViewParent
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.viewModelScope as lifecycleViewModelScope
 import androidx.lifecycle.ViewModel
-import com.google.common.collect.Multiset as CountingCollection
+import com.google.common.collect.Multiset
 import app.config.MeasurementConfig
 import app.flags.FlagContext
 import app.flags.FlagSupplier
@@ -216,8 +216,8 @@ open class Helpers : Lifecycle, FlagSupplier {
             var collection: Collection<Any?> = collection
             Objects.requireNonNull(collection)
 
-            // A CountingCollection is searched through its elementSet instead.
-            if (collection is CountingCollection<*>) {
+            // A Multiset is searched through its elementSet instead.
+            if (collection is Multiset<*>) {
                 collection = collection.elementSet()
             }
             if (collection is Set<*> && collection.size > elementsToRemove.size) {

@@ -24,7 +24,7 @@ class SensorPermissionResultHandler(private val fragment: SessionDataCollectorFr
                 }
             }
             // Stop any ongoing BLE scan
-            BleSensorManager.instance?.safeStopBleScan(FragmentHelper.toHost(fragment))
+            BleSensorManager.instance?.safeStopBleScan(FragmentHelper.lifecycleScope(fragment))
 
             // The flag is set before navigating, so the rebuilt page sees it.
             fragment.vibrationDone = true

@@ -25,9 +25,6 @@ object FragmentHelper {
     fun sensorScope(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
 
     @JvmStatic
-    fun toHost(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
-
-    @JvmStatic
     fun log(message: String) {
         Log.d("FragmentHelper", message)
     }

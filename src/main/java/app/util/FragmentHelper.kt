@@ -36,7 +36,4 @@ object FragmentHelper {
     @JvmStatic
     fun parseTester(tester: Tester, json: String): Tester? =
         try { testerAdapter.fromJson(json) } catch (e: Exception) { null }
-
-    @JvmStatic
-    fun verifyTester(tester: Tester, json: String): Tester? = parseTester(tester, json)
 }

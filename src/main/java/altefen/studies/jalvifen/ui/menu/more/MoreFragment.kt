@@ -73,7 +73,7 @@ class MoreFragment : ViewBindingFragment<FragmentMoreBinding>() {
     override fun onViewCreated(view: View) {
         // Without a stored and readable tester the user has to log in again
         FreeViewPrefs.getTesterJson(requireContext())?.let { tester ->
-            FragmentHelper.verifyTester(Tester(), tester) ?: run {
+            FragmentHelper.parseTester(Tester(), tester) ?: run {
                 requireActivity().startActivity(Intent(requireContext(), LoginActivity::class.java))
                 requireActivity().finish()
             }

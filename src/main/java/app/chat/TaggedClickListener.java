@@ -27,8 +27,6 @@ import app.ml.store.FreeViewPrefs;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding;
-
 public final class TaggedClickListener implements View.OnClickListener {
     // Selects which click action runs for the target.
     public final int type;
@@ -47,7 +45,7 @@ public final class TaggedClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 ResetPasswordFragment fragment = (ResetPasswordFragment) obj;
-                String newPassword = ((FragmentResetPasswordBinding) fragment.getBinding()).editTextNewPassword.getText().toString();
+                String newPassword = fragment.getBinding().editTextNewPassword.getText().toString();
                 Context context = fragment.requireContext();
                 boolean oldPasswordMatches = false;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("freeViewSharedPreferences", 0);
@@ -61,7 +59,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 if (storedValue != null) {
                     savedPassword = storedValue;
                 }
-                String oldPassword = ((FragmentResetPasswordBinding) fragment.getBinding()).editTextOldPassword.getText().toString();
+                String oldPassword = fragment.getBinding().editTextOldPassword.getText().toString();
                 // Without a stored password any old password is accepted.
                 if (savedPassword.length() > 0 && !Intrinsics.areEqual(savedPassword, oldPassword)) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.dosent_match_old_password), 1).show();

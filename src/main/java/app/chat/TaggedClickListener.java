@@ -48,7 +48,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 String newPassword = fragment.getBinding().editTextNewPassword.getText().toString();
                 Context context = fragment.requireContext();
                 boolean oldPasswordMatches = false;
-                SharedPreferences sharedPreferences = context.getSharedPreferences("freeViewSharedPreferences", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("freeViewSharedPreferences", Context.MODE_PRIVATE);
                 String savedPassword = "";
                 String storedValue;
                 if (sharedPreferences == null) {
@@ -62,7 +62,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 String oldPassword = fragment.getBinding().editTextOldPassword.getText().toString();
                 // Without a stored password any old password is accepted.
                 if (savedPassword.length() > 0 && !Intrinsics.areEqual(savedPassword, oldPassword)) {
-                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.dosent_match_old_password), 1).show();
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.dosent_match_old_password), Toast.LENGTH_LONG).show();
                 } else {
                     oldPasswordMatches = true;
                 }

@@ -1,5 +1,6 @@
 package app.ui.navigation;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 boolean z2 = true;
                 // Without audio permission, only a confirm dialog is shown and no navigation
                 // happens.
-                if (!AppUtils.INSTANCE.hasPermissions(new String[]{"android.permission.RECORD_AUDIO"}, activity)) {
+                if (!AppUtils.INSTANCE.hasPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, activity)) {
                     String string = activity.getString(R.string.title_permission_location);
                     String string2 = activity.getString(R.string.body_permission_audio);
                     String string3 = activity.getString(R.string.positive_button);

@@ -54,15 +54,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 // Continues only when the current destination is history or sensor; a null
                 // destination counts as neither and the click does nothing.
-                NavDestination e = navController.getCurrentDestination();
-                if (e == null || e.getId() != R.id.navigation_history) {
+                NavDestination current = navController.getCurrentDestination();
+                if (current == null || current.getId() != R.id.navigation_history) {
                     z = false;
                 } else {
                     z = true;
                 }
                 if (!z) {
-                    NavDestination e2 = navController.getCurrentDestination();
-                    if (e2 == null || e2.getId() != R.id.navigation_sensor) {
+                    NavDestination currentAgain = navController.getCurrentDestination();
+                    if (currentAgain == null || currentAgain.getId() != R.id.navigation_sensor) {
                         z2 = false;
                     }
                     if (!z2) {

@@ -40,8 +40,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0: {
                 MainActivity activity = (MainActivity) this.first;
                 NavController navController = (NavController) this.second;
-                boolean z;
-                boolean z2 = true;
+                boolean onHistory;
+                boolean onSensor = true;
                 // Without audio permission, only a confirm dialog is shown and no navigation
                 // happens.
                 if (!AppUtils.INSTANCE.hasPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, activity)) {
@@ -56,16 +56,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // destination counts as neither and the click does nothing.
                 NavDestination current = navController.getCurrentDestination();
                 if (current == null || current.getId() != R.id.navigation_history) {
-                    z = false;
+                    onHistory = false;
                 } else {
-                    z = true;
+                    onHistory = true;
                 }
-                if (!z) {
+                if (!onHistory) {
                     NavDestination currentAgain = navController.getCurrentDestination();
                     if (currentAgain == null || currentAgain.getId() != R.id.navigation_sensor) {
-                        z2 = false;
+                        onSensor = false;
                     }
-                    if (!z2) {
+                    if (!onSensor) {
                         return;
                     }
                 }

@@ -45,11 +45,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Without audio permission, only a confirm dialog is shown and no navigation
                 // happens.
                 if (!AppUtils.INSTANCE.hasPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, activity)) {
-                    String string = activity.getString(R.string.title_permission_location);
-                    String string2 = activity.getString(R.string.body_permission_audio);
-                    String string3 = activity.getString(R.string.positive_button);
-                    String string4 = activity.getString(R.string.negative_button);
-                    CoreUtils.showConfirmDialog(activity, string, string2, string3, string4, new AudioPermissionCallback(activity));
+                    String title = activity.getString(R.string.title_permission_location);
+                    String body = activity.getString(R.string.body_permission_audio);
+                    String positive = activity.getString(R.string.positive_button);
+                    String negative = activity.getString(R.string.negative_button);
+                    CoreUtils.showConfirmDialog(activity, title, body, positive, negative, new AudioPermissionCallback(activity));
                     return;
                 }
                 // Continues only when the current destination is history or sensor; a null

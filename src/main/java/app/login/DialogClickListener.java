@@ -10,7 +10,6 @@ import app.core.CoreUtils;
 import altefen.studies.jalvifen.databinding.ForgotPasswordBinding;
 import altefen.studies.jalvifen.databinding.FragmentResetPasswordBinding;
 import app.onboarding.OnBoardingInteractionDialog;
-import app.ui.navigation.AppUtils;
 import firmwareupdate.FirmwareUpdateDialog;
 import session.SessionEndFragment;
 import session.views.LiveDashBoardFragment;
@@ -63,7 +62,6 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                     ForgotPasswordBinding binding2 = forgotPasswordActivity.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
                     String email = binding2.editTextTextEmailAddress.getText().toString();
-                    AppUtils appUtils = AppUtils.instance;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(email, "email");
                     Pattern compile = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");

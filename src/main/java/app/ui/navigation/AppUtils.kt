@@ -19,10 +19,6 @@ import org.json.JSONObject
  * the first matching set is used.
  */
 object AppUtils {
-    /** The object itself, as its Java and Kotlin callers name it. */
-    @JvmField
-    val instance = this
-
     val permissions: Array<String> = when {
         // API 33 and above adds the notification permission to the Bluetooth set.
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> arrayOf(

@@ -93,10 +93,9 @@ class CredLoginActivity : AppCompatActivity() {
                                                     textViewForgot
                                                 )
                                                 setContentView(root)
-                                                val appUtils = AppUtils.instance
                                                 // Stored preferences are reset every time this
                                                 // screen is created, including after a recreate.
-                                                appUtils.resetPreferences(this)
+                                                AppUtils.resetPreferences(this)
                                                 val factory = ViewModelProvider.NewInstanceFactory()
                                                 credLoginViewModel = ViewModelProvider(this, factory).get(
                                                     LoginViewModel::class.java

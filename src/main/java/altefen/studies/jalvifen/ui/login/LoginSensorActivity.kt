@@ -67,7 +67,7 @@ class LoginSensorActivity : AppCompatActivity() {
      * With them, scanning starts at once.
      */
     fun checkLocationPermission() {
-        if (!AppUtils.instance.hasPermissions(AppUtils.permissions, this)) {
+        if (!AppUtils.hasPermissions(AppUtils.permissions, this)) {
             val title: String = getString(R.string.title_permission_location)
             val body: String = getString(R.string.body_permission_location)
             val positiveButtonLabel: String = getString(R.string.positive_button)

@@ -116,7 +116,7 @@ class LoginSensorActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             val locationManager =
                 getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            val mSettingsClient = LocationServices.getSettingsClient(this)
+            val settingsClient = LocationServices.getSettingsClient(this)
             val locationRequest = LocationRequest.create()
 
             // add checking for turned on locations
@@ -126,7 +126,7 @@ class LoginSensorActivity : AppCompatActivity() {
             // check is gps enabled
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 val task: Task<LocationSettingsResponse> =
-                    mSettingsClient.checkLocationSettings(locationSettingsRequest)
+                    settingsClient.checkLocationSettings(locationSettingsRequest)
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, LocationSettingsSuccessListener)
                 task.addOnFailureListener(LocationSettingsCallback(this))
             }

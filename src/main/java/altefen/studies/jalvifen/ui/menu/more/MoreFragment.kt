@@ -57,7 +57,6 @@ class MoreFragment : ViewBindingFragment<FragmentMoreBinding>() {
         var chatFragment = ChatFragment()
         // With this set, back press and outside taps cannot close the chat dialog.
         chatFragment.isCancelable = false
-        chatFragment.isCancelable = false
         chatFragment.show(parentFragmentManager, "chat_fragment")
     }
 
@@ -127,7 +126,6 @@ class MoreFragment : ViewBindingFragment<FragmentMoreBinding>() {
                 // with the same arguments.
                 requireArguments().remove("action")
                 var chatFragment = ChatFragment()
-                chatFragment.isCancelable = false
                 chatFragment.isCancelable = false
                 chatFragment.show(parentFragmentManager, "chat_fragment")
             }

@@ -70,7 +70,7 @@ class ButtonMultipleChoice(context: Context) : View(context), ValueAnimator.Anim
             try {
                 val paintT = Paint()
                 paintT.color = Color.BLACK
-                paintT.textSize = dipToPixels(context, 16f).toFloat()
+                paintT.textSize = dipToPixels(context, 16f)
                 paintT.textAlign = Paint.Align.CENTER
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     // getFont needs API 26; older devices keep the default typeface.

@@ -15,7 +15,6 @@ import androidx.lifecycle.viewModelScope as lifecycleViewModelScope
 import androidx.lifecycle.ViewModel
 import com.google.common.collect.Multiset
 import app.config.MeasurementConfig
-import app.flags.FlagContext
 import app.flags.FlagSupplier
 import com.airbnb.lottie.parser.PointFParser
 import com.airbnb.lottie.parser.moshi.JsonReader
@@ -276,7 +275,6 @@ open class Helpers : Lifecycle, FlagSupplier {
      * Truncates the configured value to Int.
      */
     override fun get(): Any {
-        val flagState = FlagContext.current
         return MeasurementConfig.instance.get().value().toInt()
     }
 

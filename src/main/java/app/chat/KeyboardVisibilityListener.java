@@ -23,12 +23,10 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         Rect rect = new Rect();
         FragmentChatBinding binding = fragment.binding;
         binding.chatContainer.getWindowVisibleDisplayFrame(rect);
-        FragmentChatBinding rootBinding = fragment.binding;
-        int height = rootBinding.chatContainer.getRootView().getHeight();
+        int height = binding.chatContainer.getRootView().getHeight();
         // The keyboard counts as shown when it covers more than 15% of the root view.
         if (height - rect.bottom > height * 0.15) {
-            FragmentChatBinding contentBinding = fragment.binding;
-            View chatContent = contentBinding.chatContent;
+            View chatContent = binding.chatContent;
             chatContent.post(new TaggedRunnable(chatContent, fragment, 3));
         } else {
             Log.d("ChatFragment", "Keyboard hide");

@@ -25,8 +25,6 @@ import session.SessionEndFragment;
 
 import app.ml.store.FreeViewPrefs;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class TaggedClickListener implements View.OnClickListener {
     // Selects which click action runs for the target.
     public final int type;
@@ -61,7 +59,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 }
                 String oldPassword = fragment.getBinding().editTextOldPassword.getText().toString();
                 // Without a stored password any old password is accepted.
-                if (savedPassword.length() > 0 && !Intrinsics.areEqual(savedPassword, oldPassword)) {
+                if (savedPassword.length() > 0 && !Objects.equals(savedPassword, oldPassword)) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.dosent_match_old_password), Toast.LENGTH_LONG).show();
                 } else {
                     oldPasswordMatches = true;

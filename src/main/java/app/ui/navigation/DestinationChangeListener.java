@@ -6,7 +6,7 @@ import androidx.navigation.NavDestination;
 import altefen.studies.jalvifen.MainActivity;
 import altefen.studies.jalvifen.R;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 // Shows the action button only on the history and sensor destinations.
 public final class DestinationChangeListener implements NavController.OnDestinationChangedListener {
@@ -21,7 +21,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
         // Matches by label text against the localized titles, not by destination id. Changing
         // either title string or a label changes visibility.
         CharSequence current = destination.getLabel();
-        if (Intrinsics.areEqual(current, this.activity.getString(R.string.title_history)) || Intrinsics.areEqual(current, this.activity.getString(R.string.title_sensor))) {
+        if (Objects.equals(current, this.activity.getString(R.string.title_history)) || Objects.equals(current, this.activity.getString(R.string.title_sensor))) {
             this.activity.setActionButtonVisible(true);
         } else {
             this.activity.setActionButtonVisible(false);

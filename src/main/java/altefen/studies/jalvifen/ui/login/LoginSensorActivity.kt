@@ -258,14 +258,14 @@ class LoginSensorActivity : AppCompatActivity() {
                                                 val deviceId: String? = FreeViewPrefs.getUserDeviceId(this)
                                                 if (("" == deviceId) || (deviceId == null)) {
                                                     try {
-                                                        val deviceId1: String = Settings.Secure.getString(
+                                                        val androidId: String = Settings.Secure.getString(
                                                             this.contentResolver,
                                                             Settings.Secure.ANDROID_ID
                                                         )
-                                                        FreeViewPrefs.setUserDeviceId(this, deviceId1)
+                                                        FreeViewPrefs.setUserDeviceId(this, androidId)
                                                     } catch (ex: Exception) {
-                                                        val deviceId2: String = UUID.randomUUID().toString()
-                                                        FreeViewPrefs.setUserDeviceId(this, deviceId2)
+                                                        val randomId: String = UUID.randomUUID().toString()
+                                                        FreeViewPrefs.setUserDeviceId(this, randomId)
                                                     }
                                                 }
                                                 val factory = ViewModelProvider.NewInstanceFactory()

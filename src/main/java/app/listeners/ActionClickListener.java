@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // the transformation to show plain text with the slashed eye icon. The next tap
                 // restores masking and the plain eye icon. The flag and the visible state must
                 // start out matching, or the icon shows the opposite state.
-                if (resetPasswordFragment.confirmPasswordFocused ^= true) {
+                if (resetPasswordFragment.confirmPasswordShown ^= true) {
                     ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).editTextNewConfirmPassword.setTransformationMethod(null);
                     ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).imageButtonViewNewConfirmPassword.setImageResource(R.drawable.ic_eye_slash_solid);
                 } else {

@@ -105,8 +105,8 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resetPasswordFragment, "this$0");
                 // The flag is toggled first, then the view follows it. True shows plain text with
                 // the slashed eye; false restores masking and the open eye.
-                boolean z2 = !resetPasswordFragment.newPasswordFocused;
-                resetPasswordFragment.newPasswordFocused = z2;
+                boolean z2 = !resetPasswordFragment.newPasswordShown;
+                resetPasswordFragment.newPasswordShown = z2;
                 if (z2) {
                     ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).editTextNewPassword.setTransformationMethod(null);
                     ((FragmentResetPasswordBinding) resetPasswordFragment.getBinding()).imageButtonViewNewPassword.setImageResource(R.drawable.ic_eye_slash_solid);

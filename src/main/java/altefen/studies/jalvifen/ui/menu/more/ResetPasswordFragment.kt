@@ -39,9 +39,9 @@ class ResetPasswordFragment: ViewBindingFragment<FragmentResetPasswordBinding>()
     private var oldPasswordFilled: Boolean = false
     private var oldPasswordValid: Boolean = false
     private var newPasswordFilled: Boolean = false
-    @JvmField var newPasswordFocused: Boolean = false
+    @JvmField var newPasswordShown: Boolean = false
     private var confirmPasswordFilled: Boolean = false
-    @JvmField var confirmPasswordFocused: Boolean = false
+    @JvmField var confirmPasswordShown: Boolean = false
     @JvmField var passwordVisible: Boolean = false
 
     @SuppressLint("UseCompatLoadingForDrawables")

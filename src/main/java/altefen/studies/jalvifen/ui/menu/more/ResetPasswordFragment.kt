@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.dataCollector.ViewBindingFragment
-import altefen.studies.jalvifen.ui.menu.more.ResetPasswordViewModel
 import altefen.studies.jalvifen.R
 import altefen.studies.jalvifen.ui.menu.FragmentStackOption
 import altefen.studies.jalvifen.ui.menu.FragmentType

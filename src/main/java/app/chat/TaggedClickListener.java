@@ -30,10 +30,10 @@ public final class TaggedClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public TaggedClickListener(Object obj, int i) {
+    public TaggedClickListener(Object target, int type) {
         super();
-        this.type = i;
-        this.target = obj;
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

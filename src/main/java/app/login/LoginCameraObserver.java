@@ -46,18 +46,18 @@ public final class LoginCameraObserver implements Observer {
     switch (this.branch) {
       case 0:
         {
-          invokedoOnCreate(((LoginSensorActivity) this.owner),((Result) p0));
+          onFirebaseTokenResult(((LoginSensorActivity) this.owner),((Result) p0));
         }
         break;
       default:
         {
-          invokedoOnCreate(((OpenDashBoardQrActivity) this.owner),((ProcessCameraProvider) p0));
+          onCameraProvider(((OpenDashBoardQrActivity) this.owner),((ProcessCameraProvider) p0));
         }
         break;
     }
   }
 
-  private static final void invokedoOnCreate(LoginSensorActivity this$0, Result it) {
+  private static final void onFirebaseTokenResult(LoginSensorActivity this$0, Result it) {
     int i = LoginSensorActivity.REQUEST_CODE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -88,7 +88,7 @@ public final class LoginCameraObserver implements Observer {
     }
   }
 
-  private static final void invokedoOnCreate(OpenDashBoardQrActivity this$0, ProcessCameraProvider it) {
+  private static final void onCameraProvider(OpenDashBoardQrActivity this$0, ProcessCameraProvider it) {
     int i = OpenDashBoardQrActivity.INITIAL_VALUE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");

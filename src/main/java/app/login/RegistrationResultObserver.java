@@ -45,18 +45,18 @@ public final class RegistrationResultObserver implements Observer {
     switch (this.branch) {
       case 0:
         {
-          invokedoOnCreate(((LoginSensorActivity) this.owner),((Result) p0));
+          onTesterProfileResult(((LoginSensorActivity) this.owner),((Result) p0));
         }
         break;
       default:
         {
-          invokedoOnCreate(((RegisterSensorFragment) this.owner),((Result) p0));
+          onSensorRegistrationResult(((RegisterSensorFragment) this.owner),((Result) p0));
         }
         break;
     }
   }
 
-  private static final void invokedoOnCreate(LoginSensorActivity this$0, Result it) {
+  private static final void onTesterProfileResult(LoginSensorActivity this$0, Result it) {
     int i = LoginSensorActivity.REQUEST_CODE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -160,7 +160,7 @@ public final class RegistrationResultObserver implements Observer {
   /**
    * Success, Loading and Error are checked as separate ifs, so any other Result type is ignored.
    */
-  private static final void invokedoOnCreate(RegisterSensorFragment this$0, Result it) {
+  private static final void onSensorRegistrationResult(RegisterSensorFragment this$0, Result it) {
     int i = RegisterSensorFragment.INITIAL_STATE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");

@@ -41,38 +41,38 @@ public final class ViewClickListener implements View.OnClickListener {
     switch (this.branch) {
       case 0:
         {
-          invokedoOnCreate(((LoginSensorActivity) this.owner),p0);
+          onTryAgainClick(((LoginSensorActivity) this.owner),p0);
         }
         break;
       case 1:
         {
-          invokedoOnCreate(((TermsActivity) this.owner),p0);
+          onUnreadTermsAcceptClick(((TermsActivity) this.owner),p0);
         }
         break;
       case 2:
         {
-          invokedoOnCreate(((MoreFragment) this.owner),p0);
+          onChatClick(((MoreFragment) this.owner),p0);
         }
         break;
       case 3:
         {
-          invokedoOnCreate(((ConfirmInformationDialogFragment) this.owner),p0);
+          onConfirmInformationCloseClick(((ConfirmInformationDialogFragment) this.owner),p0);
         }
         break;
       case 4:
         {
-          invokedoOnCreate(((SessionFragment) this.owner),p0);
+          onSessionFinishClick(((SessionFragment) this.owner),p0);
         }
         break;
       default:
         {
-          invokedoOnCreate(((QuestionnaireFragment) this.owner),p0);
+          onQuestionnaireBackClick(((QuestionnaireFragment) this.owner),p0);
         }
         break;
     }
   }
 
-  private static final void invokedoOnCreate(LoginSensorActivity this$0, View it) {
+  private static final void onTryAgainClick(LoginSensorActivity this$0, View it) {
     int i = LoginSensorActivity.REQUEST_CODE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -86,7 +86,7 @@ public final class ViewClickListener implements View.OnClickListener {
     this$0.checkLocationPermission();
   }
 
-  private static final void invokedoOnCreate(TermsActivity this$0, View it) {
+  private static final void onUnreadTermsAcceptClick(TermsActivity this$0, View it) {
     int i = TermsActivity.DEFAULT_STATE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -95,14 +95,14 @@ public final class ViewClickListener implements View.OnClickListener {
             Toast.LENGTH_LONG).show();
   }
 
-  private static final void invokedoOnCreate(MoreFragment this$0, View it) {
+  private static final void onChatClick(MoreFragment this$0, View it) {
     int i = MoreFragment.DEFAULT_INDEX;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     this$0.openChatFragment();
   }
 
-  private static final void invokedoOnCreate(ConfirmInformationDialogFragment this$0, View it) {
+  private static final void onConfirmInformationCloseClick(ConfirmInformationDialogFragment this$0, View it) {
     int i = ConfirmInformationDialogFragment.DEFAULT_VALUE;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -113,7 +113,7 @@ public final class ViewClickListener implements View.OnClickListener {
     }
   }
 
-  private static final void invokedoOnCreate(SessionFragment this$0, View it) {
+  private static final void onSessionFinishClick(SessionFragment this$0, View it) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     // With no callback set the click does nothing.
     Function0<Unit> callback = this$0.getOnFinish();
@@ -122,7 +122,7 @@ public final class ViewClickListener implements View.OnClickListener {
     }
   }
 
-  private static final void invokedoOnCreate(QuestionnaireFragment this$0, View it) {
+  private static final void onQuestionnaireBackClick(QuestionnaireFragment this$0, View it) {
     int i = QuestionnaireFragment.DEFAULT_ITEM;
 
     Intrinsics.checkNotNullParameter(this$0, "this$0");

@@ -57,7 +57,7 @@ public final class LoginResultObserver implements androidx.lifecycle.Observer {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.network_error_body_dialog)");
                     String string3 = credLoginActivity.getString(R.string.btt_ok);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
-                    CoreUtils.showDismissDialog(credLoginActivity, string, string2, string3, EmptyCallbackH.INSTANCE);
+                    CoreUtils.showDismissDialog(credLoginActivity, string, string2, string3, CredLoginNetworkErrorAction.INSTANCE);
                     credLoginActivity.setLoading(true);
                     new ApiLogger(1001, "authApi", "testersAuthLoginPost", "onNetworkError", null, credLoginActivity).log();
                 }
@@ -69,7 +69,7 @@ public final class LoginResultObserver implements androidx.lifecycle.Observer {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.error_login_message)");
                     String string6 = credLoginActivity.getString(R.string.btt_ok);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.btt_ok)");
-                    CoreUtils.showDismissDialog(credLoginActivity, string4, string5, string6, EmptyCallbackI.INSTANCE);
+                    CoreUtils.showDismissDialog(credLoginActivity, string4, string5, string6, CredLoginErrorAction.INSTANCE);
                     credLoginActivity.setLoading(true);
                     // Code and message are joined by a space. For example, code 401 with message
                     // "Unauthorized" logs "401 Unauthorized".
@@ -117,7 +117,7 @@ public final class LoginResultObserver implements androidx.lifecycle.Observer {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.network_error_body_dialog)");
                     String string9 = nfcLoginActivity.getString(R.string.btt_ok);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.btt_ok)");
-                    CoreUtils.showDismissDialog(nfcLoginActivity, string7, string8, string9, NoOpActionB.INSTANCE);
+                    CoreUtils.showDismissDialog(nfcLoginActivity, string7, string8, string9, NfcValidationNetworkErrorAction.INSTANCE);
                 }
                 // Unlike the credential path, the NFC branches never call setLoading.
                 if (result2 instanceof Result.Error) {
@@ -132,7 +132,7 @@ public final class LoginResultObserver implements androidx.lifecycle.Observer {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string11, "getString(R.string.error_message_body)");
                     String string12 = nfcLoginActivity.getString(R.string.btt_ok);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string12, "getString(R.string.btt_ok)");
-                    CoreUtils.showDismissDialog(nfcLoginActivity, string10, string11, string12, NoOpActionC.INSTANCE);
+                    CoreUtils.showDismissDialog(nfcLoginActivity, string10, string11, string12, NfcValidationErrorAction.INSTANCE);
                     return;
                 }
                 return;

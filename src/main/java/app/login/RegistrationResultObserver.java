@@ -127,7 +127,7 @@ public final class RegistrationResultObserver implements Observer {
 
       Intrinsics.checkNotNullExpressionValue(string_1, "getString(R.string.btt_ok)");
       CoreUtils.showDismissDialog(this$0, string, string_0, string_1,
-              EmptyCallbackE.INSTANCE);
+              SensorValidationNetworkErrorAction.INSTANCE);
     }
     if (it instanceof Result.Error) {
       Result.Error result = ((Result.Error) it);
@@ -153,7 +153,7 @@ public final class RegistrationResultObserver implements Observer {
 
       Intrinsics.checkNotNullExpressionValue(string_4, "getString(R.string.btt_ok)");
       CoreUtils.showDismissDialog(this$0, string_2, string_3, string_4,
-              EmptyCallbackF.INSTANCE);
+              SensorValidationErrorAction.INSTANCE);
     }
   }
 

@@ -69,7 +69,7 @@ public final class SensorLoginObserver implements androidx.lifecycle.Observer {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.network_error_body_dialog)");
             String string6 = loginActivity.getString(R.string.btt_ok);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.btt_ok)");
-            CoreUtils.showDismissDialog(loginActivity, string4, string5, string6, EmptyCallbackD.INSTANCE);
+            CoreUtils.showDismissDialog(loginActivity, string4, string5, string6, SensorLoginNetworkErrorAction.INSTANCE);
         }
     }
 }

@@ -69,7 +69,7 @@ public final class TesterValidationObserver implements androidx.lifecycle.Observ
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.error_login_message)");
                     String string3 = credLoginActivity.getString(R.string.btt_ok);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.btt_ok)");
-                    CoreUtils.showDismissDialog(credLoginActivity, string, string2, string3, EmptyCallbackJ.INSTANCE);
+                    CoreUtils.showDismissDialog(credLoginActivity, string, string2, string3, CredValidationErrorAction.INSTANCE);
                     credLoginActivity.setLoading(true);
                     new ApiLogger(1001, "profileApi", "testersAuthValidatePost", error.code + " " + error.message, null, credLoginActivity).log();
                 }
@@ -80,7 +80,7 @@ public final class TesterValidationObserver implements androidx.lifecycle.Observ
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.network_error_body_dialog)");
                     String string6 = credLoginActivity.getString(R.string.btt_ok);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.btt_ok)");
-                    CoreUtils.showDismissDialog(credLoginActivity, string4, string5, string6, EmptyCallbackK.INSTANCE);
+                    CoreUtils.showDismissDialog(credLoginActivity, string4, string5, string6, CredValidationNetworkErrorAction.INSTANCE);
                     credLoginActivity.setLoading(true);
                     new ApiLogger(1001, "profileApi", "testersAuthValidatePost", "onNetworkError", null, credLoginActivity).log();
                     return;

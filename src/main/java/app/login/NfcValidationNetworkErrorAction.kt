@@ -3,6 +3,6 @@ package app.login
 /**
  * Empty callback; calling it changes nothing and returns Unit.
  */
-object NoOpActionB : () -> Unit {
+object NfcValidationNetworkErrorAction : () -> Unit {
     override fun invoke() {}
 }

@@ -3,6 +3,6 @@ package app.login
 /**
  * Callback whose invoke does nothing and returns at once.
  */
-object NoOpActionC : () -> Unit {
+object NfcValidationErrorAction : () -> Unit {
     override fun invoke() {}
 }

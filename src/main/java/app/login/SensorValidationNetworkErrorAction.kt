@@ -3,7 +3,7 @@ package app.login
 /**
  * A shared singleton that does nothing when a () -> Unit is required.
  */
-object EmptyCallbackF: () -> Unit {
+object SensorValidationNetworkErrorAction: () -> Unit {
 
     override fun invoke() {
     }

@@ -3,8 +3,8 @@ package app.login
 /**
  * A shared singleton that does nothing when a () -> Unit is required.
  */
-object EmptyCallbackK : () -> Unit {
+object SensorLoginNetworkErrorAction: () -> Unit {
 
-    override fun invoke() {
+    override fun invoke()  {
     }
 }

@@ -17,7 +17,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
-import common.TaggedRunnable
+import common.ScrollToBottomRunnable
 import org.json.JSONObject
 
 /**
@@ -42,7 +42,7 @@ class ChatFragment : DialogFragment() {
                     gravity = if (message["fromSupport"] == true) Gravity.START else Gravity.END
                 })
             }
-            binding!!.chatContent.post(TaggedRunnable(binding!!.chatContent, this@ChatFragment, 3))
+            binding!!.chatContent.post(ScrollToBottomRunnable(binding!!.chatContent, this@ChatFragment, 3))
         }
 
         override fun onCancelled(error: DatabaseError) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import common.TaggedRunnable;
+import common.ScrollToBottomRunnable;
 
 import altefen.studies.jalvifen.databinding.FragmentChatBinding;
 
@@ -27,7 +27,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         // The keyboard counts as shown when it covers more than 15% of the root view.
         if (height - rect.bottom > height * 0.15) {
             View chatContent = binding.chatContent;
-            chatContent.post(new TaggedRunnable(chatContent, fragment, 3));
+            chatContent.post(new ScrollToBottomRunnable(chatContent, fragment, 3));
         } else {
             Log.d("ChatFragment", "Keyboard hide");
         }

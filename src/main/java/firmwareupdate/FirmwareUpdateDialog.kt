@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.chat.TaggedClickListener
 import app.listeners.ActionClickListener
-import app.login.ClickHandler2
+import app.login.FirmwareDialogCloseListener
 import app.login.DialogClickListener
 import altefen.studies.jalvifen.databinding.DialogUpdateFirmwareBinding
 import altefen.studies.jalvifen.R
@@ -69,7 +69,7 @@ class FirmwareUpdateDialog : DialogFragment() {
         showProgress(true)
         binding!!.buttonUpdate.setOnClickListener(DialogClickListener(this, 3))
         binding!!.buttonNotNow.setOnClickListener(ActionClickListener(this, 3))
-        binding!!.buttonClose.setOnClickListener(ClickHandler2(this, 1))
+        binding!!.buttonClose.setOnClickListener(FirmwareDialogCloseListener(this, 1))
 
         // The listeners are created after the binding because every callback dereferences it with
         // !!.

@@ -10,11 +10,11 @@ import firmwareupdate.FirmwareUpdateDialog;
  * button, enabled once the update has ended; the hosting update screen ignores back presses, so
  * Close also finishes it.
  */
-public final class ClickHandler2 implements View.OnClickListener {
+public final class FirmwareDialogCloseListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ClickHandler2(Object obj, int i) {
+    public FirmwareDialogCloseListener(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

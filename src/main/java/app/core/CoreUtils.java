@@ -286,7 +286,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
             int code = connection.getResponseCode();
             boolean success = code >= 200 && code < 300;
             // A 2xx response reads the normal stream; every other code reads the error stream.
-            InputStream inputStream = (InputStream) (success ? connection.getInputStream() : connection.getErrorStream());
+            InputStream inputStream = success ? connection.getInputStream() : connection.getErrorStream();
             StringBuilder response = new StringBuilder();
             // The body is decoded as UTF-8 whatever charset the response headers declare.
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
@@ -473,7 +473,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
         }
 
         if (!loop) {
-            throw new IllegalArgumentException("capacity must be non-negative.".toString());
+            throw new IllegalArgumentException("capacity must be non-negative.");
         } else {
             return new Object[size];
         }
@@ -596,8 +596,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
 
     @Override
     public Object getValue() {
-        flags.FlagStore store = flags.FlagRegistry.store;
-        return (int) ConfigHolder.instance.get().readValue();
+        return ConfigHolder.instance.get().readValue();
     }
 
     public static final void clearElement(Object[] array, int index) {

@@ -115,7 +115,7 @@ public final /* synthetic */ class ResponseObserver implements androidx.lifecycl
                     new ApiLogger(1002, "devicesApi", "testersDevicesUpdateSuccessGet", error2.code + " " + error2.message, null, fragment.requireContext()).log();
                     Log.d("ERROR", error2.toString());
                     // The error is logged before the LoginActivity intent is passed on and the
-                    // activity returned by j0() is finished.
+                    // activity returned by requireActivity() is finished.
                     fragment.startActivity(new Intent(fragment.requireActivity(), LoginActivity.class));
                     fragment.requireActivity().finish();
                 }

@@ -11,20 +11,20 @@ public interface BluetoothCallback {
 	 * Every method here is abstract, so an implementer must define all thirteen, even events it
 	 * ignores; adding one breaks every implementer.
 	 */
-	void onDeviceFound(BluetoothDevice device);
+	void onDeviceConnected(BluetoothDevice device);
 	void onDeviceLost(BluetoothDevice device);
-	void onScanFinished();
+	void onBluetoothGattTurnedOff();
 
-	void onRssiChanged(BluetoothDevice device, int rssi);
-	void onNameChanged(BluetoothDevice device, String name);
+	void onBatteryValueReceived(BluetoothDevice device, int level);
+	void onError(BluetoothDevice device, String message);
 	void onUuidsUpdated(BluetoothDevice device);
 
-	void onConnected(BluetoothDevice device);
-	void onDisconnected(BluetoothDevice device);
+	void onDeviceReady(BluetoothDevice device);
+	void onServicesDiscovered(BluetoothDevice device);
 	void onAclConnected(BluetoothDevice device);
 
-	void onPairingStarted(BluetoothDevice device);
-	void onBondBonded(BluetoothDevice device);
-	void onBondNone(BluetoothDevice device);
-	void onBondRequested(BluetoothDevice device);
+	void onDeviceDisconnected(BluetoothDevice device);
+	void onDeviceConnecting(BluetoothDevice device);
+	void onDeviceDisconnecting(BluetoothDevice device);
+	void onLinkLoss(BluetoothDevice device);
 }

@@ -47,12 +47,12 @@ public abstract class ConnectionManager<L extends BluetoothCallback> {
         }
         this.device = device;
         gattCallback = getCallback();
-        listener.onBondBonded(device);
+        listener.onDeviceConnecting(device);
         gatt = device.connectGatt(context, false, gattCallback);
     }
 
     public void disconnect() {
-        listener.onBondNone(device);
+        listener.onDeviceDisconnecting(device);
         if (gatt != null) {
             gatt.disconnect();
         }
@@ -102,7 +102,7 @@ public abstract class ConnectionManager<L extends BluetoothCallback> {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 connected = true;
-                listener.onDeviceFound(device);
+                listener.onDeviceConnected(device);
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 boolean lost = connected && status != BluetoothGatt.GATT_SUCCESS;
@@ -113,19 +113,19 @@ public abstract class ConnectionManager<L extends BluetoothCallback> {
                 gatt.close();
                 ConnectionManager.this.gatt = null;
                 if (lost) {
-                    listener.onBondRequested(device);
+                    listener.onLinkLoss(device);
                 }
-                listener.onPairingStarted(device);
+                listener.onDeviceDisconnected(device);
             }
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                listener.onNameChanged(device, "Service discovery failed: " + status);
+                listener.onError(device, "Service discovery failed: " + status);
                 return;
             }
-            listener.onDisconnected(device);
+            listener.onServicesDiscovered(device);
             discoverCharacteristics(gatt);
             BluetoothGattService service = gatt.getService(BATTERY_SERVICE);
             battery = service == null ? null : service.getCharacteristic(BATTERY_LEVEL);
@@ -151,7 +151,7 @@ public abstract class ConnectionManager<L extends BluetoothCallback> {
 
         private void ready() {
             onDeviceReady();
-            listener.onConnected(device);
+            listener.onDeviceReady(device);
         }
 
         @Override
@@ -162,7 +162,7 @@ public abstract class ConnectionManager<L extends BluetoothCallback> {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             if (characteristic == battery) {
-                listener.onRssiChanged(device, characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0));
+                listener.onBatteryValueReceived(device, characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0));
             } else {
                 handleNotification(gatt, characteristic);
             }
@@ -171,7 +171,7 @@ public abstract class ConnectionManager<L extends BluetoothCallback> {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (characteristic == battery) {
-                listener.onRssiChanged(device, characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0));
+                listener.onBatteryValueReceived(device, characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0));
                 if (initQueue == null) {
                     ready();
                 }
@@ -186,7 +186,7 @@ public abstract class ConnectionManager<L extends BluetoothCallback> {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 handleCharacteristicWrite(gatt, characteristic);
             } else {
-                listener.onNameChanged(device, "Write failed: " + status);
+                listener.onError(device, "Write failed: " + status);
             }
             processQueue();
         }

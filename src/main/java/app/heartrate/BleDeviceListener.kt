@@ -17,11 +17,11 @@ internal class BleDeviceListener(
 
     override fun onAclConnected(device: BluetoothDevice) = Unit
 
-    override fun onConnected(device: BluetoothDevice) {
+    override fun onDeviceReady(device: BluetoothDevice) {
         Log.d("Ble_connect_fragment", "onDeviceReady")
     }
 
-    override fun onDeviceFound(device: BluetoothDevice?) {
+    override fun onDeviceConnected(device: BluetoothDevice?) {
         // A null device or null address matches nothing, so the call does nothing. Every entry
         // must hold a non-null device, or the !! throws.
         manager.connectedDevices.filter { b ->
@@ -41,19 +41,19 @@ internal class BleDeviceListener(
         Log.d("Ble_connect_fragment", "onBondingRequired")
     }
 
-    override fun onDisconnected(device: BluetoothDevice) {
+    override fun onServicesDiscovered(device: BluetoothDevice) {
         Log.d("Ble_connect_fragment", "onServicesDiscovered")
     }
 
-    override fun onScanFinished() {
+    override fun onBluetoothGattTurnedOff() {
         Log.d("Ble_connect_fragment", "onBluetoothGattTurnedOff")
     }
 
-    override fun onBondRequested(device: BluetoothDevice) {
+    override fun onLinkLoss(device: BluetoothDevice) {
         Log.d("Ble_connect_fragment", "onLinklossOccur")
     }
 
-    override fun onBondBonded(device: BluetoothDevice?) {
+    override fun onDeviceConnecting(device: BluetoothDevice?) {
         manager.connectedDevices.filter { b ->
             val address = device?.address
             address != null && b.device!!.address.compareTo(address) == 0
@@ -69,11 +69,11 @@ internal class BleDeviceListener(
         Log.d("Ble_connect_fragment", "onBonded")
     }
 
-    override fun onBondNone(device: BluetoothDevice?) {
+    override fun onDeviceDisconnecting(device: BluetoothDevice?) {
         Log.d("Ble_connect_fragment", "onDeviceDisconnectingJm2:" + device?.address)
     }
 
-    override fun onPairingStarted(device: BluetoothDevice?) {
+    override fun onDeviceDisconnected(device: BluetoothDevice?) {
         var disconnectedDevice: BleDevice? = null
         // filter builds a new list, so removing from connectedDevices after the loop does not
         // disturb the iteration.
@@ -93,8 +93,8 @@ internal class BleDeviceListener(
         }
     }
 
-    override fun onNameChanged(device: BluetoothDevice?, name: String) {
-        Log.d("Ble_connect_fragment", "onError: $name")
+    override fun onError(device: BluetoothDevice?, message: String) {
+        Log.d("Ble_connect_fragment", "onError: $message")
         manager.connectedDevices.filter { b ->
             val address = device?.address
             address != null && b.device!!.address.compareTo(address) == 0
@@ -106,16 +106,16 @@ internal class BleDeviceListener(
         }
     }
 
-    override fun onRssiChanged(device: BluetoothDevice?, rssi: Int) {
+    override fun onBatteryValueReceived(device: BluetoothDevice?, level: Int) {
         manager.connectedDevices.filter { b ->
             val address = device?.address
             address != null && b.device!!.address.compareTo(address) == 0
         }.forEach { b ->
-            b.battery = rssi
+            b.battery = level
             scope.launch(Dispatchers.Main) {
                 // Only the fourth argument is set. Software and hardware stay null so receivers
                 // can tell which field changed.
-                manager.infoCallback?.invoke(b, null, null, rssi)
+                manager.infoCallback?.invoke(b, null, null, level)
             }
         }
     }

@@ -376,7 +376,7 @@ class SensorManager(context: Context?) {
                     }
                 }
 
-                override fun onConnected(device: BluetoothDevice) {
+                override fun onDeviceReady(device: BluetoothDevice) {
                     Log.d("Ble_connect_fragment","onDeviceReadyJm2:"+device.address)
                     for (sensor in connectedDevices) {
                         if (device.address == sensor.device?.address)
@@ -397,11 +397,11 @@ class SensorManager(context: Context?) {
                     }
                 }
 
-                override  fun onScanFinished() {
+                override  fun onBluetoothGattTurnedOff() {
                     Log.e("Ble_connect_fragment","onBluetoothGattTurnedOff:")
 
                 }
-                override   fun onDeviceFound(device: BluetoothDevice) {
+                override   fun onDeviceConnected(device: BluetoothDevice) {
                     for (sensor in connectedDevices) {
                         if (sensor.device!!.address == device.address)
                         {
@@ -421,7 +421,7 @@ class SensorManager(context: Context?) {
                 override fun onDeviceLost(device: BluetoothDevice) {
                 }
 
-                override fun onRssiChanged(device: BluetoothDevice, value: Int) {
+                override fun onBatteryValueReceived(device: BluetoothDevice, value: Int) {
 
                     for (sensor in connectedDevices) {
                         if (sensor.device!!.address == device.address)
@@ -554,7 +554,7 @@ class SensorManager(context: Context?) {
                 }
 
 
-                override  fun onBondBonded(device: BluetoothDevice) {
+                override  fun onDeviceConnecting(device: BluetoothDevice) {
                     Log.d("Ble_connect_fragment","onDeviceConnectingJm2:")
                     for (sensor in connectedDevices) {
                         if (sensor.device!!.address == device.address)
@@ -575,7 +575,7 @@ class SensorManager(context: Context?) {
                 override   fun onAclConnected(device: BluetoothDevice) {
                 }
 
-                override    fun onPairingStarted(device: BluetoothDevice) {
+                override    fun onDeviceDisconnected(device: BluetoothDevice) {
                     // Removal waits until after the loop; removing inside the for-each would throw
                     // ConcurrentModificationException.
                     var remove:BleDevice?=null
@@ -596,20 +596,20 @@ class SensorManager(context: Context?) {
                     }
                 }
 
-                override    fun onBondRequested(device: BluetoothDevice) {
+                override    fun onLinkLoss(device: BluetoothDevice) {
                     Log.d("Ble_connect_fragment","onLinklossOccurJm2:"+device.address)
                 }
 
-                override   fun onBondNone(device: BluetoothDevice) {
+                override   fun onDeviceDisconnecting(device: BluetoothDevice) {
 
                     Log.d("Ble_connect_fragment","onDeviceDisconnectingJm2:"+device.address)
                 }
 
-                override fun onDisconnected(device: BluetoothDevice) {
+                override fun onServicesDiscovered(device: BluetoothDevice) {
                     Log.d("Ble_connect_fragment","onServicesDiscoveredJm2:"+device.address)
 
                 }
-                override    fun onNameChanged(device: BluetoothDevice, message: String) {
+                override    fun onError(device: BluetoothDevice, message: String) {
                     Log.e("Ble_connect_fragment","onErrorJm2:"+device.address+"msg:"+message)
 
                 }

@@ -13,10 +13,9 @@ class SensorStateListener(private val fragment: RegisterSensorFragment) : (BleDe
             // Search for the right sensor
             if (sensor.device?.address?.compareTo(b.device!!.address) == 0) {
                 val address = sensor.address
-                // Matches on ordinal, so reordering the ConnectionState constants changes which
-                // states refresh; all other states are ignored.
-                when (newState.ordinal) {
-                    1 -> {
+                // Only these two states refresh; all other states are ignored.
+                when (newState) {
+                    BleDevice.ConnectionState.NOT_CONNECTED -> {
                         // Both handled states schedule the same callback; only where the log line
                         // falls differs.
                         fragment.lifecycleScope.launch(Dispatchers.Main) {
@@ -24,7 +23,7 @@ class SensorStateListener(private val fragment: RegisterSensorFragment) : (BleDe
                         }
                         Log.d("RegisterSensorFragment", "Disconnect sensor $address\n")
                     }
-                    3 -> {
+                    BleDevice.ConnectionState.CONNECTED -> {
                         Log.d("RegisterSensorFragment", "Connected address: ${sensor.address}")
                         fragment.lifecycleScope.launch(Dispatchers.Main) {
                             RegisterSensorFragment.updateRegisterButton(fragment)

@@ -13,5 +13,5 @@ class SensorViewModel : ViewModel() {
     /**
      * Setting mutableSensors sends the registration; sensors carries its result.
      */
-    val sensors: LiveData<*> = mutableSensors.switchMap(RequestMappers.registerSensorMapper) as LiveData<*>
+    val sensors: LiveData<*> = mutableSensors.switchMap(RequestMappers.registerSensorMapper)
 }

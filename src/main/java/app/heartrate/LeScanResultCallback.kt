@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 internal class LeScanResultCallback(private val manager: SensorManager) : BluetoothAdapter.LeScanCallback {
     override fun onLeScan(device: BluetoothDevice, rssi: Int, scanRecord: ByteArray) {
-        for (record in manager.pareseRecord(scanRecord)) {
+        for (record in manager.parseRecord(scanRecord)) {
             val text = String(record.bytes)
             val type = when {
                 text.contains("MP_J2") -> "jm2"

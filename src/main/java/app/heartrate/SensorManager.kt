@@ -94,10 +94,10 @@ class SensorManager(context: Context?) {
                 val recordbits = scanRecord.bytes
                 // Every data field is decoded as text and substring-matched, so a name in any
                 // field, not only the name field, selects the device type.
-                val recodes = pareseRecord(recordbits)
-                for (recode in recodes) {
-                    val bile_type = recode.bytes
-                    val recordName = String(bile_type, 0, bile_type.size)
+                val records = parseRecord(recordbits)
+                for (record in records) {
+                    val bytes = record.bytes
+                    val recordName = String(bytes, 0, bytes.size)
                     Log.d("Ble_connect_fragment", "recordName:$recordName")
                     try {
                         var deviceType: String? = null
@@ -152,7 +152,7 @@ class SensorManager(context: Context?) {
     /**
      * Splits raw advertisement data into its non-empty data fields (length and type bytes stripped).
      */
-    internal fun pareseRecord(bytes: ByteArray): MutableList<ByteArrayHolder> {
+    internal fun parseRecord(bytes: ByteArray): MutableList<ByteArrayHolder> {
         val records = ArrayList<ByteArrayHolder>()
         var index = 0
         while (index < bytes.size) {

@@ -8,16 +8,16 @@ import androidx.navigation.fragment.NavHostFragment
 class NavigateBackAction(private val fragment: RegisterSensorFragment) : () -> Unit {
     override fun invoke() {
         // Iterates newest first, so the first item returned is the current entry.
-        val calendarHistory = NavHostFragment.findNavController(fragment).currentBackStack.value.asReversed().iterator()
+        val backStack = NavHostFragment.findNavController(fragment).currentBackStack.value.asReversed().iterator()
         // Skip the current entry
-        if (calendarHistory.hasNext()) {
-            calendarHistory.next()
+        if (backStack.hasNext()) {
+            backStack.next()
         }
 
         // The previous entry is the nearest one whose destination is not a navigation graph
         var previousEntry: NavBackStackEntry? = null
-        while (calendarHistory.hasNext()) {
-            val entry = calendarHistory.next()
+        while (backStack.hasNext()) {
+            val entry = backStack.next()
             if (entry.destination !is NavGraph) {
                 previousEntry = entry
                 break

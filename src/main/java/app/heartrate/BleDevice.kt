@@ -12,7 +12,7 @@ class BleDevice {
     @JvmField var hardwareVersion: String = ""
     @JvmField var address: String = ""                // Device address
     @JvmField var type: String = ""
-    var lastHeartRate: Int = 0              // Last heart rate
+    var readyCommandFlag: Int = 0           // 1: READY_COMMAND is sent once the device is ready
     var state: ConnectionState =
         ConnectionState.NOT_FOUND
     @JvmField var battery: Int = 0
@@ -94,7 +94,7 @@ class BleDevice {
     }
 
     /**
-     * Writes only the fields fromJson reads back. rssi, hardwareVersion, lastHeartRate, state,
+     * Writes only the fields fromJson reads back. rssi, hardwareVersion, readyCommandFlag, state,
      * connected and device are not saved.
      */
     fun toJson(): JSONObject {

@@ -201,11 +201,11 @@ class SensorManager(context: Context?) {
             for(sensor in connectedDevices)
             {
                 // The device being connected, or its earlier entry with the same address, is
-                // always in connectedDevices here. So a jm2 connection flags lastHeartRate = 1,
+                // always in connectedDevices here. So a jm2 connection flags readyCommandFlag = 1,
                 // which onDeviceReady reads to send READY_COMMAND instead of the two-byte command.
                 if(sensor.device?.address==device.device?.address)
                 {
-                     device.lastHeartRate=1
+                     device.readyCommandFlag=1
                 }
             }
             connectJamesManager(device, scope)
@@ -382,7 +382,7 @@ class SensorManager(context: Context?) {
                         if (device.address == sensor.device?.address)
                         {
                             // continue skips the 0xAC10 write for this device.
-                            if (sensor.lastHeartRate == 1) {
+                            if (sensor.readyCommandFlag == 1) {
                                 this@SensorManager.jamesManager?.sendCommand(DeviceCommands.READY_COMMAND)
                                 continue
                             }

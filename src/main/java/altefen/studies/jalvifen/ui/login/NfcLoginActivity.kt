@@ -294,7 +294,7 @@ class NfcLoginActivity : AppCompatActivity() {
                 if (sensor.type == "jm2") {
                     for (other in manager.connectedDevices) {
                         if (other.device?.address == sensor.device?.address) {
-                            sensor.lastHeartRate = 1
+                            sensor.readyCommandFlag = 1
                         }
                     }
                     manager.connectSensor(sensor, scope)

@@ -34,7 +34,7 @@ import altefen.studies.jalvifen.ui.start.LoginActivity
 import app.sensor.register.SensorInfoUpdater as InfoCallback
 import app.sensor.register.RecyclerSensorSwitchListener
 import app.sensor.register.ScanResultHandler
-import app.sensor.register.ConnectionStateView as ScanStateCallback
+import app.sensor.register.ScanStateListener as ScanStateCallback
 import app.sensor.register.SensorSwitchListener
 import app.sensor.register.SensorViewModel
 import app.sensor.register.SensorStateListener as StateCallback

@@ -4,9 +4,9 @@ import android.view.View
 import app.login.ButtonClickListener
 import altefen.studies.jalvifen.ui.menu.sensor.RegisterSensorFragment
 
-class ConnectionStateView(private val fragment: RegisterSensorFragment) : (Boolean) -> Unit {
-    override fun invoke(connected: Boolean) {
-        if (!connected) {
+class ScanStateListener(private val fragment: RegisterSensorFragment) : (Boolean) -> Unit {
+    override fun invoke(scanning: Boolean) {
+        if (!scanning) {
             // The empty state is shown only if nothing was found yet; once hasSearched is set, the
             // list stays visible.
             if (!fragment.hasSearched) {

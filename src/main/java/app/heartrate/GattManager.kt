@@ -53,7 +53,7 @@ class GattManager(context: Context?) :
             // 1,234,567,890,123 ms becomes 123,456,789,012 units, which wraps to 456,789,012. Any
             // wrapped value is below Int.MAX_VALUE.
             val elapsedTime = (timeStamp / 10 % 1000000000).toInt()
-            val buffer = ByteBuffer.allocate(4 /* Int.BYTES */)
+            val buffer = ByteBuffer.allocate(Int.SIZE_BYTES)
             // ByteBuffer defaults to big endian, so the 4 appended bytes go most significant
             // first.
             buffer.putInt(elapsedTime)

@@ -619,8 +619,6 @@ class SensorManager(context: Context?) {
 
                 override fun onRRIntervals(device: BluetoothDevice, rssi: Int,values: Array<Int>) {
 
-                    val value = values.firstOrNull()?.let { it.toInt() }
-                    val timeRR = values.firstOrNull()?.let { it.toInt() }
                         dataCallback?.invoke(
                             values,
                             rssi)

@@ -14,9 +14,9 @@ class SensorInfoUpdater(private val fragment: RegisterSensorFragment) :
      */
     override fun invoke(sensor: BleDevice, firmwareRevision: String?, hardwareRevision: String?, batteryLevel: Int?) {
         if (firmwareRevision != null) {
-            fragment.foundSensors.forEach boolean@{ b ->
+            fragment.foundSensors.forEach { b ->
                 if (sensor.device?.address?.compareTo(b.device!!.address) != 0) {
-                    return@boolean
+                    return@forEach
                 }
                 b.firmware = firmwareRevision
                 Log.d(
@@ -26,9 +26,9 @@ class SensorInfoUpdater(private val fragment: RegisterSensorFragment) :
             }
         }
         if (hardwareRevision != null) {
-            fragment.foundSensors.forEach boolean@{ b ->
+            fragment.foundSensors.forEach { b ->
                 if (sensor.device?.address?.compareTo(b.device!!.address) != 0) {
-                    return@boolean
+                    return@forEach
                 }
                 b.hardwareVersion = hardwareRevision
                 Log.d(
@@ -38,9 +38,9 @@ class SensorInfoUpdater(private val fragment: RegisterSensorFragment) :
             }
         }
         if (batteryLevel != null) {
-            fragment.foundSensors.forEach boolean@{ b ->
+            fragment.foundSensors.forEach { b ->
                 if (sensor.device?.address?.compareTo(b.device!!.address) != 0) {
-                    return@boolean
+                    return@forEach
                 }
                 b.battery = batteryLevel
                 // Written once per matching entry each time a battery level arrives, as

@@ -106,15 +106,15 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
             }
 
             with(BleSensorManager.getInstance(requireContext())){
-                this?.apply {
+                apply {
                     this.scanResultsCallback = ScanResultHandler(this@RegisterSensorFragment)
                     this.scanStateCallback = ScanStateCallback(this@RegisterSensorFragment)
                     this.infoCallback = InfoCallback(this@RegisterSensorFragment)
                     this.stateCallback = StateCallback(this@RegisterSensorFragment)
                 }
                 // Callbacks are set before the scan starts so the first results already reach this
-                // fragment; if getInstance returns null, neither happens.
-                this?.safeStartBleScan(sensorScope = this@RegisterSensorFragment.lifecycleScope)
+                // fragment.
+                safeStartBleScan(sensorScope = this@RegisterSensorFragment.lifecycleScope)
             }
         }
         // The button always starts disabled; only updateRegisterButton turns it back on once the
@@ -143,8 +143,8 @@ class RegisterSensorFragment : ViewBindingFragment<FragmentRegisterSensorBinding
         // Leaving the screen drops every connection and stops scanning, so a sensor connected here
         // does not stay connected in the background.
         val bleSensorManager = BleSensorManager.getInstance(requireContext())
-        bleSensorManager?.disconnectAll()
-        bleSensorManager?.safeStopBleScan(sensorScope = this.lifecycleScope)
+        bleSensorManager.disconnectAll()
+        bleSensorManager.safeStopBleScan(sensorScope = this.lifecycleScope)
     }
 
     /**

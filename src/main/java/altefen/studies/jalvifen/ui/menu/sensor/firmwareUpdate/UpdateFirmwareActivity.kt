@@ -232,8 +232,7 @@ class UpdateFirmwareActivity : AppCompatActivity() {
         // Keeps the display awake for as long as this screen is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val manager = BleSensorManager.getInstance(this)
-        // The manager may be null, in which case no scan is stopped.
-        manager?.safeStopBleScan(lifecycleScope)
+        manager.safeStopBleScan(lifecycleScope)
 
         sensorToUpdate = intent.getStringExtra("sensorToUpdate") ?: ""
         val sensorType = intent.getStringExtra("sensorType") ?: ""

@@ -1,7 +1,9 @@
 package contract.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,8 +32,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
             boolean allPermissionsGranted = true;
 
             for (String permission : permissions) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                boolean isGranted = ContextCompat.checkSelfPermission(context, permission) == 0;
+                boolean isGranted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
                 nonGrantedPermissions.put(permission, isGranted);
                 if (!isGranted) {
                     allPermissionsGranted = false;
@@ -50,7 +51,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     public final Object parseResult(int resultCode, Intent intent) {
         Map emptyResult;
         // -1 is Activity.RESULT_OK; any other code, or no data, yields an empty map.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             emptyResult = Collections.emptyMap();
             return emptyResult;
         } else if (intent == null) {
@@ -66,7 +67,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
                 // Pairs names and results by index; grantResults must be at least as long as
                 // permissions or indexing throws.
                 for (int length = permissions.length; index < length; ++index) {
-                    result.put(permissions[index], grantResults[index] == 0);
+                    result.put(permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED);
                 }
 
                 return result;

@@ -1,7 +1,9 @@
 package contract.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.core.content.ContextCompat;
@@ -23,7 +25,7 @@ public final class RequestPermission extends ActivityResultContract {
         } else {
             // Already granted resolves at once as true; otherwise null lets the request go to the
             // system.
-            return ContextCompat.checkSelfPermission(context, permission) == 0 ? (new ActivityResultContract.SynchronousResult(Boolean.TRUE)) : null;
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED ? (new ActivityResultContract.SynchronousResult(Boolean.TRUE)) : null;
         }
     }
 
@@ -31,7 +33,7 @@ public final class RequestPermission extends ActivityResultContract {
     public final Object parseResult(int resultCode, Intent intent) {
         Object result;
         // -1 is Activity.RESULT_OK; a cancelled result or missing data counts as denied.
-        if (intent != null && resultCode == -1) {
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null) {
                 // An empty result array counts as denied.
@@ -39,7 +41,7 @@ public final class RequestPermission extends ActivityResultContract {
                     return Boolean.FALSE;
                 } else {
                     // Only the first entry is read, since only one permission was requested.
-                    result = grantResults[0] == 0;
+                    result = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 }
             } else {
                 result = Boolean.FALSE;

@@ -68,7 +68,7 @@ class Slider(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         val trackHeight = (background?.bounds?.height() ?: this.trackHeight).toFloat()
         var min = thumbOffset + thumbSize;
         var max = trackHeight - thumbOffset;
-        var xxx = (fy - min) * trackHeight / (max - min)
+        var scaledY = (fy - min) * trackHeight / (max - min)
         if(fy >= max){
             position = 0
             thumbTop = (max - thumbSize).toInt()
@@ -78,7 +78,7 @@ class Slider(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             thumbTop = (min - thumbSize).toInt()
             thumbBottom = (thumbTop + thumbSize).toInt()
         }else {
-            position = ((trackHeight - xxx) / trackHeight * 100).toInt()
+            position = ((trackHeight - scaledY) / trackHeight * 100).toInt()
             thumbTop = (fy - thumbSize).toInt()
             thumbBottom = (thumbTop + thumbSize).toInt()
         }

@@ -25,8 +25,8 @@ class SessionEndFragment : ViewBindingFragment<SessionEndRewardBinding>() {
     var totalTime: Long? = null
     var pauseTime: Long? = null
     var hasPause: Boolean = false
-    var onResumeClick: Callback<Unit>? = null
-    var onPauseClick: Callback<Unit>? = null
+    var onCloseClick: Callback<Unit>? = null
+    var onFeedbackClick: Callback<Unit>? = null
 
     override val bindingInflater: TriFunction<LayoutInflater, ViewGroup?, Boolean, SessionEndRewardBinding>
         get() = SessionEndRewardInflater
@@ -126,10 +126,10 @@ class SessionEndFragment : ViewBindingFragment<SessionEndRewardBinding>() {
         )
 
         // Both callbacks are optional; a click does nothing while they are unset.
-        binding.imageButtonCloseCongrats.setOnClickListener { _ -> onResumeClick?.invoke() }
+        binding.imageButtonCloseCongrats.setOnClickListener { _ -> onCloseClick?.invoke() }
         // This finishes the whole host activity, not just this fragment.
         binding.buttonAllSet.setOnClickListener { _ -> activity?.finish() }
         binding.textViewLeaveFeedBackBtt
-            .setOnClickListener { v -> onPauseClick?.invoke() }
+            .setOnClickListener { v -> onFeedbackClick?.invoke() }
     }
 }

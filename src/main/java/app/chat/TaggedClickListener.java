@@ -78,7 +78,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 return;
             case 2: {
                 SessionEndFragment fragment = (SessionEndFragment) obj;
-                Function0<Unit> callback = fragment.getOnResumeClick();
+                Function0<Unit> callback = fragment.getOnCloseClick();
                 callback.invoke();
                 return;
             }

@@ -142,12 +142,12 @@ abstract class SessionDataCollectorBase : Fragment() {
             putLong("session_pause_time", 0L)
             putBoolean("session_has_pause", hasPause)
         }
-        a.onPauseClick = {
+        a.onFeedbackClick = {
             waitingForActivityResult = true
             val intent = Intent(context, LeaveFeedBackActivity::class.java)
             startActivityForResult(intent, 3)
         }
-        a.onResumeClick = { exitToMain() }
+        a.onCloseClick = { exitToMain() }
 
         listFragments.add(a)
         viewPager?.adapter?.notifyDataSetChanged()

@@ -105,9 +105,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 SessionEndFragment sessionEndFragment = (SessionEndFragment) this.target;
                 int i3 = SessionEndFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(sessionEndFragment, "this$0");
-                // onPauseClick must be set before this button can be clicked. Calling invoke() on a
+                // onFeedbackClick must be set before this button can be clicked. Calling invoke() on a
                 // null callback throws.
-                Function0<Unit> callback = sessionEndFragment.getOnPauseClick();
+                Function0<Unit> callback = sessionEndFragment.getOnFeedbackClick();
                 Intrinsics.checkNotNull(callback);
                 callback.invoke();
                 break;

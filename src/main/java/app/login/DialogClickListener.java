@@ -137,7 +137,7 @@ public final /* synthetic */ class DialogClickListener implements View.OnClickLi
                 SessionEndFragment sessionEndFragment = (SessionEndFragment) this.target;
                 int i5 = SessionEndFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionEndFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionEndFragment.getOnPauseClick();
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionEndFragment.getOnFeedbackClick();
                 // Unlike the other callback branches, there is no null check before callback.invoke()
                 // here.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(callback);

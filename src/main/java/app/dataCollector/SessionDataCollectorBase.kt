@@ -238,7 +238,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                                     navigateToPage(currentState, null, null)
                                 }
                             }
-                            j.onNextClick = {
+                            j.onCloseClick = {
                                 showQuitDialog(getString(R.string.warning_quit_session_body))
                             }
                             listFragments.add(j)
@@ -258,7 +258,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                                 question.answers = answers
                                 navigateToPage(currentState)
                             }
-                            k.onNextClick = {
+                            k.onCloseClick = {
                                 showQuitDialog(getString(R.string.warning_quit_session_body))
                             }
                             listFragments.add(k)
@@ -279,7 +279,7 @@ abstract class SessionDataCollectorBase : Fragment() {
                                 question.answers = answers
                                 navigateToPage(currentState)
                             }
-                            f.onClick = {
+                            f.onCloseClick = {
                                 showQuitDialog(getString(R.string.warning_quit_session_body))
                             }
                             listFragments.add(f)

@@ -56,7 +56,7 @@ public final /* synthetic */ class ActionClickListener implements View.OnClickLi
                 CallbackFragment callbackFragment = (CallbackFragment) this.target;
                 int i3 = CallbackFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback = callbackFragment.onClick;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = callbackFragment.onCloseClick;
                 if (callback != null) {
                     callback.invoke();
                     return;

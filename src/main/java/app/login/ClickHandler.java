@@ -95,7 +95,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ScaleOptionsFragment scaleFragment = (ScaleOptionsFragment) target;
                 int i6 = ScaleOptionsFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scaleFragment, "this$0");
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = scaleFragment.onNextClick;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback2 = scaleFragment.onCloseClick;
                 if (callback2 != null) {
                     callback2.invoke();
                     break;

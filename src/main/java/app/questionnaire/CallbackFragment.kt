@@ -44,7 +44,7 @@ class CallbackFragment : QuestionnaireFragment() {
     var minimalAnswers = 0
     var onNextClick: ((List<Answer>) -> Unit)? = null
     @JvmField
-    var onClick: (() -> Unit)? = null
+    var onCloseClick: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCallbackBinding.inflate(inflater, container, false)

@@ -20,7 +20,7 @@ class MultipleChoiceFragment : QuestionnaireFragment() {
     lateinit var binding: FragmentMultipleChoiceBinding
     var options: List<Option> = emptyList()
     var onOptionsSelected: ((List<Answer>) -> Unit)? = null
-    var onNextClick: (() -> Unit)? = null
+    var onCloseClick: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMultipleChoiceBinding.inflate(inflater, container, false)
@@ -38,7 +38,7 @@ class MultipleChoiceFragment : QuestionnaireFragment() {
         }
         // Continue hands the checked answers on (none checked: an alert); close asks to quit.
         binding.root.findViewById<View>(R.id.buttonNext).setOnClickListener(DispatchingClickListener(this, 4))
-        binding.root.findViewById<View>(R.id.imageButtonClose).setOnClickListener { onNextClick?.invoke() }
+        binding.root.findViewById<View>(R.id.imageButtonClose).setOnClickListener { onCloseClick?.invoke() }
         return binding.root
     }
 }

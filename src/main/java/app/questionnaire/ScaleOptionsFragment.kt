@@ -17,7 +17,7 @@ class ScaleOptionsFragment : QuestionnaireFragment() {
     var isScaleTouched = false
     var onValueChanged: ((List<Answer>) -> Unit)? = null
     @JvmField
-    var onNextClick: (() -> Unit)? = null
+    var onCloseClick: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentScaleOptionsBinding.inflate(inflater, container, false)

@@ -52,7 +52,7 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
     var onCountChanged:  ((Int) -> Unit)? = null
     var onFinish: (() -> Unit)? = null
     var setupAction:     (() -> Unit)? = null
-    var onDismiss:       (() -> Unit)? = null
+    var onPauseClick:    (() -> Unit)? = null
     var onExit: (() -> Unit)? = null
     var isQuestionnaire  = false
     var isPaused         = false
@@ -247,7 +247,7 @@ class SessionFragment : ViewBindingFragment<FragmentSessionInteractionBinding>()
 
         // Overlay : bouton play visible si la session est en pause au démarrage
         if (isPaused) {
-            // A session paused at start shows the play button, and tapping it calls onDismiss.
+            // A session with pause on shows the pause button, and tapping it calls onPauseClick.
             binding.imageButtonStart.isVisible = true
             binding.imageButtonStart.setOnClickListener(app.login.ClickHandler(this, 3))
         } else {

@@ -211,7 +211,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     putBoolean("sessionIsLive", sessionLive)
                     putString("anchor", anchor)
                 }
-                onDismiss = PauseDialogAction(this@SessionPagerFragment)
+                onPauseClick = PauseDialogAction(this@SessionPagerFragment)
                 onExit = {
                     exitToMain()
                 }

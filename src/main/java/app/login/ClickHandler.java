@@ -77,9 +77,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // time. For a timer started 90 s ago this stores -90000 ms.
                 sessionFragment.sessionStartTime = ((FragmentSessionInteractionBinding) sessionFragment.getBinding()).chronometerTimeInSession.getBase() - SystemClock.elapsedRealtime();
                 ((FragmentSessionInteractionBinding) sessionFragment.getBinding()).chronometerTimeInSession.stop();
-                // onDismiss may be unset. The click then only stops the countdown and the
+                // onPauseClick may be unset. The click then only stops the countdown and the
                 // chronometer.
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionFragment.getOnDismiss();
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = sessionFragment.getOnPauseClick();
                 if (callback != null) {
                     callback.invoke();
                     break;

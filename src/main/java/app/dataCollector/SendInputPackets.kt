@@ -63,12 +63,10 @@ private suspend fun SessionDataCollectorBase.sendInputPacketsInternal(appContext
                     }
                     return
                 }
-                // timerSeconds serves as the running total of uploaded packets here.
-                timerSeconds += recentInputPackets.size
-                val cnt2 = timerSeconds
+                sentPacketCount += recentInputPackets.size
                 // The zero checks prevent division by zero; for example, 250 sent of 1000 cached
                 // gives 25%.
-                var progress = if (cnt2 == 0 || cachedReadingCount == 0) 0 else (cnt2 * 100) / cachedReadingCount
+                var progress = if (sentPacketCount == 0 || cachedReadingCount == 0) 0 else (sentPacketCount * 100) / cachedReadingCount
                 if (progress > 100) progress = 100
                 withContext(Dispatchers.Main) {
                     if (progressDialog?.isShowing == true) {

@@ -66,7 +66,7 @@ abstract class SessionDataCollectorBase : Fragment() {
 
     var visualizationStarted = false
     var postStartHandled = false
-    var timerSeconds = 0
+    var sentPacketCount = 0
     var cachedReadingCount = 0
     var progressDialog: AlertDialog? = null
     var isSendingCachedData = false

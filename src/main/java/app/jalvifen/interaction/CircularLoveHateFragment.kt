@@ -25,7 +25,7 @@ class CircularLoveHateFragment : ViewBindingFragment<FragmentCircularLoveHateBin
     }
 
     private var job: Job? = null
-    val coroutineContext: CoroutineScope = MainScope()
+    val scope: CoroutineScope = MainScope()
     /**
      * The last touch wins, so several touches within one second collapse to the latest value.
      */
@@ -118,7 +118,7 @@ class CircularLoveHateFragment : ViewBindingFragment<FragmentCircularLoveHateBin
     override fun onStart() {
         super.onStart()
         // Reports the current touch state once per second, then resets it
-        job = coroutineContext.launch {
+        job = scope.launch {
             while (isActive) {
                 // MainScope runs on the main dispatcher, so the listener is called on the UI
                 // thread. The first report goes out before any delay.

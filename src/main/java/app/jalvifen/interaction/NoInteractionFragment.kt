@@ -21,7 +21,7 @@ class NoInteractionFragment : ViewBindingFragment<FragmentNoInteractionBinding>(
     }
 
     private var job: Job? = null
-    val coroutineContext: CoroutineScope = MainScope()
+    val scope: CoroutineScope = MainScope()
     var touchState = 0
 
     var onStateChangeListener: ((Int) -> Unit)? = null
@@ -40,7 +40,7 @@ class NoInteractionFragment : ViewBindingFragment<FragmentNoInteractionBinding>(
         super.onStart()
         // The loop is relaunched on each start and cancelled in onStop, so reports pause while the
         // fragment is stopped.
-        job = coroutineContext.launch {
+        job = scope.launch {
             NoInteractionUpdateLoop(this@NoInteractionFragment, this)
         }
     }

@@ -17,7 +17,7 @@ class SliderFragment : ViewBindingFragment<FragmentSliderBinding>(), ValueCallba
     }
 
     private var job: Job? = null
-    val coroutineContext: CoroutineScope = MainScope()
+    val scope: CoroutineScope = MainScope()
 
     var onStateChangeListener: ((Int) -> Unit)? = null
     var sliderValue: Int = 50
@@ -36,7 +36,7 @@ class SliderFragment : ViewBindingFragment<FragmentSliderBinding>(), ValueCallba
         super.onStart()
         // The job is cancelled in onStop, so SliderUpdater runs only while the fragment is
         // started.
-        job = coroutineContext.launch {
+        job = scope.launch {
             SliderUpdater(this, this@SliderFragment)
         }
     }

@@ -65,7 +65,7 @@ class LoveHateFragment : ViewBindingFragment<FragmentLoveHateBinding>(), ValueCa
 
     override fun onStart() {
         super.onStart()
-        job = MainScope().launch { CircularLoveHateUpdater(this@LoveHateFragment, this) }
+        job = MainScope().launch { LoveHateUpdateLoop(this@LoveHateFragment, this) }
     }
 
     override fun onStop() {

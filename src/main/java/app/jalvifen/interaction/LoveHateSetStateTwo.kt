@@ -1,7 +1,7 @@
 package app.jalvifen.interaction
 
 /**
- * Sets t.touchState to 2; CircularLoveHateUpdater reports it, then clears it to 0.
+ * Sets t.touchState to 2; LoveHateUpdateLoop reports it, then clears it to 0.
  */
 class LoveHateSetStateTwo(val t: LoveHateFragment) : () -> Unit {
     override fun invoke() {

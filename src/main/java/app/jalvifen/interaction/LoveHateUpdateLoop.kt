@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 // Reports the current touch state once per second, then resets it
-suspend fun CircularLoveHateUpdater(t: LoveHateFragment, scope: CoroutineScope) {
+suspend fun LoveHateUpdateLoop(t: LoveHateFragment, scope: CoroutineScope) {
     while (scope.isActive) {
         // Because the report comes before the delay, the first value goes out immediately on
         // start.

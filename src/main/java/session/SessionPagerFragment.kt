@@ -58,7 +58,6 @@ import utils.isLiveSession
 import app.util.DateUtils.parseDate
 import session.views.AllSetFragment
 import session.views.LiveDashBoardFragment
-import session.SessionFragment as UpdateFragment
 import java.util.Date
 import java.util.UUID
 
@@ -202,7 +201,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             val anchor = s.mobileInfo?.anchor ?: ""
             // Duration is always passed as 0.
             val sessionDurationMs = 0L
-            val fragment = UpdateFragment().apply {
+            val fragment = SessionFragment().apply {
                 arguments = Bundle().apply {
                     putString("viewSession", viewSession)
                     putBoolean("sessionPause", sessionPause)
@@ -516,7 +515,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
     fun recordSample(data: MeasureData) {
         // Samples are kept only while the recording page is current. Anything arriving on setup
         // pages is dropped.
-        if (listFragments[pageIndex] is UpdateFragment) {
+        if (listFragments[pageIndex] is SessionFragment) {
             val packet = SessionRecord(
                 UUID.randomUUID().toString(),
                 Integer.parseInt(
@@ -567,7 +566,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         }
         if (warningType == "false") return
         // Warnings only show during the recording page in state 3, not during setup pages.
-        if (listFragments[pageIndex] !is UpdateFragment) return
+        if (listFragments[pageIndex] !is SessionFragment) return
         if (currentState != 3) return
         val now = System.currentTimeMillis()
         val timeSinceLast = now - lastWarningTime

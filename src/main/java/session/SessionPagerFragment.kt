@@ -343,9 +343,8 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     }
                 }
             }
-            // state ordinal 1: disconnected, 2: connecting, 3: connected
             it.stateCallback = { device: BleDevice, state: BleDevice.ConnectionState ->
-                if (state.ordinal == 1) {
+                if (state == BleDevice.ConnectionState.NOT_CONNECTED) {
                     // Reconnect scanning only happens in states 3 and 6. A disconnect elsewhere
                     // just leaves the sensor down.
                     if (currentState == 3 || currentState == 6) {
@@ -358,7 +357,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                             it.safeStartBleScan(lifecycleScope)
                         }
                     }
-                } else if (state.ordinal == 2) {
+                } else if (state == BleDevice.ConnectionState.CONNECTING) {
                     if (loadSensorFromJson()?.address == device.device?.address) {
                         // Status text is only updated when the current page is the matching sensor
                         // page.
@@ -378,7 +377,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                             }
                         }
                     }
-                } else if (state.ordinal == 3) {
+                } else if (state == BleDevice.ConnectionState.CONNECTED) {
                     if (currentState == 3 || currentState == 6) {
                         val fragment = listFragments[pageIndex]
                         if (loadSensorFromJson()?.address == device.device?.address) {

@@ -97,7 +97,7 @@ public final class LoginCameraObserver implements Observer {
     if (it != null) {
       // The preview from an earlier emission is unbound first, so each new provider starts without
       // the old preview.
-      Preview previous = this$0.imageAnalysis;
+      Preview previous = this$0.preview;
       if (previous != null) {
         it.unbind(previous);
       }
@@ -116,7 +116,7 @@ public final class LoginCameraObserver implements Observer {
       }
       // The same rotation value goes into both options.
       builder.setTargetRotation(rotation);
-      Preview preview = this$0.imageAnalysis = builder.build();
+      Preview preview = this$0.preview = builder.build();
       PreviewView previewView = this$0.previewView;
       preview.setSurfaceProvider(previewView != null ? previewView.getSurfaceProvider() : null);
 
@@ -149,7 +149,7 @@ public final class LoginCameraObserver implements Observer {
             Intrinsics.throwUninitializedPropertyAccessException("cameraSelector");
             throw null;
           }
-          boundProvider.bindToLifecycle(this$0, cameraSelector, this$0.imageAnalysis, analysis);
+          boundProvider.bindToLifecycle(this$0, cameraSelector, this$0.preview, analysis);
         }
       } catch(IllegalStateException exc){
           Log.e("OpenDashBoardQr", String.valueOf(exc.getMessage()));

@@ -55,7 +55,7 @@ class OpenDashBoardQrActivity : BaseActivity() {
 
 	var scanning = false
 
-	@JvmField var imageAnalysis: Preview? = null
+	@JvmField var preview: Preview? = null
 	@JvmField var previewView: PreviewView? = null
 	@JvmField var executor: ExecutorService? = null
 	val permissionLauncher = registerForActivityResult(PermissionContract(), PermissionResultCallback(this))

@@ -18,6 +18,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.ViewModelProvider
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.common.Barcode
 import common.BaseActivity
 import camera.CameraViewModel
 import camera.PermissionDialogCallback
@@ -244,9 +245,8 @@ class OpenDashBoardQrActivity : BaseActivity() {
 			val imageHeight = mediaImage.height
 			val imageWidth = mediaImage.width
 
-			// 256: QR code format
 			val vision: BarcodeScanner =
-				BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(256).build())
+				BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build())
 			// The check and the dispatch run under the detector's lock so it cannot be closed
 			// between them. A closed detector fails with code 14, and an image under 32 pixels on
 			// either side fails with code 3, both without running detection.

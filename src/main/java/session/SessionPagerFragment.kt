@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.VibrationEffect
 import android.os.Vibrator
@@ -609,8 +610,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                 warningDialog.window?.setBackgroundDrawableResource(
                     android.R.color.transparent
                 )
-                // -2 is WRAP_CONTENT for both width and height.
-                warningDialog.window?.setLayout(-2, -2)
+                warningDialog.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // Back press and outside taps are ignored. Only the Continue button dismisses,
                 // which in turn resets warningShowing.
                 warningDialog.setCancelable(false)
@@ -679,7 +679,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
 
     override fun onPermissionGranted() {
         // A missing BLE feature only shows a toast and carries on. A null adapter stops here.
-        if (!requireActivity().packageManager.hasSystemFeature("android.hardware.bluetooth_le")) {
+        if (!requireActivity().packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(requireContext(), getString(R.string.no_sup), Toast.LENGTH_SHORT).show()
         }
         val bluetoothAdapter =

@@ -1,5 +1,6 @@
 package app.capture;
 
+import android.graphics.ImageFormat;
 import android.media.ImageReader;
 import android.util.Size;
 import android.view.Surface;
@@ -61,10 +62,10 @@ public final class CombinedImageProcessor implements CaptureProcessor {
 
     @Override
     public final void configure(Size size) {
-        // Format 35 is ImageFormat.YUV_420_888, and maxImages limits how many images the reader
+        // maxImages limits how many images the reader
         // holds at once.
-        AndroidImageReader imageReader = this.reader = new AndroidImageReader(ImageReader.newInstance(size.getWidth(), size.getHeight(), 35, this.maxImages));
-        this.firstInput.attachSurface(imageReader.getSurface(), 35);
+        AndroidImageReader imageReader = this.reader = new AndroidImageReader(ImageReader.newInstance(size.getWidth(), size.getHeight(), ImageFormat.YUV_420_888, this.maxImages));
+        this.firstInput.attachSurface(imageReader.getSurface(), ImageFormat.YUV_420_888);
         this.firstInput.configure(size);
         this.secondInput.configure(size);
         this.reader.setOnImageAvailableListener(new ImageProcessorCallback(this), CallbackExecutors.defaultExecutor());

@@ -90,8 +90,7 @@ public final class TaskDispatcher implements Mapper, EventStore.Transform, Repor
 
             switch (nextName) {
                 case "contents":
-                    // Flag 2 is Base64.NO_WRAP.
-                    builder.setContents(Base64.decode(jsonReader.nextString(), 2));
+                    builder.setContents(Base64.decode(jsonReader.nextString(), Base64.NO_WRAP));
                     break;
                 case "filename":
                     builder.setFilename(jsonReader.nextString());

@@ -10,7 +10,9 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import app.ui.navigation.DatabaseProvider;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import com.google.firebase.database.FirebaseDatabase;
@@ -162,8 +164,8 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                 // status 6 starts a resolution, 8502 is only logged, and every other status is
                 // ignored.
                 int status = ((ApiException) exception).getStatusCode();
-                if (status != 6) {
-                    if (status == 8502) {
+                if (status != CommonStatusCodes.RESOLUTION_REQUIRED) {
+                    if (status == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
                         Log.e("REGISTER_LOGIN_SENSOR",
                                 "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
                     }

@@ -216,7 +216,7 @@ class SessionPagerFragment : SessionDataCollectorBase() {
                     exitToMain()
                 }
                 onFinish = SessionStopAction(this@SessionPagerFragment)
-                onCountChanged = SessionStartCallback(this@SessionPagerFragment)
+                onCountChanged = DialValueCallback(this@SessionPagerFragment)
             }
             listFragments.add(fragment)
             // Connection monitoring runs unless checkConnection is explicitly false. A null value

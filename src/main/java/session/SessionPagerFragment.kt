@@ -548,7 +548,6 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             // Sensor callbacks can arrive after the fragment is detached, so context is checked
             // before requireContext.
             if (isAdded && context != null) {
-                requireContext()
                 lifecycleScope.launch(Dispatchers.IO) {
                     (requireContext().applicationContext as MyApplication).inputRepository.insert(inputPacket)
                 }
@@ -695,7 +694,6 @@ class SessionPagerFragment : SessionDataCollectorBase() {
             // activity.
             waitingForActivityResult = true
             val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-            requireActivity()
             startActivityForResult(
                 intent,
                 2, null
@@ -806,8 +804,6 @@ class SessionPagerFragment : SessionDataCollectorBase() {
         // session null, and populateSessionPages then adds no pages.
         val json = requireContext().assets.open("session.json").bufferedReader()
             .use { r -> r.readText() }
-        // default instance, not used
-        Session()
         val moshi = Moshi.Builder().build()
         val adapter: JsonAdapter<Session> = SessionJsonAdapter(moshi)
         session =

@@ -62,7 +62,7 @@ class SessionSnapshotListener(private val fragment: SessionDataCollectorFragment
 
             questionnaireResponse = fragment.session?.questionnaire
             streamer =
-                SessionStreamer.getInstance(fragment.requireContext()).also { app.streaming.SessionStreamer.Companion.setInstance(it) }
+                SessionStreamer.getInstance(fragment.requireContext()).also { SessionStreamer.setInstance(it) }
             // The logger is added before connecting, so it is in place for the first response.
             streamer?.listeners?.add(SocketResponseLogger)
 

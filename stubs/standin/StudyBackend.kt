@@ -142,7 +142,7 @@ class StudyBackend(port: Int = 0) {
         return ok
     }
 
-    // --- Session stream (issue 10): the socket app.streaming.SessionStreamer opens (`stream.url`). Each
+    // Session stream: the socket app.streaming.SessionStreamer opens (`stream.url`). Each
     // line it sends is a JSON record or state message, kept in `streamed`; each is answered {"ok":true}.
     val streamed = java.util.Collections.synchronizedList(mutableListOf<Map<*, *>>())
     private val streamServer = java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))

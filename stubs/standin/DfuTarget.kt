@@ -16,6 +16,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import no.nordicsemi.android.dfu.DfuBaseService
+import no.nordicsemi.android.error.SecureDfuError
 import org.json.JSONObject
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -61,7 +62,7 @@ class DfuTarget(private val sensor: GsrSensor) {
         if (received != init.getInt(0) || crc.value.toInt() != init.getInt(4)) {
             broadcasts.sendBroadcast(
                 Intent(DfuBaseService.BROADCAST_ERROR)
-                    .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.ERROR_REMOTE_TYPE_SECURE or INVALID_OBJECT)
+                    .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.ERROR_REMOTE_TYPE_SECURE or SecureDfuError.INVALID_OBJECT)
                     .putExtra(DfuBaseService.EXTRA_ERROR_TYPE, DfuBaseService.ERROR_TYPE_DFU_REMOTE)
                     .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, address)
             )
@@ -79,7 +80,5 @@ class DfuTarget(private val sensor: GsrSensor) {
     companion object {
         /** Largest data object a Secure DFU target takes at once. */
         const val OBJECT_SIZE = 4096
-        /** Secure DFU's "invalid object" result code. */
-        const val INVALID_OBJECT = 5
     }
 }

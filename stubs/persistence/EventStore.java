@@ -1,16 +1,16 @@
-// Stands in for the Firebase datatransport event store (not served here), R8-merged into
-// app/capture/CallbackDispatcher: it counts the log events dropped per source and reason.
+// Stands in for datatransport's SQLiteEventStore (its row Function type is package-private there),
+// R8-merged into app/capture/CallbackDispatcher: it counts the log events dropped per source and reason.
 package persistence;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import events.DroppedEvent;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 public class EventStore {
     private final Map<String, Long> dropped = new HashMap<>();
 
-    public synchronized void recordDroppedEvent(long count, DroppedEvent.Reason reason, String source) {
+    public synchronized void recordLogEventDropped(long count, LogEventDropped.Reason reason, String source) {
         String key = source + "/" + reason;
         Long before = dropped.get(key);
         dropped.put(key, (before == null ? 0 : before) + count);

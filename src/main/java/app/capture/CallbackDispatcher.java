@@ -17,7 +17,7 @@ import app.ui.navigation.DatabaseProvider;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.DatabaseReference;
-import events.DroppedEvent;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import feature.FeatureException;
 import function.Mapper;
 import altefen.studies.jalvifen.MainActivity;
@@ -134,7 +134,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
         while (cursor.moveToNext()) {
             int count = cursor.getInt(0);
             String string = cursor.getString(1);
-            store.recordDroppedEvent(count, DroppedEvent.Reason.MESSAGE_TOO_OLD, string);
+            store.recordLogEventDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, string);
         }
 
         return null;

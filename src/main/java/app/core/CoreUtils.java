@@ -233,7 +233,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
         // The table slot holds an entry index plus one, so 0 marks an empty bucket. Each values
         // entry packs the hash bits above the mask with the next entry's index plus one in the
         // bits below it.
-        int hashKey = support.FragmentHelper.smearedHash(key);
+        int hashKey = collect.Hashing.smearedHash(key);
         int hashIndex = hashKey & hash;
         int index = readTableEntry(keys, hashIndex);
         if (index == 0) {

@@ -9,6 +9,7 @@ import app.location.LocationPermissionDialogAction
 import app.dataCollector.SessionDataCollectorBase as LocationPermissionFragment
 import app.ui.navigation.AppUtils as PermissionUtils
 import altefen.studies.jalvifen.R
+import com.google.firebase.encoders.EncodingException
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -127,7 +128,7 @@ class ServiceCallback(
         } catch (e: UnknownHostException) {
             l5.a_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return f5.b_2.b_3(500, null, 0L)
-        } catch (e: na.b_2) {
+        } catch (e: EncodingException) {
             l5.a_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return f5.b_2.b_3(400, null, 0L)
         } catch (e: IOException) {

@@ -9,6 +9,7 @@ import app.location.LocationPermissionDialogAction
 import app.dataCollector.SessionDataCollectorBase as LocationPermissionFragment
 import app.ui.navigation.AppUtils as PermissionUtils
 import altefen.studies.jalvifen.R
+import com.google.android.datatransport.cct.internal.LogResponse
 import com.google.firebase.encoders.EncodingException
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -155,7 +156,7 @@ class ServiceCallback(
                 inputStream
             }
             stream.use {
-                val nextRequestMillis = (g5.n.a(BufferedReader(InputStreamReader(it))) as g5.h_2).a
+                val nextRequestMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
                 return f5.b_2.b_3(responseCode, null, nextRequestMillis)
             }
         }

@@ -8,7 +8,7 @@ public final class ConfigHolder {
         return this;
     }
 
-    public int readValue() {
+    public long readValue() {
         return 0;
     }
 }

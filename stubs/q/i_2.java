@@ -1,8 +1,10 @@
 // Stand-in for library code R8 merged into app.callbacks.ActivityCallback (camera2 interop task); only the constructor it calls.
 package q;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 public class i_2 implements Runnable {
-    public i_2(r_2 control, m0.c_2.a_2 completer, int kind) {
+    public i_2(r_2 control, CallbackToFutureAdapter.Completer<Void> completer, int kind) {
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.callbacks
 
 import android.os.Bundle
 import androidx.activity.result.ActivityResultCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.core.CoreUtils
 import app.login.PermissionDialogAction
 import app.ui.navigation.AppUtils as PermissionUtils
@@ -18,7 +19,7 @@ class ActivityCallback(
     p5.b_2.a_2,
     m.a_2,
     i9.a_2,
-    m0.c_2.c_3,
+    CallbackToFutureAdapter.Resolver<Void?>,
     ActivityResultCallback<Map<String, Boolean>> {
 
     override fun d(): Any? {
@@ -52,7 +53,7 @@ class ActivityCallback(
         (target as g9.a_2).a.e(bundle)
     }
 
-    override fun f(completer: m0.c_2.a_2): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Void?>): Any? {
         val control = target as q.r_2
         // The completer is handed to control.c, and the label returns without waiting for that
         // work.

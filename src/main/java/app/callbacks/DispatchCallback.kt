@@ -3,6 +3,7 @@ package app.callbacks
 import android.content.Intent
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.Observer
 import app.chat.NavigateToLoginAction
 import app.core.CoreUtils
@@ -22,7 +23,7 @@ import altefen.studies.jalvifen.ui.start.LoginActivity
 
 /**
  * One instance serves several callback interfaces. Each method casts the target to the type it
- * needs, and kind picks the branch in onChanged and f, so a mismatched target throws
+ * needs, and kind picks the branch in onChanged and attachCompleter, so a mismatched target throws
  * ClassCastException.
  */
 class DispatchCallback(
@@ -31,7 +32,7 @@ class DispatchCallback(
 ) : Observer<Any?>,
     j9.b_2,
     ActivityResultCallback<Map<String, Boolean>>,
-    m0.c_2.c_3 {
+    CallbackToFutureAdapter.Resolver<Void?> {
 
     override fun onChanged(result: Any?) {
         when (kind) {
@@ -124,7 +125,7 @@ class DispatchCallback(
      * Stores the completer under the target's own lock. Kind 0 expects a camera image reader and
      * any other kind a b0.n. The returned string names the operation.
      */
-    override fun f(completer: m0.c_2.a_2): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Void?>): Any? {
         return when (kind) {
             0 -> {
                 val reader = target as androidx.camera.core.o_2

@@ -596,7 +596,7 @@ public class CoreUtils implements components.InstanceFactory, flags.ValueSupplie
 
     @Override
     public Object getValue() {
-        return ConfigHolder.instance.get().readValue();
+        return (int) ConfigHolder.instance.get().readValue();
     }
 
     public static final void clearElement(Object[] array, int index) {

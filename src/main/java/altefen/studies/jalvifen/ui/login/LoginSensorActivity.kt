@@ -150,10 +150,7 @@ class LoginSensorActivity : AppCompatActivity() {
                     if (d.name.contains(getString(R.string.sensor_jm2))
                         || d.name.contains(getString(R.string.sensor_jm4))
                     ) {
-                        // This coroutine is launched for every matching device in every batch,
-                        // even while a connection is in progress.
-                        // A found-sensor coroutine (FoundSensorSuspendLambda) was launched here on Main;
-                        // its body is not in the tree.
+                        // Every matching device in every batch gets here; one connection at a time.
                         if (!isConnecting) {
                             sensorManager.connectSensor(
                                 d, FragmentHelper.lifecycleScope(
